@@ -1,0 +1,7 @@
+package com.b.a.c.result;
+
+import com.b.a.response.BaseResponse;
+
+public class StatusResponse extends BaseResponse {
+
+}

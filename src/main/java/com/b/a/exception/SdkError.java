@@ -1,0 +1,5 @@
+package com.b.a.exception;
+
+public class SdkError extends SdkException {
+	private static final long serialVersionUID = 1L;
+}

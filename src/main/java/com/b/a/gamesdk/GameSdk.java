@@ -1,0 +1,84 @@
+package com.b.a.gamesdk;
+
+import sylanix.billing.ApiRequest;
+import sylanix.billing.AuthGate;
+import sylanix.billing.AuthSupport;
+import sylanix.billing.BaodianSdk;
+import sylanix.billing.ConfigManager;
+import com.netframework.client.core.base.util.Logger;
+import com.yunos.mc.pay.PayTask;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+public class GameSdk {
+	private static boolean sdkInited = false;
+	private static boolean yunosSystem = false;
+
+	public static class Delegate {
+		public static boolean isReady() {
+			return AuthGate.getInstance().isAuthorized();
+		}
+
+		public static void registerListener(ResultListener listener) {
+			AuthGate.getInstance().fetchUserInfo(listener);
+		}
+	}
+
+	public static synchronized void init(Context context, String appKey, String appSecret, ErrorCallback errorCallback,
+			ResultCallback resultCallback) {
+		if (sdkInited) {
+			return;
+		}
+
+		yunosSystem = AuthSupport.isAuthSupported(context);
+
+		Logger.info("GameSDK Release version(" + GameSdk.getVersion() + ")");
+		Logger.info("isYunosSystem = " + AuthSupport.isYunosDevice());
+
+		if (context == null) {
+			if (errorCallback != null) {
+				Logger.info("context is null.");
+				errorCallback.onError("context is null.");
+			}
+			return;
+		}
+
+		BaodianSdk.getInstance(context, appKey, appSecret, errorCallback, resultCallback);
+		ConfigManager.getInstance().loadConfig();
+
+		sdkInited = true;
+	}
+
+	public static synchronized void release() {
+		if (sdkInited) {
+			BaodianSdk.release();
+			sdkInited = false;
+		}
+	}
+
+	public static String getVersion() {
+		return "ostv_1.2.0.5";
+	}
+
+	public static void sendNotify(String consumeToken, int amount, NotifyCallback listener) {
+		PayTask task = new PayTask(consumeToken, amount, listener);
+
+		task.startTask();
+	}
+
+	public static void notifyConsume(String consumeToken, int amount, String appKey, String appSecret,
+			NotifyCallback listener) {
+		if (TextUtils.isEmpty(appSecret)) {
+			String errorMsg = "notifyUrl不能为空";
+			if (listener != null) {
+				listener.onNotifyError(consumeToken, amount, errorMsg);
+				Logger.error("consume", errorMsg);
+			}
+		} else {
+			ApiRequest request = new ApiRequest(consumeToken, amount, appKey, appSecret, listener);
+
+			request.execute();
+		}
+	}
+}

@@ -1,0 +1,12 @@
+package com.b.a.gamesdk;
+
+public interface ResultCallback {
+
+	void onError(int code, String message);
+
+	void onSuccess();
+
+	void onFailure();
+
+	void onStatus(int i);
+}

@@ -1,0 +1,234 @@
+package com.xiaomi.gamecenter.sdk;
+
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.widget.RemoteViews;
+
+import com.xiaomi.gamecenter.sdk.entry.CardBuyInfo;
+import com.xiaomi.gamecenter.sdk.entry.LoginResult;
+import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
+import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
+import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
+import com.xiaomi.gamecenter.sdk.entry.MiBuyInfoOffline;
+import com.xiaomi.gamecenter.sdk.entry.MiBuyInfoOnline;
+import com.xiaomi.gamecenter.sdk.entry.MiMessageResponse;
+
+public abstract class IGameCenterSDK$Stub extends Binder implements IGameCenterSDK {
+  public IGameCenterSDK$Stub() {
+    this.attachInterface(this, "com.xiaomi.gamecenter.sdk.IGameCenterSDK");
+  }
+
+  public static IGameCenterSDK asInterface(IBinder obj) {
+    if (obj == null) {
+      return null;
+    }
+    IInterface local = obj.queryLocalInterface("com.xiaomi.gamecenter.sdk.IGameCenterSDK");
+    return local != null && local instanceof IGameCenterSDK?(IGameCenterSDK)local:new GameCenterSDKProxy(obj);
+  }
+
+  @Override
+  public IBinder asBinder() {
+    return this;
+  }
+
+  @Override
+  public boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+    String descriptor;
+    boolean result;
+    switch(code) {
+      case 1:
+        data.enforceInterface("com.xiaomi.gamecenter.sdk.IGameCenterSDK");
+        MiAppInfo
+          appInfo;
+        if(0 != data.readInt()) {
+          appInfo = (MiAppInfo)MiAppInfo.CREATOR.createFromParcel(data);
+        } else {
+          appInfo = null;
+        }
+
+        result = this.ConnService(appInfo, data.readString());
+        reply.writeNoException();
+        reply.writeInt(result?1:0);
+        return true;
+      case 2:
+        data.enforceInterface("com.xiaomi.gamecenter.sdk.IGameCenterSDK");
+        LoginResult loginResult = this.miLogin(data.readString());
+        reply.writeNoException();
+        if(loginResult != null) {
+          reply.writeInt(1);
+          loginResult.writeToParcel(reply, 1);
+        } else {
+          reply.writeInt(0);
+        }
+
+        return true;
+      case 3:
+        data.enforceInterface("com.xiaomi.gamecenter.sdk.IGameCenterSDK");
+        this.miLogout(data.readString());
+        reply.writeNoException();
+        return true;
+      case 4:
+        data.enforceInterface("com.xiaomi.gamecenter.sdk.IGameCenterSDK");
+        MiBuyInfoOffline
+          buyInfoOffline;
+        if(0 != data.readInt()) {
+          buyInfoOffline = (MiBuyInfoOffline)MiBuyInfoOffline.CREATOR.createFromParcel(data);
+        } else {
+          buyInfoOffline = null;
+        }
+
+        descriptor = data.readString();
+        int offlineResult;
+        Bundle offlineExtras;
+        if(0 != data.readInt()) {
+          offlineExtras = (Bundle)Bundle.CREATOR.createFromParcel(data);
+        } else {
+          offlineExtras = null;
+        }
+
+        offlineResult = this.miUniPayOffline(buyInfoOffline, descriptor, offlineExtras);
+        reply.writeNoException();
+        reply.writeInt(offlineResult);
+        return true;
+      case 5:
+        data.enforceInterface("com.xiaomi.gamecenter.sdk.IGameCenterSDK");
+        MiBuyInfoOnline
+          buyInfoOnline;
+        if(0 != data.readInt()) {
+          buyInfoOnline = (MiBuyInfoOnline)MiBuyInfoOnline.CREATOR.createFromParcel(data);
+        } else {
+          buyInfoOnline = null;
+        }
+
+        descriptor = data.readString();
+        Bundle
+          onlineExtras;
+        if(0 != data.readInt()) {
+          onlineExtras = (Bundle)Bundle.CREATOR.createFromParcel(data);
+        } else {
+          onlineExtras = null;
+        }
+
+        int onlineResult = this.miUniPayOnline(buyInfoOnline, descriptor, onlineExtras);
+        reply.writeNoException();
+        reply.writeInt(onlineResult);
+        return true;
+      case 6:
+        data.enforceInterface("com.xiaomi.gamecenter.sdk.IGameCenterSDK");
+        CardBuyInfo
+          cardBuyInfo;
+        if(0 != data.readInt()) {
+          cardBuyInfo = (CardBuyInfo)CardBuyInfo.CREATOR.createFromParcel(data);
+        } else {
+          cardBuyInfo = null;
+        }
+
+        String cardDescriptor = data.readString();
+        Bundle cardExtras;
+        if(0 != data.readInt()) {
+          cardExtras = (Bundle)Bundle.CREATOR.createFromParcel(data);
+        } else {
+          cardExtras = null;
+        }
+
+        int cardResult = this.miCardPay(cardBuyInfo, cardDescriptor, cardExtras);
+        reply.writeNoException();
+        reply.writeInt(cardResult);
+        return true;
+      case 7:
+        data.enforceInterface("com.xiaomi.gamecenter.sdk.IGameCenterSDK");
+        MiAccountInfo accountInfo = this.miGetAccountInfo(data.readString());
+        reply.writeNoException();
+        if(accountInfo != null) {
+          reply.writeInt(1);
+          accountInfo.writeToParcel(reply, 1);
+        } else {
+          reply.writeInt(0);
+        }
+
+        return true;
+      case 8:
+        data.enforceInterface("com.xiaomi.gamecenter.sdk.IGameCenterSDK");
+        this.registCallback(IServiceCallback$Stub.asInterface(data.readStrongBinder()), data.readString());
+        reply.writeNoException();
+        return true;
+      case 9:
+        data.enforceInterface("com.xiaomi.gamecenter.sdk.IGameCenterSDK");
+        this.unregistCallBack(IServiceCallback$Stub.asInterface(data.readStrongBinder()), data.readString());
+        reply.writeNoException();
+        return true;
+      case 10:
+        data.enforceInterface("com.xiaomi.gamecenter.sdk.IGameCenterSDK");
+        MiAppInfo
+          reportAppInfo;
+        if(0 != data.readInt()) {
+          reportAppInfo = (MiAppInfo)MiAppInfo.CREATOR.createFromParcel(data);
+        } else {
+          reportAppInfo = null;
+        }
+
+        this.openAppReport(reportAppInfo, data.readString());
+        reply.writeNoException();
+        return true;
+      case 11:
+        data.enforceInterface("com.xiaomi.gamecenter.sdk.IGameCenterSDK");
+        RemoteViews remoteViews = this.getRemoteViews(data.readString());
+        reply.writeNoException();
+        if(remoteViews != null) {
+          reply.writeInt(1);
+          remoteViews.writeToParcel(reply, 1);
+        } else {
+          reply.writeInt(0);
+        }
+
+        return true;
+      case 12:
+        data.enforceInterface("com.xiaomi.gamecenter.sdk.IGameCenterSDK");
+        MiBuyInfo
+          buyInfo;
+        if(0 != data.readInt()) {
+          buyInfo = (MiBuyInfo)MiBuyInfo.CREATOR.createFromParcel(data);
+        } else {
+          buyInfo = null;
+        }
+
+        int uniPayResult = this.miUniPay(buyInfo, data.readString());
+        reply.writeNoException();
+        reply.writeInt(uniPayResult);
+        return true;
+      case 13:
+        data.enforceInterface("com.xiaomi.gamecenter.sdk.IGameCenterSDK");
+        MiMessageResponse purchases = this.getPurchases();
+        reply.writeNoException();
+        if(purchases != null) {
+          reply.writeInt(1);
+          purchases.writeToParcel(reply, 1);
+        } else {
+          reply.writeInt(0);
+        }
+
+        return true;
+      case 14:
+        data.enforceInterface("com.xiaomi.gamecenter.sdk.IGameCenterSDK");
+        MiMessageResponse products = this.getProducts(data.readString());
+        reply.writeNoException();
+        if(products != null) {
+          reply.writeInt(1);
+          products.writeToParcel(reply, 1);
+        } else {
+          reply.writeInt(0);
+        }
+
+        return true;
+      case 1598968902:
+        reply.writeString("com.xiaomi.gamecenter.sdk.IGameCenterSDK");
+        return true;
+      default:
+        return super.onTransact(code, data, reply, flags);
+    }
+  }
+
+}

@@ -1,0 +1,52 @@
+package com.xiaomi.gamecenter.sdk;
+
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+
+public abstract class IServiceCallback$Stub extends Binder implements IServiceCallback {
+  public IServiceCallback$Stub() {
+    this.attachInterface(this, "com.xiaomi.gamecenter.sdk.IServiceCallback");
+  }
+
+  public static IServiceCallback asInterface(IBinder obj) {
+    if (obj == null) {
+      return null;
+    }
+    IInterface local = obj.queryLocalInterface("com.xiaomi.gamecenter.sdk.IServiceCallback");
+    return local != null && local instanceof IServiceCallback?(IServiceCallback)local:new ServiceCallbackProxy(obj);
+  }
+
+  @Override
+  public IBinder asBinder() {
+    return this;
+  }
+
+  @Override
+  public boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+    switch(code) {
+      case 1:
+        data.enforceInterface("com.xiaomi.gamecenter.sdk.IServiceCallback");
+        String packageName = data.readString();
+        String className = data.readString();
+        Bundle extras;
+        if(0 != data.readInt()) {
+          extras = (Bundle)Bundle.CREATOR.createFromParcel(data);
+        } else {
+          extras = null;
+        }
+
+        this.startActivity(packageName, className, extras);
+        reply.writeNoException();
+        return true;
+      case 1598968902:
+        reply.writeString("com.xiaomi.gamecenter.sdk.IServiceCallback");
+        return true;
+      default:
+        return super.onTransact(code, data, reply, flags);
+    }
+  }
+
+}

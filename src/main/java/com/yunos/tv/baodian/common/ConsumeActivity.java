@@ -1,0 +1,1159 @@
+package com.yunos.tv.baodian.common;
+
+import sylanix.billing.AmountFormatter;
+import sylanix.billing.AnimationEndListener;
+import sylanix.billing.ApiCallback;
+import sylanix.billing.ApiRequestTypes;
+import sylanix.billing.AuthManager;
+import sylanix.billing.CallbackAdapter;
+import sylanix.billing.CommonConfigPrefs;
+import sylanix.billing.ConfigManager;
+import sylanix.billing.ConsumeDialogBuilder;
+import sylanix.billing.ErrorMessages;
+import sylanix.billing.GiveUpPayDialog;
+import sylanix.billing.ItemGroup;
+import sylanix.billing.ListenerRegistry;
+import sylanix.billing.LoanProtocolDialog;
+import sylanix.billing.OrderGroup;
+import sylanix.billing.PayChoiceItem;
+import sylanix.billing.RequestInfo;
+import sylanix.billing.ResourceUtils;
+import sylanix.billing.ResponseCallbacks;
+import sylanix.billing.SdkClient;
+import sylanix.billing.TvSdkTracker;
+import sylanix.billing.TvServiceManager;
+
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.RemoteException;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.widget.Toast;
+
+import com.b.a.gamesdk.ResultCallback;
+import com.bdpay.sdk.gamesdk.ResultListener;
+import com.b.a.c.result.CoinChargeOrder;
+import com.b.a.c.result.CoinChargeResponse;
+import com.b.a.c.result.CoinConsumeResponse;
+import com.b.a.c.result.ConsumeToken;
+import com.b.a.c.result.DepositInfo;
+import com.bdpay.sdk.model.type.PayButtonType;
+import com.b.a.response.AuthCodeCheckResponse;
+import com.b.a.response.AuthCodeSendResponse;
+import com.b.a.response.LoanCancelResponse;
+import com.tvlog.android.app.common.log.Logger;
+import com.yunos.tv.baodian.view.BdPayCloseView;
+import com.yunos.tv.baodian.view.BdPayCommonDialogView;
+import com.yunos.tv.baodian.view.BdPayCommonView;
+import com.yunos.tv.baodian.view.VerificationCodeView;
+import com.yunos.tv.paysdk.SylaNixPayResult;
+import com.yunos.tv.paysdk.PayManager;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterface.OnDismissListener,
+        PayManager.PayCallback {
+    private static PayListener payListener;
+    private CoinConsumeResponse.ConsumeResult consumeResult;
+    private BdPayCommonView consumeView;
+    private ItemGroup order;
+    private BdPayCommonView resultView;
+    private BdPayCommonView secondConfirmView;
+    private BdPayCloseView closeView;
+    private VerificationCodeView verificationView;
+    private BdPayCommonDialogView commonDialogView;
+    private String tokenInfo;
+    private ConsumeToken tokenData;
+    private String title;
+    private String payType;
+    private DepositInfo userInfo;
+    private SdkClient service;
+    private int totalAmount;
+    private int balance;
+    private int payableAmount;
+    private int cashbackAmount;
+    private static Uri childLockUri = Uri.parse("content://com.yunos.tv.childlock.ChildlockProvider/applock");
+    private boolean isResultShown = false;
+    private boolean isPaying = false;
+    private boolean protocolAgreed;
+    private boolean verifyPending;
+
+    private CallbackAdapter verifyListener = new CallbackAdapter(new ApiCallback() {
+        @Override
+        public final void onSuccess(RequestInfo requestInfo, Object data) {
+            if (ApiRequestTypes.payAuthCodeSend.equals(requestInfo.handler)) {
+                ConsumeActivity.this.dismissLoading();
+                AuthCodeSendResponse response = (AuthCodeSendResponse) data;
+                if (response.getData() != null) {
+                    if (response.getData().getSuccess().equals("true")) {
+                        ConsumeActivity.getVerificationView(ConsumeActivity.this).setCallback(ConsumeActivity.getVerificationListener(ConsumeActivity.this));
+                        ConsumeActivity.getVerificationView(ConsumeActivity.this).startResendCountdown();
+                        ConsumeActivity.getVerificationView(ConsumeActivity.this).setVisibility(0);
+                        ConsumeActivity.getVerificationView(ConsumeActivity.this).requestFocus();
+                        return;
+                    }
+                    ConsumeActivity.setPaying(ConsumeActivity.this, true);
+                    ConsumeActivity.getCommonDialogView(ConsumeActivity.this).setVisibility(0);
+                    ConsumeActivity.getCommonDialogView(ConsumeActivity.this).setDialogTexts("亲 服务正忙 请稍后再试", "", "我知道了");
+                }
+                return;
+            }
+            if (ApiRequestTypes.payAuthCodeCheck.equals(requestInfo.handler)) {
+                AuthCodeCheckResponse authCodeCheckResponse = (AuthCodeCheckResponse) data;
+                if (authCodeCheckResponse.getData() != null) {
+                    if (authCodeCheckResponse.getData().getSuccess().equals("true")) {
+                        ConsumeActivity.getVerificationView(ConsumeActivity.this).setVisibility(8);
+                        ConsumeActivity.clearProtocolAgreed(ConsumeActivity.this);
+                        if (!AmountFormatter.isEmpty(ConsumeActivity.getProtocolText(ConsumeActivity.this))) {
+                            if (ConsumeActivity.getProtocolText(ConsumeActivity.this).equals("confirm_protocol")) {
+                                TvSdkTracker.trackOpenCreditSale(ConsumeActivity.getTokenInfo(ConsumeActivity.this), "confirm_protocol");
+                            } else if (ConsumeActivity.getProtocolText(ConsumeActivity.this).equals("check_protocol")) {
+                                TvSdkTracker.trackOpenCreditSale(ConsumeActivity.getTokenInfo(ConsumeActivity.this), "check_protocol");
+                            }
+                        }
+                        ConsumeActivity.this.startPay(ConsumeActivity.getPayType(ConsumeActivity.this), true);
+                        return;
+                    }
+                    TvSdkTracker.trackSmsError(ConsumeActivity.getTokenInfo(ConsumeActivity.this), authCodeCheckResponse.getData().getErrorCode(), authCodeCheckResponse.getData().getErrorMsg());
+                    ConsumeActivity.getVerificationView(ConsumeActivity.this).showErrorMessage(0);
+                    ConsumeActivity.getVerificationView(ConsumeActivity.this).getInputView().clear();
+                }
+                return;
+            }
+            if (ApiRequestTypes.loanCancel.equals(requestInfo.handler)) {
+                LoanCancelResponse loanCancelResponse = (LoanCancelResponse) data;
+                ConsumeActivity.setVerifyPending(ConsumeActivity.this, false);
+                if (loanCancelResponse.getData() != null) {
+                    if (loanCancelResponse.getData().getSuccess().equals("true")) {
+                        ConsumeActivity.getCloseView(ConsumeActivity.this).showSuccessCountdown();
+                        return;
+                    }
+                    ConsumeActivity.getCloseView(ConsumeActivity.this).setVisibility(8);
+                    ConsumeActivity.getCommonDialogView(ConsumeActivity.this).setVisibility(0);
+                    ConsumeActivity.getCommonDialogView(ConsumeActivity.this).setDialogTexts("亲 服务正忙 请稍后再试", "", "我知道了");
+                }
+            }
+        }
+
+        @Override
+        public final void onError(RequestInfo requestInfo, String errCode, String errMsg) {
+            if (ApiRequestTypes.payAuthCodeSend.equals(requestInfo.handler)) {
+                ConsumeActivity.this.dismissLoading();
+                if (errCode.equals("BDE00000006")) {
+                    ConsumeActivity.setPaying(ConsumeActivity.this, true);
+                    ConsumeActivity.getCommonDialogView(ConsumeActivity.this).setVisibility(0);
+                    if (AmountFormatter.isEmpty(errMsg)) {
+                        errMsg = "需在手机支付宝绑定手机号哦";
+                    }
+                    ConsumeActivity.getCommonDialogView(ConsumeActivity.this).setDialogTexts(errMsg, "", "我知道了");
+                }
+            } else if (ApiRequestTypes.payAuthCodeCheck.equals(requestInfo.handler)) {
+                TvSdkTracker.trackSmsError(ConsumeActivity.getTokenInfo(ConsumeActivity.this), errCode, errMsg);
+                if (errCode.equals("BDE00000007")) {
+                    ConsumeActivity.getVerificationView(ConsumeActivity.this).showErrorMessage(1);
+                }
+            } else {
+                ApiRequestTypes.loanCancel.equals(requestInfo.handler);
+            }
+        }
+
+        @Override
+        public final void onAuthExpired(RequestInfo requestInfo) {
+            if (ApiRequestTypes.payAuthCodeSend.equals(requestInfo.handler)) {
+                ConsumeActivity.this.dismissLoading();
+                ConsumeActivity.getSecondConfirmView(ConsumeActivity.this).setVisibility(4);
+            } else if (ApiRequestTypes.payAuthCodeCheck.equals(requestInfo.handler)) {
+                ConsumeActivity.getVerificationView(ConsumeActivity.this).setVisibility(4);
+            } else if (ApiRequestTypes.loanCancel.equals(requestInfo.handler)) {
+                ConsumeActivity.getCloseView(ConsumeActivity.this).setVisibility(4);
+            }
+        }
+    });
+
+    public interface PayListener {
+        void onPayResult(boolean z);
+
+        void onExit(String str);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.initLayout("ali_de_bd_activity_consume", savedInstanceState);
+        try {
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("com.yunos.tv.childlock.broadcast.CHILDLOCK_ACTION");
+            registerReceiver(this.childLockReceiver, intentFilter);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        this.pendingCancel = true;
+        ListenerRegistry.unregister("consumeAct", false);
+        super.onResume();
+        Logger.debug("consume", "ConsumeActivity onResume");
+    }
+
+    @Override
+    protected void onPause() {
+        ListenerRegistry.register("consumeAct", this.lifecycleListener, false);
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ListenerRegistry.unregister("consumeAct", false);
+        TvSdkTracker.updateOrderId(null);
+        try {
+            unregisterReceiver(this.childLockReceiver);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        CommonConfigPrefs.getInstance(this).setCanShowVerificationCode(0L);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        getIntent();
+        parseIntent();
+    }
+
+    @Override
+    public final void readIntent() {
+        getIntent();
+        parseIntent();
+    }
+
+    private void parseIntent() {
+        this.tokenInfo = getIntent().getStringExtra("tokenInfo");
+        this.tokenData = ConsumeToken.fromString(this.tokenInfo);
+        this.title = getIntent().getStringExtra("title");
+        this.totalAmount = this.tokenData.getAmount();
+    }
+
+    @Override
+    public final void bindViews() {
+        this.consumeView = (BdPayCommonView) findViewById(ResourceUtils.getResourceId(this, "consume", "id"));
+        this.resultView = (BdPayCommonView) findViewById(ResourceUtils.getResourceId(this, "result", "id"));
+        this.secondConfirmView = (BdPayCommonView) findViewById(ResourceUtils.getResourceId(this, "second_confirm", "id"));
+        this.closeView = (BdPayCloseView) findViewById(ResourceUtils.getResourceId(this, "close", "id"));
+        this.verificationView = (VerificationCodeView) findViewById(ResourceUtils.getResourceId(this, "verification", "id"));
+        this.commonDialogView = (BdPayCommonDialogView) findViewById(ResourceUtils.getResourceId(this, "common_dialog", "id"));
+    }
+
+    @Override
+    public final void bindListeners() {
+    }
+
+    @Override
+    public final void loadData() {
+        if (!checkNetwork()) {
+            return;
+        }
+        this.service = (SdkClient) TvServiceManager.getInstance().getService();
+        if (this.tokenData.isParsed()) {
+            loadUserInfo(true);
+            return;
+        }
+        ConsumeToken token = this.tokenData;
+        String str = "UNKNOWN_ERROR";
+        if (token != null && !TextUtils.isEmpty(token.getErrCode())) {
+            str = token.getErrCode();
+            Logger.debug("consume", "handleTokenError errKey::" + str);
+        }
+        String errMessage = ErrorMessages.getMessage(str);
+        if (TextUtils.isEmpty(errMessage)) {
+            errMessage = ErrorMessages.getMessage("UNKNOWN_ERROR");
+        }
+        if ("USER_NOT_BOUND_PAY_ACCOUNT".equals(str)) {
+            showPayResult(ConsumeDialogBuilder.buildErrorDialog(this, 32, errMessage, null, false, false));
+            return;
+        }
+        if ("USER_UNENABLED_EXCESSIVE".equals(str)) {
+            showPayResult(ConsumeDialogBuilder.buildErrorDialog(this, 2005, errMessage, null, false, false));
+            return;
+        }
+        showPayResult(ConsumeDialogBuilder.buildErrorDialog(this, 64, errMessage, null, false, false));
+    }
+
+    @Override
+    public void onPayResult(SylaNixPayResult result) {
+        Logger.debug("consume", "onPayProcessEnd result::" + result.isSuccess());
+        int payAmount = this.payableAmount;
+        dismissLoading();
+        if (result != null && result.isSuccess()) {
+            this.tokenData.getDeposit();
+            OrderGroup resultData = ConsumeDialogBuilder.buildErrorDialog(this, 200, String.format(getLocalizedString("ali_de_bd_string_consume_result_success_title"), AmountFormatter.formatAmount(payAmount)), String.format(getStringResource("ali_de_bd_string_consume_account_balance"), Integer.valueOf(0)), false, checkParentControl());
+            resultData.code = payAmount;
+            showPayResult(resultData);
+            return;
+        }
+        String errorMessage = result.getResultMessage();
+        Logger.warn("consume", "alipay result = " + errorMessage);
+        getLocalizedString("ali_de_bd_string_consume_pay_fail");
+        if (errorMessage != null && errorMessage.equals("取消")) {
+            this.isPaying = false;
+            dismissLoading();
+            if (payListener != null) {
+                payListener.onExit("支付宝");
+            }
+            finish();
+            return;
+        }
+        showPayFailure(errorMessage);
+    }
+
+    private boolean checkParentControl() {
+        Cursor cursor = getContentResolver().query(Uri.withAppendedPath(childLockUri, "item"), null, null, null, null);
+        Logger.debug("consume", "checkParentControlState: cursor=" + cursor);
+        int parentControlState;
+        if (cursor == null) {
+            parentControlState = 1;
+        } else {
+            int count = cursor.getCount();
+            Logger.debug("consume", "checkParentControlState: cursor count=" + count);
+            if (count > 0) {
+                cursor.moveToNext();
+                int index = cursor.getColumnIndex("islock");
+                int state = cursor.getInt(index);
+                Logger.debug("consume", "checkParentControlState: cursor index=" + index + ", islock=" + state);
+                if (state == 1) {
+                    cursor.close();
+                    TvSdkTracker.trackSecurityLockOpen(this.userInfo == null ? "unkown" : this.userInfo.getUserStrId(), 1);
+                    parentControlState = 3;
+                } else {
+                    cursor.close();
+                    TvSdkTracker.trackSecurityLockOpen(this.userInfo == null ? "unkown" : this.userInfo.getUserStrId(), 0);
+                    parentControlState = 2;
+                }
+            } else {
+                cursor.close();
+                TvSdkTracker.trackSecurityLockOpen(this.userInfo == null ? "unkown" : this.userInfo.getUserStrId(), 0);
+                parentControlState = 2;
+            }
+        }
+        // 3 means the child lock is on
+        if (parentControlState != 3) {
+            return true;
+        }
+        return false;
+    }
+
+    private boolean isCreditAvailable() {
+        if (this.tokenData.isSigned() && !this.tokenData.isAutoPayment()) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        int keyCode = event.getKeyCode();
+        if (event.getAction() != 0) {
+            return super.dispatchKeyEvent(event);
+        }
+        if (this.isResultShown) {
+            if (!(keyCode == 66 || keyCode == 23 || keyCode == 4 || keyCode == 96)) {
+                if (keyCode != 97) {
+                    return super.dispatchKeyEvent(event);
+                }
+            }
+            return super.dispatchKeyEvent(event);
+        }
+        if (keyCode != 4) {
+            if (keyCode != 97) {
+                return super.dispatchKeyEvent(event);
+            }
+        }
+        if (this.isPaying) {
+            finish();
+        } else if (this.protocolAgreed) {
+            this.consumeView.setVisibility(0);
+            this.verificationView.setVisibility(8);
+            this.verificationView.showAuthorizeHint();
+            this.protocolAgreed = false;
+        } else if (this.verifyPending) {
+            this.consumeView.setVisibility(0);
+            this.closeView.setVisibility(8);
+            this.verifyPending = false;
+        } else {
+            GiveUpPayDialog dialog = new GiveUpPayDialog(this, null);
+            dialog.setOnChoiceListener(new GiveUpPayDialog.OnChoiceListener() {
+                @Override
+                public final void onChoice(Dialog dialog, int which) {
+                    if (which == ResourceUtils.getResourceId(ConsumeActivity.this, "ali_de_bd_consume_exit_continue", "id")) {
+                        TvSdkTracker.trackConfirmBackClick("continue");
+                    } else if (which == ResourceUtils.getResourceId(ConsumeActivity.this, "ali_de_bd_consume_exit_giveup", "id")) {
+                        TvSdkTracker.trackConfirmBackClick("quit");
+                        if (ConsumeActivity.currentPayListener() != null) {
+                            ConsumeActivity.currentPayListener().onExit("宝点");
+                        }
+                        ConsumeActivity.this.finish();
+                    }
+                    dialog.dismiss();
+                }
+            });
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                public final void onCancel(DialogInterface dialog) {
+                    TvSdkTracker.trackConfirmBackClick("back");
+                }
+            });
+            TvSdkTracker.trackConfirmBack();
+            dialog.show();
+            if (this.consumeView.getVisibility() == 0) {
+                TvSdkTracker.trackBalanceType("back", "1002,1003", this.balance, isCreditAvailable());
+            } else if (this.secondConfirmView.getVisibility() == 0) {
+                TvSdkTracker.trackCheckProtocol("back", this.tokenInfo);
+            }
+        }
+        return true;
+    }
+
+    private void showPayResult(OrderGroup resultData) {
+        showBalanceStateOrResult();
+        this.isResultShown = true;
+        this.isPaying = false;
+        this.resultView.setVisibility(0);
+        this.consumeView.setVisibility(8);
+        this.secondConfirmView.setVisibility(8);
+        resultData.code = PayButtonType.PAY_BTN_TYPE_ALIPAY.getValue().equals(this.payType) ? this.payableAmount
+                : PayButtonType.PAY_BTN_TYPE_SNSCOIN.getValue().equals(this.payType) ? this.tokenData.getSnsConsume() : this.totalAmount;
+        if (resultData.minValue == Integer.MIN_VALUE) {
+            int resultType = resultData.count;
+            int resultBalance;
+            if (resultType == 200) {
+                if (PayButtonType.PAY_BTN_TYPE_ALIPAY.getValue().equals(this.payType)) {
+                    resultBalance = 0;
+                } else if (!PayButtonType.PAY_BTN_TYPE_SNSCOIN.getValue().equals(this.payType)) {
+                    resultBalance = this.balance - this.totalAmount;
+                } else {
+                    resultBalance = this.balance;
+                }
+            } else {
+                resultBalance = this.balance;
+            }
+            Logger.log(" design ConsuemResult balance :" + resultBalance);
+            resultData.minValue = resultBalance;
+        }
+        this.resultView.showPayResult(resultData);
+        this.resultView.requestFocus();
+        Logger.debug("consume", "payResultType:  " + resultData.count);
+        if (payListener != null) {
+            if (resultData.count != 200) {
+                Logger.debug("consume", "pay failed: " + resultData.title + ", " + resultData.subtitle);
+                payListener.onPayResult(false);
+                return;
+            }
+            payListener.onPayResult(true);
+        }
+    }
+
+    private void showSecondConfirm(OrderGroup groupContent) {
+        groupContent.code = this.totalAmount;
+        groupContent.minValue = this.balance;
+        this.isResultShown = false;
+        this.isPaying = false;
+        this.consumeView.setVisibility(4);
+        this.resultView.setVisibility(4);
+        this.secondConfirmView.setVisibility(0);
+        this.secondConfirmView.showPayResult(groupContent);
+        this.secondConfirmView.requestFocus();
+    }
+
+    private void loadUserInfo(final boolean first) {
+        showLoading(this, ResourceUtils.getString(this, "ali_de_bd_string_consume_get_userinfo"));
+        AuthManager.getInstance(this).fetchUserInfo(new ResultListener() {
+            @Override
+            public final void onResult(DepositInfo info) {
+                Logger.debug("consume", "get user info success at first = " + first);
+                ConsumeActivity.onUserInfoLoaded(ConsumeActivity.this, first, info);
+            }
+
+            @Override
+            public final void onCode(int errCode) {
+                Logger.debug("consume", "get user info success at first = " + first + ", errCode :: " + errCode);
+                if (first) {
+                    ConsumeActivity.this.dismissLoading();
+                    ConsumeActivity.doShowFailDialog(ConsumeActivity.this, ConsumeActivity.this.getStringResource("ali_de_bd_string_comsume_get_user_info_fail"));
+                    return;
+                }
+                ConsumeActivity.onUserInfoLoaded(ConsumeActivity.this, false, null);
+            }
+        });
+    }
+
+    private int getUserBalance() {
+        if (this.userInfo == null) {
+            return Integer.MIN_VALUE;
+        }
+        return this.userInfo.getDeposit() - this.userInfo.getCredit();
+    }
+
+    private int getTokenBalance() {
+        if (this.tokenData == null) {
+            return Integer.MIN_VALUE;
+        }
+        return this.tokenData.getDeposit() - this.tokenData.getCredit();
+    }
+
+    private void requestVerificationCode() {
+        long lastTime = CommonConfigPrefs.getInstance(this).getPreferences();
+        // a new code is requested only when the last one is older than 60 seconds
+        boolean expired = ((System.currentTimeMillis() - lastTime) / 1000L) > 60L;
+        if (expired) {
+            this.consumeView.setVisibility(4);
+            this.secondConfirmView.setVisibility(4);
+            String token = this.tokenInfo;
+            showLoading(this, "正在获取验证码");
+            this.service.requestAuthCode(token, this.verifyListener);
+            return;
+        }
+        this.consumeView.setVisibility(4);
+        this.secondConfirmView.setVisibility(4);
+        this.verificationView.setVisibility(0);
+        this.verificationView.requestFocus();
+    }
+
+    private VerificationCodeView.InputListener verificationListener = new VerificationCodeView.InputListener() {
+        @Override
+        public final void onInput(String code) {
+            ConsumeActivity.verifyAuthCode(ConsumeActivity.this, ConsumeActivity.getTokenInfo(ConsumeActivity.this), code);
+        }
+    };
+    private ResultCallback lifecycleListener = new ResultCallback() {
+        @Override
+        public final void onFailure() {
+            if (ConsumeActivity.currentPayListener() != null) {
+                ConsumeActivity.currentPayListener().onExit("pause logout");
+            }
+            ConsumeActivity.this.finish();
+        }
+
+        @Override
+        public final void onStatus(int status) {
+        }
+
+        @Override
+        public final void onError(int code, String reason) {
+        }
+
+        @Override
+        public final void onSuccess() {
+        }
+    };
+    private LoanProtocolDialog.DialogResultListener protocolListener = new LoanProtocolDialog.DialogResultListener() {
+        @Override
+        public final void onResult(boolean agreed) {
+            if (agreed) {
+                ConsumeActivity.this.onProtocolAgreed("check_protocol");
+                TvSdkTracker.trackCheckProtocol("agree", ConsumeActivity.getTokenInfo(ConsumeActivity.this));
+                return;
+            }
+            ConsumeActivity.onProtocolRefused();
+            TvSdkTracker.trackCheckProtocol("back", ConsumeActivity.getTokenInfo(ConsumeActivity.this));
+        }
+    };
+    private Handler handler = new Handler() {
+        @Override
+        public final void handleMessage(Message msg) {
+            int type = msg.what;
+            if (type == 1) {
+                if ((Boolean) msg.obj) {
+                    ConsumeActivity.doStartPaymentFlow(ConsumeActivity.this);
+                } else {
+                    ConsumeActivity.doShowPaySuccess(ConsumeActivity.this);
+                }
+            } else if (type == 2) {
+                ConsumeActivity.doShowPayFailure(ConsumeActivity.this, msg.obj.toString());
+            }
+        }
+    };
+    private String protocolText = "";
+
+    private void showPaySuccess() {
+        int balance = getUserBalance();
+        if (balance == Integer.MIN_VALUE) {
+            balance = getTokenBalance();
+        }
+        String balanceMsg = String.format(getStringResource("ali_de_bd_string_consume_account_balance"), AmountFormatter.formatAmount(balance));
+        int amount;
+        String title;
+        if (PayButtonType.PAY_BTN_TYPE_SNSCOIN.getValue().equals(this.payType)) {
+            amount = this.tokenData.getSnsConsume();
+            title = String.format(getStringResource("ali_de_bd_string_consume_extra_pay_tao_sucess_title"), Integer.valueOf(amount));
+        } else {
+            amount = this.tokenData.getAmount();
+            title = String.format(getStringResource("ali_de_bd_string_consume_result_success_title"), AmountFormatter.formatAmount(amount));
+        }
+        OrderGroup resultData = ConsumeDialogBuilder.buildErrorDialog(this, 200, title, balanceMsg, false, checkParentControl());
+        resultData.code = amount;
+        resultData.minValue = balance;
+        showPayResult(resultData);
+    }
+
+    private void startPaymentFlow() {
+        ConsumeToken token = this.tokenData;
+        int amount = token.getAmount();
+        int currentType;
+        if (!token.hasNoOption()) {
+            if (token.supportsBalance() && token.getDeposit() >= amount) {
+                currentType = 1;
+            } else if (token.supportsLoan()) {
+                currentType = token.supportsAlipay() ? 4 : 2;
+            } else if (token.supportsAlipay()) {
+                currentType = 5;
+            } else {
+                currentType = 0;
+            }
+        } else {
+            currentType = 0;
+        }
+        Logger.debug("consume", "currentType::" + currentType);
+        switch (currentType) {
+            case 0:
+                showPayResult(ConsumeDialogBuilder.buildErrorDialog(this, 0, getStringResource("ali_de_bd_string_consume_no_pay_method_error"), getStringResource("ali_de_bd_string_consume_params_error"), false, false));
+                return;
+            default:
+                this.totalAmount = this.tokenData.getAmount();
+                this.cashbackAmount = this.tokenData.getCredit();
+                this.balance = this.userInfo != null ? getUserBalance() : getTokenBalance();
+                this.payableAmount = this.totalAmount - this.balance;
+                ItemGroup group = new ItemGroup();
+                group.index = this.totalAmount;
+                group.level = this.balance;
+                group.amount = currentType;
+                if (isCreditAvailable()) {
+                    group.selected = true;
+                }
+                StringBuilder payTypeSb = new StringBuilder();
+                int tokenBalance;
+                switch (currentType) {
+                    case 1:
+                        group.addItem(PayChoiceItem.createBalance(this, this.payTypeListener));
+                        payTypeSb.append("1001");
+                        break;
+                    case 2:
+                        tokenBalance = getTokenBalance();
+                        group.addItem(PayChoiceItem.createLoan(this, tokenBalance > 0 ? this.totalAmount - tokenBalance : this.totalAmount, this.payTypeListener));
+                        payTypeSb.append("1003");
+                        break;
+                    case 4:
+                        tokenBalance = getTokenBalance();
+                        group.addItem(PayChoiceItem.createLoan(this, tokenBalance > 0 ? this.totalAmount - tokenBalance : this.totalAmount, this.payTypeListener));
+                        group.addItem(PayChoiceItem.createAlipay(this, this.payableAmount, this.cashbackAmount, this.payTypeListener));
+                        if (!group.selected) {
+                            group.payment = this.closeListener;
+                        }
+                        payTypeSb.append("1002,1003");
+                        break;
+                    case 5:
+                        group.addItem(PayChoiceItem.createAlipay(this, this.payableAmount, this.cashbackAmount, this.payTypeListener));
+                        boolean enable = true;
+                        if (this.tokenData.isUserCredit() && (this.tokenData.isOutDate() || this.tokenData.isFirstLend())) {
+                            enable = false;
+                        }
+                        group.enabled = enable;
+                        payTypeSb.append("1002");
+                        break;
+                    default:
+                        break;
+                }
+                if (this.tokenData.supportsTaoCoin()) {
+                    group.addItem(PayChoiceItem.createTaoCoin(this.tokenData.getSnsConsume(), this.payTypeListener));
+                    if (payTypeSb.capacity() == 0) {
+                        payTypeSb.append("1004");
+                    } else {
+                        payTypeSb.append(",1004");
+                    }
+                }
+                TvSdkTracker.trackAlipayExpose(this.tokenData.getRawToken(), payTypeSb.toString());
+                this.order = group;
+                this.isResultShown = false;
+                this.consumeView.showConsumeData(this.order);
+                this.consumeView.setVisibility(0);
+                return;
+        }
+    }
+
+    public static VerificationCodeView.InputListener getVerificationListener(ConsumeActivity a) {
+        return a.verificationListener;
+    }
+
+    public static VerificationCodeView getVerificationView(ConsumeActivity a) {
+        return a.verificationView;
+    }
+
+    public static boolean setPaying(ConsumeActivity a, boolean z) {
+        a.isPaying = z;
+        return z;
+    }
+
+    public static BdPayCommonDialogView getCommonDialogView(ConsumeActivity a) {
+        return a.commonDialogView;
+    }
+
+    public static boolean clearProtocolAgreed(ConsumeActivity a) {
+        a.protocolAgreed = false;
+        return false;
+    }
+
+    public static String getTokenInfo(ConsumeActivity a) {
+        return a.tokenInfo;
+    }
+
+    public static boolean setVerifyPending(ConsumeActivity a, boolean z) {
+        a.verifyPending = z;
+        return z;
+    }
+
+    public static BdPayCloseView getCloseView(ConsumeActivity a) {
+        return a.closeView;
+    }
+
+    public static BdPayCommonView getSecondConfirmView(ConsumeActivity a) {
+        return a.secondConfirmView;
+    }
+
+    public static void verifyAuthCode(ConsumeActivity a, String token, String code) {
+        a.service.verifyAuthCode(token, code, a.verifyListener);
+    }
+
+    public static BdPayCommonView getConsumeView(ConsumeActivity a) {
+        return a.consumeView;
+    }
+
+    public static void doStartPaymentFlow(ConsumeActivity a) {
+        a.startPaymentFlow();
+    }
+
+    public static void doShowPaySuccess(ConsumeActivity a) {
+        a.showPaySuccess();
+    }
+
+    public static void doShowPayFailure(ConsumeActivity a, String msg) {
+        a.showPayFailure(msg);
+    }
+
+    public static PayListener currentPayListener() {
+        return payListener;
+    }
+
+    public static void onUserInfoLoaded(ConsumeActivity a, boolean showOptions, DepositInfo info) {
+        a.dismissLoading();
+        if (info != null) {
+            a.userInfo = info;
+        }
+        if (isMainThread()) {
+            if (showOptions) {
+                a.startPaymentFlow();
+            } else {
+                a.showPaySuccess();
+            }
+        } else {
+            Message msg = a.handler.obtainMessage(1);
+            msg.obj = Boolean.valueOf(showOptions);
+            a.handler.sendMessage(msg);
+        }
+    }
+
+    public static void doShowFailDialog(ConsumeActivity a, String errMsg) {
+        a.showFailDialog(errMsg);
+    }
+
+    public static void onPayTypeSelected(final ConsumeActivity a, String payChannel) {
+        TvSdkTracker.trackAlipayTypeClick(a.tokenData.getRawToken(), payChannel, new StringBuilder().append(a.getTokenBalance()).toString());
+        if (TextUtils.isEmpty(payChannel) || !PayChoiceItem.channels.contains(payChannel)) {
+            a.showPayResult(ConsumeDialogBuilder.buildErrorDialog(a, 0, a.getStringResource("ali_de_bd_string_consume_no_pay_method_error"), a.getStringResource("ali_de_bd_string_consume_params_error"), false, false));
+            return;
+        }
+        a.payType = payChannel;
+        if (!a.checkNetwork()) {
+            return;
+        }
+        if (a.isPaying) {
+            a.showLoading(a, ResourceUtils.getString(a, "ali_de_bd_string_progress_paying"));
+            return;
+        }
+        a.isPaying = true;
+        BdPayCommonView.reset();
+        if ("Alipay".equals(payChannel)) {
+            if (a.checkNetwork()) {
+                if (a.payableAmount <= 0 || TextUtils.isEmpty(a.tokenData.getRawToken())) {
+                    a.showPayResult(ConsumeDialogBuilder.buildErrorDialog(a, 201, a.getStringResource("ali_de_bd_string_consume_params_error"), null, false, false));
+                    return;
+                }
+                a.showLoading(a, ResourceUtils.getString(a, "ali_de_bd_string_progress_paying"));
+                a.service.chargeAndConsume(a.payableAmount, a.tokenData.getRawToken(), a.userInfo.getNick(), new ResponseCallbacks.ChargeCallback() {
+                    @Override
+                    public final void onError(String errCode, String errMsg) {
+                        Logger.debug("consume", "chargeAndConsume::" + errCode + ",errMsg::" + errMsg);
+                        ConsumeActivity.postPayFailure(a, errMsg);
+                    }
+
+                    @Override
+                    public final void onAuthExpire() {
+                        Logger.debug("consume", "chargeAndConsume: onAuthExpire:");
+                        ConsumeActivity.postPayFailure(a, "授权失败或者过期");
+                    }
+
+                    @Override
+                    public final void onResult(CoinChargeResponse response) {
+                        if (response.isSuccess()) {
+                            CoinChargeOrder chargeOrder = response.getOrder();
+                            if (chargeOrder != null) {
+                                ConsumeActivity.startAlipay(a, chargeOrder.getOrderNo());
+                            }
+                            return;
+                        }
+                        ConsumeActivity.postPayFailure(a, "充值消费未知错误");
+                    }
+                });
+            }
+            return;
+        }
+        if (a.checkNetwork()) {
+            if (a.tokenData == null || TextUtils.isEmpty(a.tokenData.getRawToken())) {
+                a.showPayResult(ConsumeDialogBuilder.buildErrorDialog(a, 201, a.getStringResource("ali_de_bd_string_consume_params_error"), null, false, false));
+                return;
+            }
+            Logger.debug("consume", "ShowCreditProtocal:::" + a.order.selected + " patytype:" + payChannel);
+            if (a.order != null && payChannel.equalsIgnoreCase(PayButtonType.PAY_BTN_TYPE_SNSCOIN.getValue())) {
+                a.showSecondConfirm(ConsumeDialogBuilder.buildErrorDialog(a, 2008, String.format(a.getStringResource("ali_de_bd_string_consume_extra_pay_tao_title"), Integer.valueOf(a.tokenData.getSnsConsume())), "", false, false));
+                return;
+            }
+            if (payChannel.equals(PayButtonType.PAY_BTN_TYPE_LOAN.getValue())) {
+                String loanTitle = String.format(a.getStringResource("ali_de_bd_string_consume_loan_title"), AmountFormatter.formatAmount(a.totalAmount));
+                if (a.order.selected) {
+                    TvSdkTracker.trackFirstLoanShow(a.tokenInfo);
+                    String tips;
+                    if (ConfigManager.getInstance().isAutoPaymentDisabled()) {
+                        tips = a.getStringResource("ali_de_bd_string_consume_loan_first_tips");
+                    } else {
+                        tips = a.getStringResource("ali_de_bd_string_consume_first_loan_before_auto_payment");
+                    }
+                    a.showSecondConfirm(ConsumeDialogBuilder.buildErrorDialog(a, 2007, loanTitle, tips, true, false));
+                    return;
+                }
+                String dateFormat;
+                if (ConfigManager.getInstance().isAutoPaymentDisabled()) {
+                    dateFormat = a.getStringResource("ali_de_bd_string_consume_loan_date");
+                } else {
+                    dateFormat = a.getStringResource("ali_de_bd_string_consume_loan_before_auto_payment");
+                }
+                long repayDate = Long.valueOf(a.tokenData.getRepayDate());
+                String date = new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault()).format(new Date(repayDate));
+                a.showSecondConfirm(ConsumeDialogBuilder.buildErrorDialog(a, 2007, loanTitle, String.format(dateFormat, date), false, false));
+                return;
+            }
+            a.startPay(payChannel, false);
+        }
+    }
+
+    public final void showLoanProtocol() {
+        TvSdkTracker.trackConfirmProtocol("look_protocol", this.tokenInfo);
+        TvSdkTracker.trackCheckProtocolPage(this.tokenInfo);
+        LoanProtocolDialog dialog = new LoanProtocolDialog(this, this.protocolListener, "http://m.loan-terms.example/baodian_xy_tv.html", ResourceUtils.getString(this, "ali_de_bd_string_consume_loan_protocol"), ResourceUtils.getString(this, "ali_de_bd_string_consume_loan_agree"));
+        dialog.setResult(this.tokenData.getAmount(), this.userInfo);
+        dialog.show();
+    }
+
+    public static void onProtocolRefused() {
+    }
+
+    public void onDismiss(DialogInterface dialog) {
+    }
+
+    public final synchronized void startPay(String channel, boolean skipLockCheck) {
+        Logger.debug("consume", "consumeBaodian payType::" + channel);
+        this.isPaying = true;
+        if (!"Alipay".equals(channel) && !checkParentControl() && !skipLockCheck) {
+            // child lock is on: ask for the lock password first
+            Intent intent = new Intent();
+            intent.addFlags(268435456);
+            intent.setComponent(new ComponentName("com.yunos.tv.childlock", "com.yunos.tv.childlock.activity.ValidateLockActivity"));
+            intent.putExtra("type", 1);
+            launchIntent(intent);
+            return;
+        }
+        showLoading(this, ResourceUtils.getString(this, "ali_de_bd_string_progress_paying"));
+        this.service.consumeCommon(this.tokenData.getRawToken(), PayButtonType.fromValue(channel), this.userInfo.getNick(), new ResponseCallbacks.ConsumeCallback() {
+            @Override
+            public final void onError(String errCode, String errMsg) {
+                Logger.debug("consume", "consume errCode:" + errCode + ",errMsg::" + errMsg);
+                ConsumeActivity.postPayFailure(ConsumeActivity.this, errMsg);
+            }
+
+            @Override
+            public final void onAuthExpire() {
+                Logger.debug("consume", "consume onAuthExpire");
+                ConsumeActivity.postPayFailure(ConsumeActivity.this, "授权失败或者过期");
+            }
+
+            @Override
+            public final void onResult(CoinConsumeResponse response) {
+                Logger.debug("consume", "consumeBaodian finish " + response.isSuccess());
+                if (response.isSuccess()) {
+                    ConsumeActivity.setConsumeResult(ConsumeActivity.this, response.getData().getResult());
+                    ConsumeActivity activity = ConsumeActivity.this;
+                    String status = ConsumeActivity.getConsumeResult(ConsumeActivity.this).getStatus();
+                    ConsumeActivity.getConsumeResult(ConsumeActivity.this).getMessage();
+                    ConsumeActivity.handleConsumeStatus(activity, status);
+                    return;
+                }
+                ConsumeActivity.postPayFailure(ConsumeActivity.this, "消费未知错误");
+            }
+        });
+    }
+
+    public final void onProtocolAgreed(String channel) {
+        this.protocolText = channel;
+        if (isCreditAvailable()) {
+            TvSdkTracker.trackConfirmProtocol("agree", this.tokenInfo);
+            TvSdkTracker.trackSmsCheck(this.tokenInfo, channel);
+            this.protocolAgreed = true;
+            if (channel.equals("confirm_protocol")) {
+                requestVerificationCode();
+                return;
+            } else if (channel.equals("check_protocol")) {
+                requestVerificationCode();
+                return;
+            } else {
+                return;
+            }
+        }
+        startPay(this.payType, false);
+    }
+
+    public static PayListener getPayListener() {
+        return payListener;
+    }
+
+    private void showPayFailure(String errorMessage) {
+        this.isPaying = false;
+        String message = TextUtils.isEmpty(errorMessage) ? getLocalizedString("ali_de_bd_string_consume_pay_fail") : errorMessage;
+        Logger.debug("consume", "pay failed result :: " + message);
+        showFailDialog(getLocalizedString("ali_de_bd_string_consume_pay_fail"));
+        dismissLoading();
+    }
+
+    private void showFailDialog(String result) {
+        showPayResult(ConsumeDialogBuilder.buildErrorDialog(this, 0, result, getLocalizedString("ali_de_bd_string_consume_result_buy_again"), false, false));
+    }
+
+    private boolean checkNetwork() {
+        NetworkInfo info = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        boolean networkOK = info != null ? info.isAvailable() ? info.isConnected() : false : false;
+        if (!networkOK) {
+            showPayResult(ConsumeDialogBuilder.buildErrorDialog(this, 2006, getLocalizedString("ali_de_bd_string_no_network_connection_title"), getLocalizedString("ali_de_bd_string_no_network_connection_subtitle"), false, false));
+        }
+        return networkOK;
+    }
+
+    private static boolean isMainThread() {
+        if (Thread.currentThread().getId() == Looper.getMainLooper().getThread().getId()) {
+            return true;
+        }
+        return false;
+    }
+
+    public static void startConsume(Context context, String consumeToken, String itemTitle, PayListener listener) {
+        if (TextUtils.isEmpty(consumeToken)) {
+            throw new NullPointerException("consumeToken is null");
+        }
+        payListener = listener;
+        Intent intent = new Intent(context, ConsumeActivity.class);
+        intent.putExtra("tokenInfo", consumeToken);
+        if (!TextUtils.isEmpty(itemTitle)) {
+            if (itemTitle.length() > 10) {
+                itemTitle = itemTitle.substring(0, 10);
+            }
+            intent.putExtra("title", itemTitle);
+        } else {
+            intent.putExtra("title", ResourceUtils.getString(context, "ali_de_bd_string_consume_item_title"));
+        }
+        intent.addFlags(268435456);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+    public final void startChildLockValidate() throws ActivityNotFoundException {
+        Intent intent = new Intent();
+        intent.addFlags(268435456);
+        intent.setComponent(new ComponentName("com.yunos.tv.childlock", "com.yunos.tv.childlock.activity.ValidateLockActivity"));
+        intent.putExtra("type", 3);
+        launchIntent(intent);
+    }
+
+    @Override
+    protected final void onPaymentCanceled() {
+        if (payListener != null) {
+            payListener.onExit("HOME");
+        }
+    }
+
+    private void launchIntent(Intent intent) {
+        this.pendingCancel = false;
+        startActivity(intent);
+    }
+
+    private BroadcastReceiver childLockReceiver = new BroadcastReceiver() {
+        public final void onReceive(Context context, Intent intent) {
+            int resultType;
+            if ("com.yunos.tv.childlock.broadcast.CHILDLOCK_ACTION".equals(intent.getAction())) {
+                resultType = intent.getExtras().getInt("resultType");
+                Logger.debug("consume", "Reveived com.yunos.tv.childlock.broadcast.CHILDLOCK_ACTION, resultType:" + resultType);
+                switch (resultType) {
+                    case 100:
+                        if (PayButtonType.PAY_BTN_TYPE_ALIPAY.getValue().equals(ConsumeActivity.getPayType(ConsumeActivity.this))) {
+                            return;
+                        }
+                        if (ConsumeActivity.getPayType(ConsumeActivity.this) == null) {
+                            return;
+                        }
+                        ConsumeActivity.this.startPay(ConsumeActivity.getPayType(ConsumeActivity.this), true);
+                        TvSdkTracker.trackSecurityLockResult(1);
+                        return;
+                    case 101:
+                        ConsumeActivity.setPaying(ConsumeActivity.this, false);
+                        ConsumeActivity.getConsumeView(ConsumeActivity.this);
+                        BdPayCommonView.reset();
+                        TvSdkTracker.trackSecurityLockResult(0);
+                        return;
+                    case 200:
+                        Toast.makeText(ConsumeActivity.this, "设置安全锁成功", 0).show();
+                        TvSdkTracker.trackSecurityLockSuccess();
+                        ConsumeActivity.this.finish();
+                        return;
+                    case 201:
+                        Toast.makeText(ConsumeActivity.this, "设置安全锁失败", 0).show();
+                        ConsumeActivity.this.finish();
+                        return;
+                    default:
+                        return;
+                }
+            }
+        }
+    };
+    private AnimationEndListener closeListener = new AnimationEndListener() {
+        @Override
+        public final void onAnimationEnd() {
+            ConsumeActivity.getConsumeView(ConsumeActivity.this).setVisibility(4);
+            ConsumeActivity.getCloseView(ConsumeActivity.this).bindConsumeListener(ConsumeActivity.getConfirmCloseListener(ConsumeActivity.this));
+            ConsumeActivity.getCloseView(ConsumeActivity.this).setVisibility(0);
+            ConsumeActivity.setVerifyPending(ConsumeActivity.this, true);
+            TvSdkTracker.trackBalanceType("close", "1002,1003", ConsumeActivity.getBalance(ConsumeActivity.this), ConsumeActivity.checkCreditAvailable(ConsumeActivity.this));
+        }
+    };
+    private AnimationEndListener confirmCloseListener = new AnimationEndListener() {
+        @Override
+        public final void onAnimationEnd() {
+            Toast.makeText(ConsumeActivity.this, "确认关闭", 0).show();
+            ConsumeActivity.cancelLoan(ConsumeActivity.this);
+        }
+    };
+    private PayChoiceItem.ItemClickListener payTypeListener = new PayChoiceItem.ItemClickListener() {
+        @Override
+        public final void onClick(String channel) {
+            ConsumeActivity.onPayTypeSelected(ConsumeActivity.this, channel);
+        }
+    };
+
+    public static void startAlipay(ConsumeActivity a, String chargeOrder) {
+        ((ConsumeBaseActivity) a).pendingCancel = false;
+        ((ConsumeBaseActivity) a).active = false;
+        Logger.debug("consume", "aliPay order::" + chargeOrder);
+        Bundle bundle = new Bundle();
+        bundle.putString("provider", "alipay");
+        String orderStr = new StringBuilder("orderNo=").append(chargeOrder).append("&subject=").append(a.title).append("&price=").append(String.valueOf(a.payableAmount)).append("&orderType=trade").toString();
+        PayManager payManager = new PayManager();
+        try {
+            payManager.startPay(a.getApplicationContext(), orderStr, null, bundle, a);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+        a.consumeView.setVisibility(4);
+    }
+
+    public static CoinConsumeResponse.ConsumeResult setConsumeResult(ConsumeActivity a, CoinConsumeResponse.ConsumeResult result) {
+        a.consumeResult = result;
+        return result;
+    }
+
+    public static void handleConsumeStatus(ConsumeActivity a, String chargeResult) {
+        if (chargeResult.equalsIgnoreCase("success") || chargeResult.equalsIgnoreCase("unknown")) {
+            a.dismissLoading();
+            a.loadUserInfo(false);
+        } else if (chargeResult.equalsIgnoreCase("fail")) {
+            a.dismissLoading();
+            a.showPayFailure(null);
+        }
+    }
+
+    public static void postPayFailure(ConsumeActivity a, String msg) {
+        Message errMsg;
+        if (isMainThread()) {
+            a.showPayFailure(msg);
+            return;
+        }
+        errMsg = a.handler.obtainMessage(2, msg);
+        a.handler.sendMessage(errMsg);
+    }
+
+    public static AnimationEndListener getConfirmCloseListener(ConsumeActivity a) {
+        return a.confirmCloseListener;
+    }
+
+    public static String getProtocolText(ConsumeActivity a) {
+        return a.protocolText;
+    }
+
+    public static void cancelLoan(ConsumeActivity a) {
+        a.service.cancelRequest(a.verifyListener);
+    }
+
+    public static CoinConsumeResponse.ConsumeResult getConsumeResult(ConsumeActivity a) {
+        return a.consumeResult;
+    }
+
+    public static int getBalance(ConsumeActivity a) {
+        return a.balance;
+    }
+
+    public static boolean checkCreditAvailable(ConsumeActivity a) {
+        return a.isCreditAvailable();
+    }
+
+    public static String getPayType(ConsumeActivity a) {
+        return a.payType;
+    }
+}

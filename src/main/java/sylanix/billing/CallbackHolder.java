@@ -1,0 +1,15 @@
+package sylanix.billing;
+
+import com.b.a.c.result.DepositInfo;
+import com.b.a.c.result.TokenCallback;
+
+public final class CallbackHolder {
+
+    /**
+     * Errors arrive through the inherited onToken and onTokenError, as DepositFetcher calls them.
+     */
+    public interface DepositCallback extends TokenCallback
+    {
+        void onDeposit(DepositInfo response);
+    }
+}

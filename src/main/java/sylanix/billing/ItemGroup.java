@@ -1,0 +1,36 @@
+package sylanix.billing;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ItemGroup {
+	/** 等级(排序用) */
+	public int level;
+	/** 档次下标 */
+	public int index;
+	/** 商品金额 */
+	public int amount;
+	/** 支付方式列表 */
+	public List<PayChoiceItem> items;
+	public AnimationEndListener payment;
+	/** 是否可点击 */
+	public boolean enabled = true;
+
+	public boolean selected;
+
+	private boolean valid = true;
+
+	/**
+	 * 加入一条支付方式.
+	 * 
+	 * @param item
+	 *            配置
+	 */
+	public final void addItem(PayChoiceItem item) {
+		// items stays null until the first addItem, so readers must check for null.
+		if (null == items) {
+			items = new ArrayList<PayChoiceItem>();
+		}
+		items.add(item);
+	}
+}

@@ -1,0 +1,17 @@
+package sylanix.billing;
+
+/**
+ * Fields read by PaymentFacade.pay; null strings are passed through unchanged.
+ */
+public final class PaymentRequest {
+
+    public String channelId = null;
+
+    public int amountType = 0;
+
+    public String title = null;
+
+    public int count = 0;
+
+    public String description = null;
+}

@@ -1,0 +1,23 @@
+package sylanix.billing;
+
+import com.payment.sdk.api.request.ConsumeInfo;
+
+/**
+ * Request calls for consume, charge, consume token, result query, auth codes and loan cancel.
+ * Results arrive only through the callbacks.
+ */
+public interface RequestSender {
+    public void submitConsume(String orderId, ConsumeInfo consumeInfo, String payType, ResponseCallbacks.ItemCallback callback);
+
+    public void chargeToConsume(long amount, String payType, String orderId, ResponseCallbacks.DetailCallback callback);
+
+    public void requestConsumeToken(int amount, String appId, String orderId, String payType, ResponseCallbacks.ListCallback callback);
+
+    public void queryConsumeResult(String result, ResponseCallbacks.FullCallback callback);
+
+    public void sendAuthCode(String phoneNumber, ResultListener listener);
+
+    public void checkAuthCode(String phoneNumber, String userInput, ResultListener listener);
+
+    public void cancelLoan(ResultListener listener);
+}

@@ -1,0 +1,36 @@
+package sylanix.billing;
+
+import com.b.a.c.result.CoinChargeResponse;
+import com.b.a.c.result.CoinConsumeResponse;
+import com.b.a.c.result.ConsumeResultResponse;
+import com.b.a.c.result.ConsumeToken;
+import com.b.a.c.result.TokenCallback;
+
+/**
+ * Holder for typed result callbacks; each adds onResult to TokenCallback.
+ */
+public final class ResponseCallbacks {
+
+    /**
+     * Used by queryConsumeResult; the others serve charge, consume and consume token calls.
+     */
+    public interface FullCallback extends TokenCallback
+    {
+        void onResult(ConsumeResultResponse response);
+    }
+
+    public interface DetailCallback extends TokenCallback
+    {
+        void onResult(CoinChargeResponse response);
+    }
+
+    public interface ItemCallback extends TokenCallback
+    {
+        void onResult(CoinConsumeResponse response);
+    }
+
+    public interface ListCallback extends TokenCallback
+    {
+        void onResult(ConsumeToken response);
+    }
+}

@@ -1,0 +1,7 @@
+package sylanix.billing;
+
+/**
+ * Declares no methods of its own, so implementers get only the start and finish callbacks.
+ */
+public interface ResponseListener2 extends RequestListener {
+}

@@ -1,0 +1,43 @@
+package sylanix.billing;
+
+import android.content.Context;
+
+/**
+ * sdk客户端，提供请求接口以及数据汇报接口
+ */
+public final class SdkClient extends BaseApi {
+    protected SdkModule module;
+    protected EventReporter reporter;
+    private ApiClient sdkState;
+
+    /**
+     * Neither sets the token store nor initializes DeviceInfo.
+     */
+    public SdkClient() {
+        initModules();
+    }
+
+    /**
+     * The store and DeviceInfo are set before initModules, because the DeviceModule constructor
+     * starts the device id lookup.
+     */
+    public SdkClient(Context context, String appId, String channelId, TokenStore store) {
+        this.sdkState = ApiClient.getInstance();
+        this.sdkState.tokenStore = store;
+        DeviceInfo.init(context, appId, channelId);
+        initModules();
+    }
+
+    private void initModules() {
+        // Constructing this starts the background device id lookup.
+        this.module = new DeviceModule();
+        this.depositer = new DepositFetcher();
+        this.sender = new DefaultRequestSender();
+        this.reporter = new DataReporter();
+    }
+
+    public final void report(String eventId, String eventName, Object data, long expire, ResultListener listener) {
+        this.reporter.report(eventId, eventName, data, expire, listener);
+    }
+
+}
