@@ -35,7 +35,7 @@ public abstract class IGameCenterSDK$Stub extends Binder implements IGameCenterS
   }
 
   @Override
-  public boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+  public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws android.os.RemoteException {
     String descriptor;
     boolean result;
     switch(code) {

@@ -25,7 +25,7 @@ public abstract class IServiceCallback$Stub extends Binder implements IServiceCa
   }
 
   @Override
-  public boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+  public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws android.os.RemoteException {
     switch(code) {
       case 1:
         data.enforceInterface("com.xiaomi.gamecenter.sdk.IServiceCallback");

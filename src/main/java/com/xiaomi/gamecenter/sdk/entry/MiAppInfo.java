@@ -34,6 +34,10 @@ public class MiAppInfo implements Parcelable {
 	
 	boolean debugMode;
 
+	String appId;
+
+	String appKey;
+
 	public static final Parcelable.Creator CREATOR = new MiAppInfoCreator();
 	
 	@Override
@@ -55,6 +59,8 @@ public class MiAppInfo implements Parcelable {
 		arg0.writeString(extra);
 		arg0.writeString(environment.toString());
 		arg0.writeString(Boolean.toString(offline));
+		arg0.writeString(appId);
+		arg0.writeString(appKey);
 	}
 	
 	/**
@@ -92,6 +98,22 @@ public class MiAppInfo implements Parcelable {
 
 	public void setOffline(boolean offline) {
 		this.offline = offline;
+	}
+
+	public void a(String appId) {
+		this.appId = appId;
+	}
+
+	public void b(String appKey) {
+		this.appKey = appKey;
+	}
+
+	public String getAppId() {
+		return appId;
+	}
+
+	public String getAppKey() {
+		return appKey;
 	}
 
 }

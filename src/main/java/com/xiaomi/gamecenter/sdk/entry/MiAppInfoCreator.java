@@ -24,6 +24,8 @@ final class MiAppInfoCreator implements Parcelable.Creator {
 		info.extra=arg0.readString();
 		info.environment=Environment2.valueOf(arg0.readString());
 		info.offline=Boolean.valueOf(arg0.readString());
+		info.appId=arg0.readString();
+		info.appKey=arg0.readString();
 		return info;
 	}
 

@@ -8,6 +8,7 @@ public class MiBuyInfoOffline implements Parcelable {
 	private String productId;
 	private String productName;
 	private int  amount;
+	private String orderId;
 
 	public static final Parcelable.Creator CREATOR = new MiBuyInfoOfflineCreator();
 	
@@ -35,6 +36,7 @@ public class MiBuyInfoOffline implements Parcelable {
 		arg0.writeString(getProductId());
 		arg0.writeString(getProductName());
 		arg0.writeInt(getAmount());
+		arg0.writeString(orderId);
 	}
 
 	public String getProductId() {
@@ -59,6 +61,14 @@ public class MiBuyInfoOffline implements Parcelable {
 
 	public void setAmount(int amount) {
 		this.amount = amount;
+	}
+
+	public String getOrderId() {
+		return orderId;
+	}
+
+	public void a(String orderId) {
+		this.orderId = orderId;
 	}
 
 }

@@ -1,0 +1,40 @@
+package com.xiaomi.gamecenter.sdk.entry;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * The logged-in Mi account. The layout (uid, sessionId, nickName) must match MiAccountInfoCreator.
+ */
+public class MiAccountInfo implements Parcelable {
+	long   uid;
+	String sessionId;
+	String nickName;
+
+	public static final Parcelable.Creator CREATOR = new MiAccountInfoCreator();
+
+	MiAccountInfo() {
+		super();
+	}
+
+	public Long a() {
+		return uid;
+	}
+
+	public String b() {
+		return nickName;
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel arg0, int arg1) {
+		arg0.writeLong(uid);
+		arg0.writeString(sessionId);
+		arg0.writeString(nickName);
+	}
+
+}

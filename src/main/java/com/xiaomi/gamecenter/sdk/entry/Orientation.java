@@ -1,0 +1,6 @@
+package com.xiaomi.gamecenter.sdk.entry;
+
+public enum Orientation {
+	horizontal,
+	vertical
+}
