@@ -114,12 +114,20 @@ abstract class RequestFactory {
             super(activity, responseListener, "purchasing", finishListener);
             this.purchasable = purchasable;
         }
+
+        PurchaseRequest(Activity activity, Purchasable purchasable, ResponseListener<PurchaseResult> responseListener) {
+            this(activity, purchasable, responseListener, null);
+        }
     }
 
     static abstract class ReceiptsRequest extends ActivityRequest<Collection<Receipt>> {
 
         ReceiptsRequest(Activity activity, ResponseListener<Collection<Receipt>> responseListener, IRequestFinishedListener finishListener) {
             super(activity, responseListener, "fetching receipts", finishListener);
+        }
+
+        ReceiptsRequest(Activity activity, ResponseListener<Collection<Receipt>> responseListener) {
+            this(activity, responseListener, null);
         }
     }
 
@@ -129,6 +137,10 @@ abstract class RequestFactory {
             super(activity, responseListener, "fetching product list", finishListener);
             this.productIds = productIds;
         }
+
+        ProductListRequest(Activity activity, String[] productIds, ResponseListener<List<Product>> responseListener) {
+            this(activity, productIds, responseListener, null);
+        }
     }
 
     static abstract class GamerInfoRequest extends ActivityRequest<GamerInfo> {
@@ -136,16 +148,28 @@ abstract class RequestFactory {
         public GamerInfoRequest(Activity activity, ResponseListener<GamerInfo> responseListener, IRequestFinishedListener finishListener) {
             super(activity, responseListener, "fetching gamer info", finishListener);
         }
+
+        GamerInfoRequest(Activity activity, ResponseListener<GamerInfo> responseListener) {
+            this(activity, responseListener, null);
+        }
     }
 
     static abstract class LoginRequestVariant extends ActivityRequest<Void> {
         public LoginRequestVariant(Activity activity, ResponseListener<Void> responseListener, IRequestFinishedListener finishListener) {
             super(activity, responseListener, "requesting login", finishListener);
         }
+
+        LoginRequestVariant(Activity activity, ResponseListener<Void> responseListener) {
+            this(activity, responseListener, null);
+        }
     }
-    static abstract class LoginRequest extends ActivityRequest<Void> {
-        public LoginRequest(Activity activity, ResponseListener<Void> responseListener, IRequestFinishedListener finishListener) {
+    static abstract class LoginRequest2 extends ActivityRequest<Void> {
+        public LoginRequest2(Activity activity, ResponseListener<Void> responseListener, IRequestFinishedListener finishListener) {
             super(activity, responseListener, "requesting login", finishListener);
+        }
+
+        LoginRequest2(Activity activity, ResponseListener<Void> responseListener) {
+            this(activity, responseListener, null);
         }
     }
     /**
