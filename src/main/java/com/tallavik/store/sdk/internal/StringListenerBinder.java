@@ -5,10 +5,11 @@ import android.os.Bundle;
 import com.tallavik.store.sdk.ResponseListener;
 
 /** Hands the store's String answer to a ResponseListener. */
+@SuppressWarnings({"rawtypes", "unchecked"})
 public class StringListenerBinder extends IStringListener.Stub {
-    private final ResponseListener<String> listener;
+    protected final ResponseListener listener;
 
-    public StringListenerBinder(ResponseListener<String> listener) {
+    public StringListenerBinder(ResponseListener listener) {
         this.listener = listener;
     }
 
