@@ -72,6 +72,9 @@ public class StoreFacade {
     }
 
     private RequestFactory createFactory(Bundle config) throws GeneralSecurityException {
+        if (config.containsKey("tv.ouya.xiaomi_app_id")) {
+            return new XiaomiRequestFactory(this);
+        }
         PublicKey publicKey = KeyFactory.getInstance("RSA")
                 .generatePublic(new X509EncodedKeySpec(config.getByteArray(DEVELOPER_PUBLIC_KEY)));
         return new ServiceRequestFactory(this, config.getString(DEVELOPER_ID), publicKey);

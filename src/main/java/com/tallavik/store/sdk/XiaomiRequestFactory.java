@@ -84,7 +84,7 @@ class XiaomiRequestFactory extends RequestFactory {
         MiAppInfo info = new MiAppInfo();
         info.a(appId);
         info.b(appKey);
-        info.a(com.xiaomi.gamecenter.sdk.entry.c.offline);
+        info.setCategory(com.xiaomi.gamecenter.sdk.entry.ChannelType.offline);
         com.xiaomi.gamecenter.sdk.a.a(applicationContext, info);
         Bundle metricBundle = new Bundle();
         metricBundle.putString("xiaomi_app_id", appId);
@@ -105,7 +105,7 @@ class XiaomiRequestFactory extends RequestFactory {
 	}
 
     // Forwards SDK responses to the callback of the request currently in progress.
-    private static class ForwardingCallback extends com.xiaomi.gamecenter.sdk.c {
+    private static class ForwardingCallback extends com.xiaomi.gamecenter.sdk.ResponseHandler {
 
         private ServerCallback callback = null;
 
@@ -121,7 +121,7 @@ class XiaomiRequestFactory extends RequestFactory {
         }
 
         @Override
-        protected void a(int code, JSONObject data) {
+        protected void onSuccess(int code, JSONObject data) {
             // Responses that arrive after the callback was cleared are dropped.
             if(callback!=null) {
                 callback.onSuccess(code, data);
@@ -129,7 +129,7 @@ class XiaomiRequestFactory extends RequestFactory {
         }
 
         @Override
-        protected void b(int code, JSONObject data) {
+        protected void onFailure(int code, JSONObject data) {
             if(callback!=null) {
                 callback.onError(code, data);
             }
@@ -189,7 +189,7 @@ class XiaomiRequestFactory extends RequestFactory {
                     // Rechecked under loginLock so only one runnable can claim the login slot.
                     if(activeLoginRequest==null) {
                         activeLoginRequest = this;
-                        com.xiaomi.gamecenter.sdk.a.a().a(activity, new com.xiaomi.gamecenter.sdk.d() {
+                        com.xiaomi.gamecenter.sdk.a.a().a(activity, new com.xiaomi.gamecenter.sdk.LoginProcessListener() {
                             @Override
                             public void finishLoginProcess(int code, MiAccountInfo info) {
                                 if(0 == code) {
@@ -551,8 +551,8 @@ class XiaomiRequestFactory extends RequestFactory {
 
 	        MiBuyInfoOffline  miBuyInfo = new MiBuyInfoOffline();
 	        miBuyInfo.a(orderId);
-	        miBuyInfo.b(productId);
-	        miBuyInfo.a(1);
+	        miBuyInfo.setProductId(productId);
+	        miBuyInfo.setAmount(1);
 
 	        com.xiaomi.gamecenter.sdk.a.a().a(activity, miBuyInfo, new com.xiaomi.gamecenter.sdk.e() {
 
