@@ -6,11 +6,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.tallavik.store.sdk.internal.util.IoUtil;
+
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.io.Reader;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
@@ -118,10 +118,7 @@ class CoreHttp
     public static String readStream(InputStream inputStream, int len)
             throws IOException
     {
-        Reader reader = new InputStreamReader(inputStream, "UTF-8");
-        char[] buffer = new char[len];
-        reader.read(buffer);
-        return new String(buffer);
+        return new String(IoUtil.convertStreamToByteArray(inputStream), "UTF-8");
     }
 
     //

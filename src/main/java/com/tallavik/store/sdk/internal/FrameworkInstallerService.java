@@ -183,8 +183,11 @@ public class FrameworkInstallerService extends Service {
 
     public void finishInstall() {
         Log.d("FrameworkInstallService", "finishInstall(" + status + ")");
-        // A required update is reported as failure before the required dialog starts. Any other
-        // status counts as success, and its name is passed as the version string.
+        // A required update that is still missing is reported as failure before the required
+        // dialog starts. Any other status counts as success, and its name is passed as the version string.
+        if (status == FrameworkInstaller.Status.UPDATE_REQUIRED && getInstalledVersion(this) >= requiredVersion) {
+            status = FrameworkInstaller.Status.NO_UPDATE_REQUIRED;
+        }
         if (status == FrameworkInstaller.Status.UPDATE_REQUIRED) {
             notifyFailure();
             showRequiredDialog();

@@ -59,7 +59,7 @@ class JsonIntentParser
 				String mimeType = dataJson.optString(MIME_DATA_TYPE);
 				if (!mimeType.isEmpty()) {
 					Log.d(TAG, "Setting mime type: " + mimeType);
-					intent.setTypeAndNormalize(mimeType);
+					intent.setDataAndTypeAndNormalize(uri, mimeType);
 				}
 			}
 		}
