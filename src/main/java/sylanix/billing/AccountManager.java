@@ -9,7 +9,7 @@ import android.os.Message;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.tvsdk.net.http.core.util.Logger;
+import com.common.core.api.base.log.Logger;
 import com.yunos.account.callback.IAccountCallback;
 import com.yunos.account.callback.IAccountInformation;
 import com.yunos.account.connect.ServiceConnector;
@@ -28,7 +28,7 @@ public class AccountManager {
 
   public static final String TAG = AccountManager.class.getSimpleName();
   private static Context context;
-  private AccountBinder.AccountCallback callback;
+  private AccountCallbacks.AccountCallback callback;
   private ThreadPoolExecutor executor;
   private HandlerThread handlerThread = new HandlerThread("AccountThread");
   private Handler handler = null;
@@ -82,7 +82,7 @@ public class AccountManager {
    * bindService reads the static context, so it is stored first; the context is shared by every
    * caller.
    */
-  public final void init(Context context, AccountBinder.AccountCallback callback) {
+  public final void init(Context context, AccountCallbacks.AccountCallback callback) {
     AccountManager.context = context;
     this.callback = callback;
     bindService();
@@ -291,7 +291,7 @@ public class AccountManager {
       // When already bound, the callback is told directly with the held binder, on the calling
       // thread.
       if (callback != null) {
-        callback.onServiceBound(accountService.asBinder(), 1);
+        callback.onServiceStatusChanged(accountService.asBinder(), 1);
       }
     }
   }

@@ -12,7 +12,7 @@ public abstract class ActivityLauncher {
 
 	public static void startConsume(Context context, String productCode,
 			String payload, ConsumeActivity.PayListener listener) {
-		ConsumeActivity.start(context, productCode, payload, listener);
+		ConsumeActivity.startConsume(context, productCode, payload, listener);
 	}
 
 	public static void startQrPayment(Context context, String payInfo,

@@ -2,7 +2,7 @@ package sylanix.billing;
 
 import com.b.a.gamesdk.ErrorCallback;
 import com.b.a.gamesdk.ResultCallback;
-import com.tvnet.core.sdk.base.log.Logger;
+import com.common.core.api.base.log.Logger;
 
 /**
  * Routes auth results to authCallback and to ListenerRegistry. Routes init completion to

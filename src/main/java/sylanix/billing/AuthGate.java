@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.common.core.api.base.log.Logger;
-import com.sdk.client.gamesdk.ResultListener;
+import com.b.a.gamesdk.ResultListener;
 import com.yunos.mc.config.AppConfig;
 import com.yunos.tv.baodian.common.AuthWrapperActivity;
 
@@ -50,8 +50,8 @@ public class AuthGate {
 			// 设备不支持登陆授权
 			if (this.initCallback != null) {
 				// finishInit comes before onAuthFailed, the same order AuthManager uses.
-				this.initCallback.finishInit();
-				this.initCallback.onAuthFailed(-1009,
+				this.initCallback.onCancel();
+				this.initCallback.onError(-1009,
 						"设备不支持登陆授权");
 			}
 		}
@@ -85,7 +85,7 @@ public class AuthGate {
 		if (!this.supported) {
 			// 设备不支持登陆授权
 			if (this.initCallback != null) {
-				this.initCallback.onAuthFailed(-1009,
+				this.initCallback.onError(-1009,
 						"设备不支持登陆授权");
 			}
 			return false;

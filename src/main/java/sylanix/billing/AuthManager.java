@@ -6,17 +6,17 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.common.core.api.base.log.Logger;
-import com.sdk.client.gamesdk.ResultListener;
+import com.b.a.gamesdk.ResultListener;
 import com.b.a.c.result.DepositInfo;
 import com.yunos.account.callback.IAccountInformation;
 import com.yunos.mc.config.AppConfig;
-import com.yunos.mc.codes.CodeMap;
-import com.yunos.mc.codes.StringCodeMap;
+import com.yunos.mc.codes.ResultCodes.CodeMap;
+import com.yunos.mc.codes.ResultCodes.StringCodeMap;
 
 /**
  * 授权的初始化，回调等。
  */
-public class AuthManager implements AccountManager.AuthorizeListener, AccountServiceConnection.AccountCallback {
+public class AuthManager implements AccountManager.AuthorizeListener, AccountCallbacks.AccountCallback {
     /*---[ Constants ]------------------------------------------------------*/
 
     public static String TAG = "authmanager";
@@ -154,7 +154,7 @@ public class AuthManager implements AccountManager.AuthorizeListener, AccountSer
         boolean authed = checkAuth();
         if (authed && null != initCallback) {
             // 可以直接调用onAuthorized回调，让业务做后续流程;
-        	initCallback.onAuthorized(from);
+        	initCallback.onStatus(from);
         }
 
         return authed;
@@ -276,7 +276,7 @@ public class AuthManager implements AccountManager.AuthorizeListener, AccountSer
                             }
                             // finishInit is called even if init already finished. The check above
                             // only decides whether to log.
-                            initCallback.finishInit();
+                            initCallback.onCancel();
                         }
                     }
                 } else {
@@ -284,7 +284,7 @@ public class AuthManager implements AccountManager.AuthorizeListener, AccountSer
                         if (!initCallback.isInitFinished()) {
                             Logger.debug(TAG, "call init finish with not auth");
                         }
-                        initCallback.finishInit();
+                        initCallback.onCancel();
                     }
                 }
 
@@ -296,7 +296,7 @@ public class AuthManager implements AccountManager.AuthorizeListener, AccountSer
                 Logger.error(TAG, "[should never happen here]");
 
                 if (null != initCallback) {
-                    initCallback.finishInit();
+                    initCallback.onCancel();
                 }
 
                 Logger.debug(TAG, "getAuthCode(). onAuthorizeEnd:" + statusCode);
@@ -336,7 +336,7 @@ public class AuthManager implements AccountManager.AuthorizeListener, AccountSer
                 }
                 // Without a service no result would arrive, so init is finished here rather than
                 // left pending.
-                initCallback.finishInit();
+                initCallback.onCancel();
             }
         }
     }
@@ -385,9 +385,9 @@ public class AuthManager implements AccountManager.AuthorizeListener, AccountSer
         Logger.debug(TAG, "get userInfo when auth. last = " + ((null == userInfo) ? "null" : userInfo.getNick()));
 
         // A not-authorized result maps to -2209. Server string codes go through StringCodeMap.
-        BaodianApiHolder.getInstance().requestDeposit(new DepositRequest.DepositCallback() {
+        BaodianApiHolder.getInstance().requestDeposit(new CallbackHolder.DepositCallback() {
             @Override
-            public final void onNotAuthorized() {
+            public final void onAuthExpired() {
                 userInfo = null;
                 Logger.debug(TAG, "getUserInfo fail. not auth");
                 if (null != listener) {
@@ -434,7 +434,7 @@ public class AuthManager implements AccountManager.AuthorizeListener, AccountSer
 
         // 退出登录要通知授权回调.
         if (needCallback && (null != initCallback)) {
-            initCallback.onLogout();
+            initCallback.onFailure();
         }
         // 退出登录要把userInfo设置为null
         userInfo = null;
@@ -485,7 +485,7 @@ public class AuthManager implements AccountManager.AuthorizeListener, AccountSer
         } else if (isError) {
             authClient.setAccountService(null);
             if (null != initCallback) {
-                initCallback.onInitFailed("初始化绑定账号授权服务失败");
+                initCallback.onError("初始化绑定账号授权服务失败");
             }
         }
 
@@ -518,10 +518,10 @@ public class AuthManager implements AccountManager.AuthorizeListener, AccountSer
                 }
                 // finishInit runs before onAuthorized, so init is complete before the business
                 // flow continues.
-                initCallback.finishInit();
+                initCallback.onCancel();
             }
             if (null != initCallback) {
-                initCallback.onAuthorized(fromFrom);
+                initCallback.onStatus(fromFrom);
             }
 
             // Fetched only for tracking. onCode results are dropped.
@@ -543,8 +543,8 @@ public class AuthManager implements AccountManager.AuthorizeListener, AccountSer
                 if (!initCallback.isInitFinished()) {
                     Logger.error(TAG, "call init finish with auth failed ");
                 }
-                initCallback.finishInit();
-                initCallback.onAuthFailed(CodeMap.mapCode(statusCode), AuthMessages.getMessage(statusCode));
+                initCallback.onCancel();
+                initCallback.onError(CodeMap.mapCode(statusCode), AuthMessages.getMessage(statusCode));
             }
         }
     }
@@ -565,7 +565,7 @@ public class AuthManager implements AccountManager.AuthorizeListener, AccountSer
         Logger.debug("authmanager", from + " notify auth cancel");
 
         if (null != initCallback) {
-            initCallback.onAuthCancel();
+            initCallback.onSuccess();
         }
     }
 }

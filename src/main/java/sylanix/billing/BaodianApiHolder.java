@@ -3,7 +3,7 @@ package sylanix.billing;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.tvnet.core.sdk.base.log.Logger;
+import com.common.core.api.base.log.Logger;
 
 public class BaodianApiHolder {
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.b.a.gamesdk.ErrorCallback;
 import com.b.a.gamesdk.ResultCallback;
-import com.tvnet.core.sdk.base.log.Logger;
+import com.common.core.api.base.log.Logger;
 import com.yunos.mc.config.AppConfig;
 
 /**

@@ -1,6 +1,6 @@
 package sylanix.billing;
 
-import com.payment.sdk.api.request.ConsumeInfo;
+import com.billing.api.consume.type.PayButtonType;
 
 /**
  * api基类
@@ -16,7 +16,7 @@ public abstract class BaseApi {
      * Every method forwards its arguments unchanged. They are final, so subclasses can only swap
      * the collaborators.
      */
-    public final void submitConsume(String orderId, ConsumeInfo consumeInfo, String payType, ResponseCallbacks.ItemCallback callback) {
+    public final void submitConsume(String orderId, PayButtonType consumeInfo, String payType, ResponseCallbacks.ItemCallback callback) {
         this.sender.submitConsume(orderId, consumeInfo, payType, callback);
     }
 

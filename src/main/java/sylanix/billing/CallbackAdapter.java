@@ -9,7 +9,7 @@ import com.sdk.client.model.code.ResponseCode;
 /**
  * 把请求回调转到ApiCallback.
  */
-public final class CallbackAdapter implements RequestListener {
+public final class CallbackAdapter implements ResultListener {
 
     /*---[ [0]Fields ] ---------------------------------------------------*/
 

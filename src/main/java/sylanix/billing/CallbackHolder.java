@@ -6,7 +6,7 @@ import com.b.a.c.result.TokenCallback;
 public final class CallbackHolder {
 
     /**
-     * Errors arrive through the inherited onToken and onTokenError, as DepositFetcher calls them.
+     * Errors arrive through the inherited onError and onAuthExpired, as DepositFetcher calls them.
      */
     public interface DepositCallback extends TokenCallback
     {

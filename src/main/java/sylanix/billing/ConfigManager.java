@@ -78,7 +78,7 @@ public class ConfigManager
         {
             params.put("sdk_ver", sdkVersion);
         }
-        apiClient.tokenStore.postRequest(params, apiName, ResponseTypes.SERVER_CONFIG, adapter);
+        apiClient.tokenStore.postRequest(params, apiName, ApiRequestTypes.getConfig, adapter);
     }
 
     /**
@@ -87,5 +87,10 @@ public class ConfigManager
     public final boolean isEnabled()
     {
         return mIsEnabled;
+    }
+
+    public final boolean isAutoPaymentDisabled()
+    {
+        return !mIsEnabled;
     }
 }

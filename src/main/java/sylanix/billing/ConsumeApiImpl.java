@@ -2,8 +2,8 @@ package sylanix.billing;
 
 import android.text.TextUtils;
 
-import com.net.http.client.core.log.Logger;
-import com.platform.sdk.model.consume.ConsumeType;
+import com.common.core.api.base.log.Logger;
+import com.billing.api.consume.type.PayButtonType;
 import com.b.a.c.result.CoinChargeResponse;
 import com.b.a.c.result.CoinConsumeResponse;
 import com.b.a.c.result.ConsumeResultResponse;
@@ -20,7 +20,7 @@ public class ConsumeApiImpl implements RequestSender {
     @Override
     public final void requestConsumeToken(int amount, String title,
                                     String orderId, String notifyUrl,
-                                    final ResponseCallbacks.listCallback callback)
+                                    final ResponseCallbacks.ListCallback callback)
     {
         // TreeMap keeps keys sorted, so params and the log line list amount, app_order_id,
         // cp_app_key, notify_url, sdk_ver, title in that order.
@@ -66,9 +66,9 @@ public class ConsumeApiImpl implements RequestSender {
     }
 
     @Override
-    public final void submitConsume(final String consumeToken, final ConsumeType consumeType, String otherMsg, final ResponseCallbacks.itemCallback callback)
+    public final void submitConsume(final String consumeToken, final PayButtonType consumeType, String otherMsg, final ResponseCallbacks.ItemCallback callback)
     {
-        String type = consumeType.getType();
+        String type = consumeType.getValue();
         // The caller's otherMsg is replaced by the DeviceInfo.toJsonWithNick result before it is
         // sent.
         otherMsg = DeviceInfo.toJsonWithNick(otherMsg);
@@ -80,7 +80,7 @@ public class ConsumeApiImpl implements RequestSender {
                     // or the response data is ignored, and onSuccess still fires.
                     try {
                         CoinConsumeResponse consumeResponse = (CoinConsumeResponse) result;
-                        CoinConsumeResponse.ConsumeResult consumeResult = consumeResponse.getData().getResult();
+                        CoinConsumeResponse.ConsumeResult consumeResult = consumeResponse.getData().getCoinConsumeOrder();
                         PayButtonReporter.reportPayButton(consumeType,
                             consumeResult.getAmount(), consumeResult.getCreditAmount(), true);
                     } catch (Exception ignored) {
@@ -115,11 +115,11 @@ public class ConsumeApiImpl implements RequestSender {
         params.put("consume_token", consumeToken);
         params.put("consume_type", type);
         params.put("other_msg", otherMsg);
-        ApiClient.getInstance().baseApi.requestAsync(params, "taobao.baodian.common.consume", ApiRequestTypes.commonConsume, adapter);
+        ApiClient.getInstance().baseApi.requestAsync(params, "taobao.baodian.common.consume", ApiRequestTypes.consumeCommon, adapter);
     }
 
     @Override
-    public final void chargeToConsume(long amount, String consumeToken, String otherMsg, final ResponseCallbacks.detailCallback callback)
+    public final void chargeToConsume(long amount, String consumeToken, String otherMsg, final ResponseCallbacks.DetailCallback callback)
     {
         otherMsg = DeviceInfo.toJsonWithNick(otherMsg);
         CallbackAdapter adapter = new CallbackAdapter(new ApiCallback() {
@@ -148,11 +148,11 @@ public class ConsumeApiImpl implements RequestSender {
         params.put("other_msg", otherMsg);
         // Unlike requestConsumeToken and submitConsume, this call goes through
         // requestWithListener.
-        ApiClient.getInstance().baseApi.requestWithListener(params, "taobao.baodian.charge.chargetoconsume", ApiRequestTypes.chargeToConsume, adapter);
+        ApiClient.getInstance().baseApi.requestWithListener(params, "taobao.baodian.charge.chargetoconsume", ApiRequestTypes.chargeAndConsume, adapter);
     }
 
     @Override
-    public final void queryConsumeResult(String consumeToken, final ResponseCallbacks.fullCallback callback) {
+    public final void queryConsumeResult(String consumeToken, final ResponseCallbacks.FullCallback callback) {
         CallbackAdapter adapter = new CallbackAdapter(new ApiCallback() {
             @Override
             public final void onSuccess(RequestInfo InfoHelper, Object result) {
@@ -171,14 +171,14 @@ public class ConsumeApiImpl implements RequestSender {
         });
         Map<String, String> params = new HashMap<>();
         params.put("consume_token", consumeToken);
-        ApiClient.getInstance().baseApi.requestAsync(params, "taobao.baodian.consumeresult.get", ApiRequestTypes.getConsumeResult, adapter);
+        ApiClient.getInstance().baseApi.requestAsync(params, "taobao.baodian.consumeresult.get", ApiRequestTypes.queryConsumeResult, adapter);
     }
 
     @Override
     public final void sendAuthCode(String token, ResultListener listener) {
         Map<String, String> params = new HashMap<>();
         params.put("token", token);
-        ApiClient.getInstance().baseApi.requestWithListener(params, "taobao.baodian.authcode.send", ApiRequestTypes.sendAuthCode, listener);
+        ApiClient.getInstance().baseApi.requestWithListener(params, "taobao.baodian.authcode.send", ApiRequestTypes.payAuthCodeSend, listener);
     }
 
     @Override
@@ -186,12 +186,12 @@ public class ConsumeApiImpl implements RequestSender {
         Map<String, String> params = new HashMap<>();
         params.put("token", token);
         params.put("authcode", authCode);
-        ApiClient.getInstance().baseApi.requestWithListener(params, "taobao.baodian.authcode.check", ApiRequestTypes.checkAuthCode, listener);
+        ApiClient.getInstance().baseApi.requestWithListener(params, "taobao.baodian.authcode.check", ApiRequestTypes.payAuthCodeCheck, listener);
     }
 
     @Override
     public final void cancelLoan(ResultListener listener) {
         // No parameters are sent for a loan cancel.
-        ApiClient.getInstance().baseApi.requestWithListener(null, "taobao.baodian.loan.cancel", ApiRequestTypes.cancelLoan, listener);
+        ApiClient.getInstance().baseApi.requestWithListener(null, "taobao.baodian.loan.cancel", ApiRequestTypes.loanCancel, listener);
     }
 }

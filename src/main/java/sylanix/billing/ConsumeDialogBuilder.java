@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
 import com.billing.api.consume.type.PayButtonType;
-import com.devkit.android.app.common.log.Logger;
+import com.common.core.api.base.log.Logger;
 import com.yunos.tv.baodian.common.ConsumeActivity;
 
 public final class ConsumeDialogBuilder {
@@ -110,7 +110,7 @@ public final class ConsumeDialogBuilder {
 					@Override
 					public void onClick(String id) {
 						if (context instanceof Activity) {
-							Intent netIntent = new Intent(Settings.ACTION_NETWORK_SETTINGS);
+							Intent netIntent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
 							context.startActivity(netIntent);
 							((Activity) context).finish();
 						}
@@ -119,12 +119,12 @@ public final class ConsumeDialogBuilder {
 				break;
 			case 2007:
 				// Both the agree item and the plain confirm item report
-				// onProtocolChecked("confirm_protocol").
+				// onProtocolAgreed("confirm_protocol").
 				PayChoiceItem.ItemClickListener payClickListener = new PayChoiceItem.ItemClickListener() {
 					@Override
 					public void onClick(String id) {
 						if (context instanceof ConsumeActivity) {
-							((ConsumeActivity) context).onProtocolChecked("confirm_protocol");
+							((ConsumeActivity) context).onProtocolAgreed("confirm_protocol");
 						}
 					}
 				};
@@ -135,7 +135,7 @@ public final class ConsumeDialogBuilder {
 						@Override
 						public void onClick(String id) {
 							if (context instanceof ConsumeActivity) {
-								((ConsumeActivity) context).onSuccess();
+								((ConsumeActivity) context).showLoanProtocol();
 							}
 						}
 					}));

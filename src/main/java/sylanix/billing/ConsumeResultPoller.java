@@ -6,7 +6,7 @@ import android.os.Message;
 import com.b.a.c.result.CoinConsumeResponse;
 import com.b.a.c.result.ConsumeResultResponse;
 import com.billing.api.consume.type.PayButtonType;
-import com.devkit.android.app.common.log.Logger;
+import com.common.core.api.base.log.Logger;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -71,7 +71,7 @@ public final class ConsumeResultPoller {
 			// Every callback path that keeps polling clears this again. The SUCCESS and FAIL paths
 			// leave it set because polling has stopped.
 			querying.set(true);
-			TvServiceManager.getInstance().getService().queryConsumeResult(poller.orderNo, new ApiCallbacks.FullCallback() {
+			TvServiceManager.getInstance().getService().queryConsumeResult(poller.orderNo, new ResponseCallbacks.FullCallback() {
 
 				@Override
 				public final void onError(String code, String message) {
@@ -82,7 +82,7 @@ public final class ConsumeResultPoller {
 				@Override
 				public final void onSuccess(ConsumeResultResponse obj) {
 					if (obj != null && obj.isSuccess()) {
-						String status = obj.getData().getResult().getStatus();
+						String status = obj.getData().getCoinConsumeOrder().getResult();
 						Logger.debug("consume", "get consume result " + status);
 						if (poller.handler != null) {
 							if ("SUCCESS".equalsIgnoreCase(status)) {
@@ -93,12 +93,12 @@ public final class ConsumeResultPoller {
 								message.what = 1001;
 								message.obj = obj;
 								message.sendToTarget();
-								TvServiceManager.getInstance().getService().consumeCommon(poller.orderNo, PayButtonType.PAY_BTN_TYPE_QR_COD, "", new ApiCallbacks.ItemCallback() {
+								TvServiceManager.getInstance().getService().submitConsume(poller.orderNo, PayButtonType.PAY_BTN_TYPE_QR_COD, "", new ResponseCallbacks.ItemCallback() {
 									@Override
 									public final void onError(String code, String message) {}
 
 									@Override
-									public final void onAuthExpire() {}
+									public final void onAuthExpired() {}
 
 									@Override
 									public final void onSuccess(CoinConsumeResponse result) {}
@@ -122,7 +122,7 @@ public final class ConsumeResultPoller {
 				}
 
 				@Override
-				public final void onAuthExpire() {
+				public final void onAuthExpired() {
 					Logger.debug("consume", "get consume result onAuthExpire");
 					poller.querying.set(false);
 				}

@@ -35,13 +35,13 @@ public final class DataReporter implements EventReporter {
         final TreeMap<String, String> map = new TreeMap<String, String>();
         map.put("sdk_type", "OsTvRelease");
         // channel is left out entirely when empty or null, rather than sent as a blank value.
-        if (!TextUtils.isEmpty(SdkConfig.getChannel())) {
-            map.put("channel", SdkConfig.getChannel());
+        if (!TextUtils.isEmpty(DeviceInfo.getChannel())) {
+            map.put("channel", DeviceInfo.getChannel());
         }
         map.put("biz_type", bizType.getValue());
         map.put("json_msg", json_msgStr);
         // With no listener supplied, a ReportErrorListener receives the result instead.
-        apiClient.requestExecutor.executeRequest(map, "taobao.deg.gateway.data.report", ApiRequestTypes.REPORT_TRACK, resultListener == null ? new ReportErrorListener() : resultListener);
+        apiClient.requestExecutor.executeRequest(map, "taobao.deg.gateway.data.report", ApiRequestTypes.reportTrack, resultListener == null ? new ReportErrorListener() : resultListener);
     }
 
 }

@@ -26,18 +26,18 @@ public final class DepositFetcher implements DepositRequester
             {
                 if(callback != null)
                 {
-                    // Errors go to onToken with the server code and message.
-                    callback.onToken(responseCode, responseMsg);
+                    // Errors go to onError with the server code and message.
+                    callback.onError(responseCode, responseMsg);
                 }
             }
 
             @Override
             public void onAuthExpired(RequestInfo requestInfo)
             {
-                callback.onTokenError();
+                callback.onAuthExpired();
             }
         });
         // Sent with no extra parameters.
-        ApiClient.getInstance().tokenStore.sendRequest(null, "taobao.baodian.deposit.get", ResponseTypes.DEPOSIT, adapter);
+        ApiClient.getInstance().tokenStore.sendRequest(null, "taobao.baodian.deposit.get", ApiRequestTypes.queryChargeInfo, adapter);
     }
 }

@@ -3,7 +3,7 @@ package sylanix.billing;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.debug.sdk.core.common.log.Logger;
+import com.common.core.api.base.log.Logger;
 import com.b.a.c.result.MachineIdResponse;
 
 import java.io.ByteArrayOutputStream;
@@ -78,7 +78,7 @@ public final class DeviceIdProvider {
 							{
 								ApiClient apiClient = ApiClient.getInstance();
 								Map params = apiClient.tokenStore.buildParams("taobao.de.activity.machineid.get", null);
-								Object response = apiClient.tokenStore.syncRequest(params, ResponseTypes.MACHINE_ID);
+								Object response = apiClient.tokenStore.syncRequest(params, ApiRequestTypes.getUniqueId);
 								MachineIdResponse machineIdResponse = null;
 								if(response instanceof MachineIdResponse)
 								{

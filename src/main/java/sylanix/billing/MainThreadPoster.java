@@ -3,7 +3,7 @@ package sylanix.billing;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.tvsdk.net.http.core.util.Logger;
+import com.common.core.api.base.log.Logger;
 
 /**
  * 主线程处理请求结果

@@ -2,7 +2,7 @@ package sylanix.billing;
 
 import android.text.TextUtils;
 
-import com.tvgame.core.stat.pay.PayButtonType;
+import com.billing.api.consume.type.PayButtonType;
 
 public final class PayButtonReporter
 {	

@@ -3,7 +3,7 @@ package sylanix.billing;
 import android.content.Context;
 
 import com.billing.api.consume.type.PayButtonType;
-import com.devkit.android.app.common.log.Logger;
+import com.common.core.api.base.log.Logger;
 
 import java.util.HashSet;
 
@@ -47,7 +47,7 @@ public final class PayChoiceItem implements Comparable {
      */
     public static PayChoiceItem createBalance(Context context, ItemClickListener listener) {
         PayChoiceItem item = new PayChoiceItem("Balance",
-                ResourceUtils.getString2(context, "ali_de_bd_pay_choice_deposit_btn_title"),
+                ResourceUtils.getString(context, "ali_de_bd_pay_choice_deposit_btn_title"),
                 "", listener);
         item.index = 1;
         return item;
@@ -55,9 +55,9 @@ public final class PayChoiceItem implements Comparable {
 
     public static PayChoiceItem createLoan(Context context, int loanAmount, ItemClickListener listener) {
         // loanAmount is in fen. For example, 1050 is shown as "10.5".
-        String loanTitle = String.format(ResourceUtils.getString2(context, "ali_de_bd_pay_choice_credit_btn_title"),
+        String loanTitle = String.format(ResourceUtils.getString(context, "ali_de_bd_pay_choice_credit_btn_title"),
                 AmountFormatter.formatAmount(loanAmount));
-        String loanSubTitle = ResourceUtils.getString2(context, "ali_de_bd_pay_choice_credit_btn_sub_title");
+        String loanSubTitle = ResourceUtils.getString(context, "ali_de_bd_pay_choice_credit_btn_sub_title");
         PayChoiceItem loanItem = new PayChoiceItem("Loan", loanTitle, loanSubTitle, listener);
         loanItem.index = 2;
         return loanItem;
@@ -65,12 +65,12 @@ public final class PayChoiceItem implements Comparable {
 
     public static PayChoiceItem createAlipay(Context context, int userScore, int showAlipayPrice, ItemClickListener listener) {
         // 支付宝支付金额
-        String alipayTitle = String.format(ResourceUtils.getString2(context, "ali_de_bd_pay_choice_alipay_btn_title"),
+        String alipayTitle = String.format(ResourceUtils.getString(context, "ali_de_bd_pay_choice_alipay_btn_title"),
                 AmountFormatter.formatAmount(userScore));
         String alipaySubTitle = "";
         // The subtitle stays empty unless the price is positive.
         if (showAlipayPrice > 0) {
-            alipaySubTitle = String.format(ResourceUtils.getString2(context, "ali_de_bd_pay_choice_alipay_btn_sub_title"),
+            alipaySubTitle = String.format(ResourceUtils.getString(context, "ali_de_bd_pay_choice_alipay_btn_sub_title"),
                     AmountFormatter.formatAmount(showAlipayPrice));
         }
         PayChoiceItem alipayItem =  new PayChoiceItem("Alipay", alipayTitle,
@@ -95,7 +95,7 @@ public final class PayChoiceItem implements Comparable {
     }
     
     public static PayChoiceItem createAggreeProtocol(Context context, ItemClickListener listener) {
-    	String title = ResourceUtils.getString2(context, "ali_de_bd_string_consume_loan_agree");
+    	String title = ResourceUtils.getString(context, "ali_de_bd_string_consume_loan_agree");
     	return new PayChoiceItem("aggreeProtoal", title, "", listener) ;
     }
 

@@ -2,9 +2,9 @@ package sylanix.billing;
 
 import com.b.a.c.result.ConsumeToken;
 import com.b.a.gamesdk.ResultCallback;
-import com.tvnet.core.sdk.base.log.Logger;
+import com.common.core.api.base.log.Logger;
 import com.yunos.mc.config.AppConfig;
-import com.yunos.mc.codes.StringCodeMap;
+import com.yunos.mc.codes.ResultCodes.StringCodeMap;
 import com.yunos.mc.messages.ErrorMessages;
 import com.yunos.tv.baodian.common.ConsumeActivity;
 import com.yunos.tv.baodian.common.QRPaymentActivity;
@@ -42,7 +42,7 @@ public class PaymentFacade {
      * Every branch null-checks callback, so null is allowed and the result is simply dropped.
      */
     public final void pay(PaymentRequest request, final ChargeCallback callback) {
-        apiClient.requestPayment(request.amountType, request.title, request.channelId, request.description, new SdkRequest.ListCallback() {
+        apiClient.requestPayment(request.amountType, request.title, request.channelId, request.description, new ResponseCallbacks.ListCallback() {
             @Override
             public void onSuccess(final ConsumeToken token) {
                 if (callback == null) {
@@ -70,7 +70,7 @@ public class PaymentFacade {
             }
 
             @Override
-            public void onFailure() {
+            public void onAuthExpired() {
                 if (callback == null) {
                     return;
                 }

@@ -40,8 +40,8 @@ public class PaymentManager {
      * Always returns true; the outcome arrives only through the callback.
      */
     public final boolean requestPayment(int amountType, String title, String channelId, String description,
-                                        final SdkRequest.ListCallback callback) {
-        apiClient.requestPayment(amountType, title, channelId, description, callback);
+                                        final ResponseCallbacks.ListCallback callback) {
+        apiClient.requestConsumeToken(amountType, title, channelId, description, callback);
         return true;
     }
 

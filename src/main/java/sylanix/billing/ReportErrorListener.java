@@ -1,7 +1,7 @@
 package sylanix.billing;
 
-import com.tvnet.core.sdk.base.log.Logger;
-import com.tvnet.core.sdk.base.model.ErrorCode;
+import com.common.core.api.base.log.Logger;
+import com.common.core.api.base.error.ErrorCode;
 
 /**
  * Only failures produce output: the error code is logged when logging is enabled. The other
@@ -13,7 +13,7 @@ public final class ReportErrorListener implements ResultListener {
 		boolean bool = Logger.isEnabled();
 		if (bool) {
 			StringBuilder localStringBuilder = new StringBuilder("report error = ");
-			String str = localStringBuilder.append(paramErrorCode.getCode()).toString();
+			String str = localStringBuilder.append(paramErrorCode.getErrorCode()).toString();
 			Logger.info(str);
 		}
 	}

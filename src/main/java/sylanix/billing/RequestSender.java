@@ -1,13 +1,13 @@
 package sylanix.billing;
 
-import com.payment.sdk.api.request.ConsumeInfo;
+import com.billing.api.consume.type.PayButtonType;
 
 /**
  * Request calls for consume, charge, consume token, result query, auth codes and loan cancel.
  * Results arrive only through the callbacks.
  */
 public interface RequestSender {
-    public void submitConsume(String orderId, ConsumeInfo consumeInfo, String payType, ResponseCallbacks.ItemCallback callback);
+    public void submitConsume(String orderId, PayButtonType consumeInfo, String payType, ResponseCallbacks.ItemCallback callback);
 
     public void chargeToConsume(long amount, String payType, String orderId, ResponseCallbacks.DetailCallback callback);
 

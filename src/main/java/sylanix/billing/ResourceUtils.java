@@ -5,7 +5,7 @@ import android.content.res.Resources;
 
 public final class ResourceUtils {
 
-	public static String getString2(Context context, String name) {
+	public static String getString(Context context, String name) {
 		// A null context gives null instead of throwing.
 		if (context == null)
 			return null;

@@ -7,7 +7,7 @@ import com.b.a.c.result.ConsumeToken;
 import com.b.a.c.result.TokenCallback;
 
 /**
- * Holder for typed result callbacks; each adds onResult to TokenCallback.
+ * Holder for typed result callbacks; each adds onSuccess to TokenCallback.
  */
 public final class ResponseCallbacks {
 
@@ -16,21 +16,21 @@ public final class ResponseCallbacks {
      */
     public interface FullCallback extends TokenCallback
     {
-        void onResult(ConsumeResultResponse response);
+        void onSuccess(ConsumeResultResponse response);
     }
 
     public interface DetailCallback extends TokenCallback
     {
-        void onResult(CoinChargeResponse response);
+        void onSuccess(CoinChargeResponse response);
     }
 
     public interface ItemCallback extends TokenCallback
     {
-        void onResult(CoinConsumeResponse response);
+        void onSuccess(CoinConsumeResponse response);
     }
 
     public interface ListCallback extends TokenCallback
     {
-        void onResult(ConsumeToken response);
+        void onSuccess(ConsumeToken response);
     }
 }

@@ -1,6 +1,6 @@
 package sylanix.billing;
 
-import com.tvsdk.net.http.core.error.ErrorCode;
+import com.common.core.api.base.error.ErrorCode;
 
 /**
  * 最后请求结果的处理

@@ -6,8 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.net.http.client.core.log.Logger;
-import com.platform.sdk.gamesdk.AccountListener;
+import com.common.core.api.base.log.Logger;
+import com.b.a.gamesdk.ResultListener;
 import com.b.a.gamesdk.GameSdk;
 import com.b.a.c.result.DepositInfo;
 import com.yunos.mc.codes.ResultCodes;
@@ -145,7 +145,7 @@ public class ScoreDatabase extends SQLiteOpenHelper {
         List<ScoreRecord> challengeList;
         // A logged-in user is compared only against rows already submitted. Otherwise all rows for
         // this user, type and category count.
-        boolean loggedIn = ScoreService.isLoggedIn();
+        boolean loggedIn = BaodianApiHolder.isLoggedIn();
         if (loggedIn) {
             challengeList = this.queryByType(challenge.getScoreType().toString(), challenge.getCategoryName(), challenge.getUserId(), true);
         } else {
@@ -208,22 +208,22 @@ public class ScoreDatabase extends SQLiteOpenHelper {
     // Resubmits the cached scores of the current account that were not submitted yet.
     public final void uploadPending() {
         // Login is checked before the thread starts and again for each pending record.
-        if (!ScoreService.isLoggedIn()) {
+        if (!BaodianApiHolder.isLoggedIn()) {
             return;
         }
         (new Thread(new Runnable() {
             @Override
             public final void run() {
                 synchronized (ScoreDatabase.class) {
-                    GameSdk.Delegate.registerListener(new AccountListener() {
+                    GameSdk.Delegate.registerListener(new ResultListener() {
                         @Override
                         public final void onResult(DepositInfo account) {
                             try {
                                 List<ScoreRecord> pending = queryUnsubmitted(account.getUserStrId());
                                 for (int i = 0; i < pending.size(); ++i) {
                                     final ScoreRecord record = pending.get(i);
-                                    if (ScoreService.isLoggedIn()) {
-                                        GameSdk.Delegate.registerListener(new AccountListener() {
+                                    if (BaodianApiHolder.isLoggedIn()) {
+                                        GameSdk.Delegate.registerListener(new ResultListener() {
                                             @Override
                                             public final void onResult(DepositInfo userInfo) {
                                                 // The user id is refreshed from a second account

@@ -1,7 +1,7 @@
 package sylanix.billing;
 
-import com.net.http.client.core.error.ErrorCode;
-import com.net.http.client.core.log.Logger;
+import com.common.core.api.base.error.ErrorCode;
+import com.common.core.api.base.log.Logger;
 import com.yunos.mc.codes.ResultCodes;
 import com.yunos.mc.messages.ErrorMessages;
 
@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A score entry that is cached in ScoreDatabase and reported through ScoreService. The submitted
+ * A score entry that is cached in ScoreDatabase and reported through BaodianApiHolder. The submitted
  * flag tells whether the report succeeded.
  */
 public class ScoreRecord {
@@ -35,11 +35,11 @@ public class ScoreRecord {
 
     /**
      * Saves the record before reporting it. The report is sent only when saveScore accepts the
-     * record; otherwise onFailure is called at once and nothing reaches ScoreService.
+     * record; otherwise onFailure is called at once and nothing reaches BaodianApiHolder.
      */
     public final void submit(final ScoreCallback callback) {
         if (ScoreDatabase.requireInstance().saveScore(this)) {
-            ScoreService.getInstance().report(
+            BaodianApiHolder.getInstance().report(
                 scoreType.getLabel(),
                 categoryName,
                 Double.valueOf(amount),
@@ -85,7 +85,7 @@ public class ScoreRecord {
 
                     @Override
                     public final void onFailure(RequestInfo requestInfo, ErrorCode errorCode) {
-                        Logger.debug(logTag, "onBusinessError. " + errorCode.getDescription());
+                        Logger.debug(logTag, "onBusinessError. " + errorCode.getErrorMessage());
                         ScoreRecord.this.setSubmitted(false);
                         if (callback != null) {
                             ErrorMessages.getMessage(-2208);

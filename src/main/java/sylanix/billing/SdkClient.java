@@ -32,7 +32,7 @@ public final class SdkClient extends BaseApi {
         // Constructing this starts the background device id lookup.
         this.module = new DeviceModule();
         this.depositer = new DepositFetcher();
-        this.sender = new DefaultRequestSender();
+        this.sender = new ConsumeApiImpl();
         this.reporter = new DataReporter();
     }
 

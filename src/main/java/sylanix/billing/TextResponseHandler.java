@@ -1,6 +1,6 @@
 package sylanix.billing;
 
-import com.tvsdk.net.http.core.util.Logger;
+import com.common.core.api.base.log.Logger;
 
 import java.io.UnsupportedEncodingException;
 

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.b.a.gamesdk.GameSdk;
 import com.tvgame.core.stat.event.TrackEvent;
 import com.tvgame.core.stat.event.TrackPage;
-import com.tvlog.base.common.util.log.Logger;
+import com.common.core.api.base.log.Logger;
 import com.usertrack.analytics.Analytics;
 import com.usertrack.analytics.AnalyticsSession;
 import com.usertrack.analytics.HitBuilders;

@@ -5,7 +5,7 @@ import sylanix.billing.AuthGate;
 import sylanix.billing.AuthSupport;
 import sylanix.billing.BaodianSdk;
 import sylanix.billing.ConfigManager;
-import com.netframework.client.core.base.util.Logger;
+import com.common.core.api.base.log.Logger;
 import com.yunos.mc.pay.PayTask;
 
 import android.content.Context;
@@ -78,7 +78,7 @@ public class GameSdk {
 		} else {
 			ApiRequest request = new ApiRequest(consumeToken, amount, appKey, appSecret, listener);
 
-			request.execute();
+			request.startTask();
 		}
 	}
 }

@@ -7,7 +7,7 @@ public class AuthCodeCheckResponse extends BaseResponse {
 	@SerializedName("baodian_authcode_check_response")
 	private OperationResult authCodeCheckResponse;
 
-	public OperationResult getAuthCodeCheckResponse() {
+	public OperationResult getData() {
 		return authCodeCheckResponse;
 	}
 

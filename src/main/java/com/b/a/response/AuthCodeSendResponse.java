@@ -7,7 +7,7 @@ public class AuthCodeSendResponse extends BaseResponse {
 	@SerializedName("baodian_authcode_send_response")
 	private OperationResult authCodeSendResponse;
 
-	public OperationResult getAuthCodeSendResponse() {
+	public OperationResult getData() {
 		return authCodeSendResponse;
 	}
 

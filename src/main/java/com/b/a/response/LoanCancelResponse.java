@@ -7,7 +7,7 @@ public class LoanCancelResponse extends BaseResponse {
 	@SerializedName("baodian_loan_cancel_response")
 	private OperationResult loanCancelResponse;
 
-	public OperationResult getLoanCancelResponse() {
+	public OperationResult getData() {
 		return loanCancelResponse;
 	}
 

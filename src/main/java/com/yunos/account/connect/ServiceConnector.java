@@ -5,7 +5,7 @@ import sylanix.billing.ContextUtils;
 import sylanix.billing.MainThreadChecker;
 import sylanix.billing.WeakServiceRef;
 
-import com.sdk.core.base.util.log.Logger;
+import com.common.core.api.base.log.Logger;
 
 import android.app.Activity;
 import android.app.Application;

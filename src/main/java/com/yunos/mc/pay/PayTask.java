@@ -8,7 +8,7 @@ import sylanix.billing.TvSdkTracker;
 
 import android.text.TextUtils;
 
-import com.applog.sdk.base.util.log.Logger;
+import com.common.core.api.base.log.Logger;
 import com.b.a.c.result.ConsumeToken;
 import com.b.a.gamesdk.NotifyCallback;
 import com.tvgame.api.gamesdk.Task;
@@ -97,7 +97,7 @@ public class PayTask extends Thread implements Task {
 
         payClient.pay(request, new PaymentFacade.ChargeCallback() {
             @Override
-            public void onToken(ConsumeToken token) {
+            public void onSuccess(ConsumeToken token) {
                 LoadingActivity.hideLoading();
                 Logger.debug(LOG_TAG_COIN, "get Token. RetCode = " + token.getErrCode());
                 setResponse(PayTask.this, token);
@@ -109,7 +109,7 @@ public class PayTask extends Thread implements Task {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 // -2210 clears the stored access token and restarts method selection instead of
                 // reporting. CODE_ERROR_RIGHT has the same value, so it takes this path too.
                 if (code == ResultCodes.CODE_ERROR_ACCESS_TOKEN) {
@@ -209,7 +209,7 @@ public class PayTask extends Thread implements Task {
             task.currentType = type;
             // currentType is set before branching, so it always reflects the latest attempt.
             if (PayType.TYPE_QR_CODE.equals(task.currentType)) {
-                task.payClient.showQrCode(token, new PaymentFacade.PayResultCallback() {
+                task.payClient.qrPay(token, new PaymentFacade.PayCallback() {
                     @Override
                     public void onSuccess() {
                         reportSuccess(task, "二维码");
@@ -223,7 +223,7 @@ public class PayTask extends Thread implements Task {
                     }
 
                     @Override
-                    public void onSwitchToBaodian() {
+                    public void onCancel() {
                         Logger.debug(LOG_TAG_COIN, getConsumeId(task) + ", pay by baodian from QR page");
                         // Switching from the QR page goes through payByBaodian, so it needs
                         // authorization and requests a fresh token.
@@ -231,13 +231,13 @@ public class PayTask extends Thread implements Task {
                     }
 
                     @Override
-                    public void onCancel(String reason) {
+                    public void onResult(String reason) {
                         cancelPayFor(task, reason);
                     }
                 });
                 return;
             }
-            task.payClient.payWithBaodian(token, task.consumeId, new PaymentFacade.PayResultCallback() {
+            task.payClient.consume(token, task.consumeId, new PaymentFacade.PayCallback() {
                 @Override
                 public void onSuccess() {
                     reportSuccess(task, "宝点");
@@ -250,10 +250,10 @@ public class PayTask extends Thread implements Task {
 
                 // The payment is already on Baodian, so a switch request is ignored.
                 @Override
-                public void onSwitchToBaodian() {}
+                public void onCancel() {}
 
                 @Override
-                public void onCancel(String reason) {
+                public void onResult(String reason) {
                     cancelPayFor(task, reason);
                 }
             });

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.logsdk.core.base.util.log.Logger;
+import com.common.core.api.base.log.Logger;
 import com.yunos.mc.config.AppConfig;
 
 /**

@@ -11,7 +11,7 @@ import java.util.zip.CRC32;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.netframework.client.core.base.util.Logger;
+import com.common.core.api.base.log.Logger;
 
 public class ConsumeToken implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -130,24 +130,28 @@ public class ConsumeToken implements Serializable {
         return parsed;
     }
 
-    public boolean isFlag4Set() {
+    public boolean supportsAlipay() {
         return isFlagSet(4);
     }
 
-    public boolean isFlag2Set() {
+    public boolean supportsLoan() {
         return isFlagSet(2);
     }
 
-    public boolean isFlag5Set() {
+    public boolean supportsTaoCoin() {
         return isFlagSet(5);
     }
 
-    public boolean isFlag1Set() {
+    public boolean supportsBalance() {
         return isFlagSet(1);
     }
 
     public boolean hasNoOption() {
         return option == 0;
+    }
+
+    public long getRepayDate() {
+        return autoPaymentDate;
     }
 
     public String getQrCode() {

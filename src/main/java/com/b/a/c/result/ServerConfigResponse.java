@@ -3,7 +3,7 @@ package com.b.a.c.result;
 import android.text.TextUtils;
 
 import com.b.a.response.BaseResponse;
-import com.netframework.client.core.base.util.Logger;
+import com.common.core.api.base.log.Logger;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 

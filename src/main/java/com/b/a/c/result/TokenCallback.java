@@ -1,7 +1,7 @@
 package com.b.a.c.result;
 
 public interface TokenCallback {
-	public void onToken(String token, String orderId);
+	public void onError(String errCode, String errMsg);
 
-	public void onTokenError();
+	public void onAuthExpired();
 }

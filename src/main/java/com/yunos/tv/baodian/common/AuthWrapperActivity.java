@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.b.a.gamesdk.ResultCallback;
-import com.logsdk.core.base.util.log.Logger;
+import com.common.core.api.base.log.Logger;
 import com.yunos.mc.config.AppConfig;
 
 /**

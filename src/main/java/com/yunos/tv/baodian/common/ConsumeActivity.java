@@ -45,17 +45,17 @@ import android.view.KeyEvent;
 import android.widget.Toast;
 
 import com.b.a.gamesdk.ResultCallback;
-import com.bdpay.sdk.gamesdk.ResultListener;
+import com.b.a.gamesdk.ResultListener;
 import com.b.a.c.result.CoinChargeOrder;
 import com.b.a.c.result.CoinChargeResponse;
 import com.b.a.c.result.CoinConsumeResponse;
 import com.b.a.c.result.ConsumeToken;
 import com.b.a.c.result.DepositInfo;
-import com.bdpay.sdk.model.type.PayButtonType;
+import com.billing.api.consume.type.PayButtonType;
 import com.b.a.response.AuthCodeCheckResponse;
 import com.b.a.response.AuthCodeSendResponse;
 import com.b.a.response.LoanCancelResponse;
-import com.tvlog.android.app.common.log.Logger;
+import com.common.core.api.base.log.Logger;
 import com.yunos.tv.baodian.view.BdPayCloseView;
 import com.yunos.tv.baodian.view.BdPayCommonDialogView;
 import com.yunos.tv.baodian.view.BdPayCommonView;
@@ -132,7 +132,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
                     }
                     TvSdkTracker.trackSmsError(ConsumeActivity.getTokenInfo(ConsumeActivity.this), authCodeCheckResponse.getData().getErrorCode(), authCodeCheckResponse.getData().getErrorMsg());
                     ConsumeActivity.getVerificationView(ConsumeActivity.this).showErrorMessage(0);
-                    ConsumeActivity.getVerificationView(ConsumeActivity.this).getInputView().clear();
+                    ConsumeActivity.getVerificationView(ConsumeActivity.this).getPasswdEditText().clear();
                 }
                 return;
             }
@@ -314,7 +314,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
             showPayResult(resultData);
             return;
         }
-        String errorMessage = result.getResultMessage();
+        String errorMessage = result.getMessage();
         Logger.warn("consume", "alipay result = " + errorMessage);
         getLocalizedString("ali_de_bd_string_consume_pay_fail");
         if (errorMessage != null && errorMessage.equals("取消")) {
@@ -435,6 +435,12 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
         return true;
     }
 
+    private void showBalanceStateOrResult() {
+        this.verificationView.setVisibility(8);
+        this.closeView.setVisibility(8);
+        this.commonDialogView.setVisibility(8);
+    }
+
     private void showPayResult(OrderGroup resultData) {
         showBalanceStateOrResult();
         this.isResultShown = true;
@@ -523,7 +529,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
     }
 
     private void requestVerificationCode() {
-        long lastTime = CommonConfigPrefs.getInstance(this).getPreferences();
+        long lastTime = CommonConfigPrefs.getInstance(this).getCanShowVerificationCode();
         // a new code is requested only when the last one is older than 60 seconds
         boolean expired = ((System.currentTimeMillis() - lastTime) / 1000L) > 60L;
         if (expired) {
@@ -531,7 +537,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
             this.secondConfirmView.setVisibility(4);
             String token = this.tokenInfo;
             showLoading(this, "正在获取验证码");
-            this.service.requestAuthCode(token, this.verifyListener);
+            this.service.sendAuthCode(token, this.verifyListener);
             return;
         }
         this.consumeView.setVisibility(4);
@@ -741,7 +747,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
     }
 
     public static void verifyAuthCode(ConsumeActivity a, String token, String code) {
-        a.service.verifyAuthCode(token, code, a.verifyListener);
+        a.service.checkAuthCode(token, code, a.verifyListener);
     }
 
     public static BdPayCommonView getConsumeView(ConsumeActivity a) {
@@ -787,7 +793,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
     }
 
     public static void onPayTypeSelected(final ConsumeActivity a, String payChannel) {
-        TvSdkTracker.trackAlipayTypeClick(a.tokenData.getRawToken(), payChannel, new StringBuilder().append(a.getTokenBalance()).toString());
+        TvSdkTracker.trackAlipayType(a.tokenData.getRawToken(), payChannel, new StringBuilder().append(a.getTokenBalance()).toString());
         if (TextUtils.isEmpty(payChannel) || !PayChoiceItem.channels.contains(payChannel)) {
             a.showPayResult(ConsumeDialogBuilder.buildErrorDialog(a, 0, a.getStringResource("ali_de_bd_string_consume_no_pay_method_error"), a.getStringResource("ali_de_bd_string_consume_params_error"), false, false));
             return;
@@ -809,7 +815,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
                     return;
                 }
                 a.showLoading(a, ResourceUtils.getString(a, "ali_de_bd_string_progress_paying"));
-                a.service.chargeAndConsume(a.payableAmount, a.tokenData.getRawToken(), a.userInfo.getNick(), new ResponseCallbacks.ChargeCallback() {
+                a.service.chargeToConsume(a.payableAmount, a.tokenData.getRawToken(), a.userInfo.getNick(), new ResponseCallbacks.DetailCallback() {
                     @Override
                     public final void onError(String errCode, String errMsg) {
                         Logger.debug("consume", "chargeAndConsume::" + errCode + ",errMsg::" + errMsg);
@@ -817,17 +823,17 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
                     }
 
                     @Override
-                    public final void onAuthExpire() {
+                    public final void onAuthExpired() {
                         Logger.debug("consume", "chargeAndConsume: onAuthExpire:");
                         ConsumeActivity.postPayFailure(a, "授权失败或者过期");
                     }
 
                     @Override
-                    public final void onResult(CoinChargeResponse response) {
+                    public final void onSuccess(CoinChargeResponse response) {
                         if (response.isSuccess()) {
-                            CoinChargeOrder chargeOrder = response.getOrder();
+                            CoinChargeOrder chargeOrder = response.getCoinChargeOrder();
                             if (chargeOrder != null) {
-                                ConsumeActivity.startAlipay(a, chargeOrder.getOrderNo());
+                                ConsumeActivity.startAlipay(a, chargeOrder.getAlipayOrderId());
                             }
                             return;
                         }
@@ -850,7 +856,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
             if (payChannel.equals(PayButtonType.PAY_BTN_TYPE_LOAN.getValue())) {
                 String loanTitle = String.format(a.getStringResource("ali_de_bd_string_consume_loan_title"), AmountFormatter.formatAmount(a.totalAmount));
                 if (a.order.selected) {
-                    TvSdkTracker.trackFirstLoanShow(a.tokenInfo);
+                    TvSdkTracker.trackConfirmProtocolPage(a.tokenInfo);
                     String tips;
                     if (ConfigManager.getInstance().isAutoPaymentDisabled()) {
                         tips = a.getStringResource("ali_de_bd_string_consume_loan_first_tips");
@@ -902,7 +908,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
             return;
         }
         showLoading(this, ResourceUtils.getString(this, "ali_de_bd_string_progress_paying"));
-        this.service.consumeCommon(this.tokenData.getRawToken(), PayButtonType.fromValue(channel), this.userInfo.getNick(), new ResponseCallbacks.ConsumeCallback() {
+        this.service.submitConsume(this.tokenData.getRawToken(), PayButtonType.fromValue(channel), this.userInfo.getNick(), new ResponseCallbacks.ItemCallback() {
             @Override
             public final void onError(String errCode, String errMsg) {
                 Logger.debug("consume", "consume errCode:" + errCode + ",errMsg::" + errMsg);
@@ -910,19 +916,18 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
             }
 
             @Override
-            public final void onAuthExpire() {
+            public final void onAuthExpired() {
                 Logger.debug("consume", "consume onAuthExpire");
                 ConsumeActivity.postPayFailure(ConsumeActivity.this, "授权失败或者过期");
             }
 
             @Override
-            public final void onResult(CoinConsumeResponse response) {
+            public final void onSuccess(CoinConsumeResponse response) {
                 Logger.debug("consume", "consumeBaodian finish " + response.isSuccess());
                 if (response.isSuccess()) {
-                    ConsumeActivity.setConsumeResult(ConsumeActivity.this, response.getData().getResult());
+                    ConsumeActivity.setConsumeResult(ConsumeActivity.this, response.getData().getCoinConsumeOrder());
                     ConsumeActivity activity = ConsumeActivity.this;
-                    String status = ConsumeActivity.getConsumeResult(ConsumeActivity.this).getStatus();
-                    ConsumeActivity.getConsumeResult(ConsumeActivity.this).getMessage();
+                    String status = ConsumeActivity.getConsumeResult(ConsumeActivity.this).getResult();
                     ConsumeActivity.handleConsumeStatus(activity, status);
                     return;
                 }
@@ -1138,7 +1143,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
     }
 
     public static void cancelLoan(ConsumeActivity a) {
-        a.service.cancelRequest(a.verifyListener);
+        a.service.cancelLoan(a.verifyListener);
     }
 
     public static CoinConsumeResponse.ConsumeResult getConsumeResult(ConsumeActivity a) {

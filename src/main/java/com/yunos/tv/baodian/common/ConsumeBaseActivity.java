@@ -5,7 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.logsdk.core.base.util.log.Logger;
+import com.common.core.api.base.log.Logger;
 import com.yunos.mc.config.AppConfig;
 
 import java.util.List;

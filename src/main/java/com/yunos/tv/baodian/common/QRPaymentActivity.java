@@ -27,7 +27,7 @@ import android.widget.ImageView;
 
 import com.b.a.c.result.ConsumeToken;
 import com.b.a.gamesdk.ResultCallback;
-import com.logsdk.core.base.util.log.Logger;
+import com.common.core.api.base.log.Logger;
 import com.google.zxing.WriterException;
 import com.yunos.tv.baodian.view.BdPayCommonView;
 
@@ -138,10 +138,10 @@ public class QRPaymentActivity extends ConsumeBaseActivity implements ResultCall
         // the button is hidden.
         if (AuthSupport.isAuthSupported(this)) {
             countdown = new PayCountdown();
-            countdown.button = payButton;
-            countdown.seconds = 5;
-            countdown.timerText = qrPayTimer;
-            countdown.text = qrPayStr;
+            countdown.payButton = payButton;
+            countdown.countdown = 5;
+            countdown.countdownFormat = qrPayTimer;
+            countdown.enabledText = qrPayStr;
             countdown.stop();
             if (!countdown.updateButton()) {
                 countdown.start();

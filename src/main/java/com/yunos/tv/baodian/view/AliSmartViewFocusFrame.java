@@ -19,7 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Interpolator;
 
-import com.thirdparty.sdk.core.util.log.Logger;
+import com.common.core.api.base.log.Logger;
 
 import java.util.Date;
 

@@ -21,7 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lib.core.base.util.log.Logger;
+import com.common.core.api.base.log.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -155,7 +155,7 @@ public class BdPayCommonView extends FrameLayout {
                 @Override
                 public void onClick(View v) {
                     if (itemGroup.payment != null) {
-                        itemGroup.payment.onClose();
+                        itemGroup.payment.onAnimationEnd();
                     }
                 }
             });
@@ -222,7 +222,7 @@ public class BdPayCommonView extends FrameLayout {
         }
         Logger.debug("consume", "startEnterAnimation");
         final AnimationSequencer sequencer = new AnimationSequencer((byte) 0);
-        sequencer.endListeners.add(new AnimationSequencer.SequenceEndListener() {
+        sequencer.endListeners.add(new AnimationSequencer.AnimationEndListener() {
 
             @Override
             public void onAnimationsEnd() {
@@ -240,13 +240,13 @@ public class BdPayCommonView extends FrameLayout {
 
         if (child != null) {
             AnimationSequencer leftSequencer = new AnimationSequencer();
-            AnimationSet set = leftSequencer.createAnimation(leftSequencer.animationType);
+            AnimationSet set = leftSequencer.createAnimationSet(leftSequencer.direction);
             // The offset uses count before this view is added; count is then raised to keep it in
             // step with animations and views.
-            set.setStartOffset(leftSequencer.delayStep * leftSequencer.count);
-            leftSequencer.animations.add(set);
+            set.setStartOffset(leftSequencer.delayStep * leftSequencer.viewCount);
+            leftSequencer.animationSets.add(set);
             leftSequencer.views.add(child);
-            leftSequencer.count++;
+            leftSequencer.viewCount++;
             leftSequencer.startAnimations();
         }
     }

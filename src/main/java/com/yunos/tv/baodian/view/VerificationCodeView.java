@@ -53,7 +53,7 @@ public class VerificationCodeView extends FrameLayout {
             keyGridView.requestFocus();
             KeyItem keyItem = (KeyItem) item;
             // The label must equal the "delete" and "clear" string resources. Those keys get their
-            // labels from ResourceUtils.getString2 with the same names, so both lookups have to
+            // labels from ResourceUtils.getString with the same names, so both lookups have to
             // give equal text, or these keys are treated as digits.
             if (keyItem.label.equals(getStringByName("delete"))) {
                 deleteDigit();
@@ -159,9 +159,9 @@ public class VerificationCodeView extends FrameLayout {
         items.add(new KeyItem("7"));
         items.add(new KeyItem("8"));
         items.add(new KeyItem("9"));
-        items.add(new KeyItem(ResourceUtils.getString2(this.hostContext, "clear"), ResourceUtils.getResourceId(this.hostContext, "keyboard_clear", "drawable")));
+        items.add(new KeyItem(ResourceUtils.getString(this.hostContext, "clear"), ResourceUtils.getResourceId(this.hostContext, "keyboard_clear", "drawable")));
         items.add(new KeyItem("0"));
-        items.add(new KeyItem(ResourceUtils.getString2(this.hostContext, "delete"), ResourceUtils.getResourceId(this.hostContext, "keyboard_delete", "drawable")));
+        items.add(new KeyItem(ResourceUtils.getString(this.hostContext, "delete"), ResourceUtils.getResourceId(this.hostContext, "keyboard_delete", "drawable")));
         keyAdapter.items = items;
         keyAdapter.notifyDataSetChanged();
         keyGridView.setSelectionListener(this.focusListener);
