@@ -32,10 +32,11 @@ public final class AccountCallbacks implements ServiceConnection {
     }
 
     /**
-     * Blocks until the service is connected, at most 5 s.
+     * Blocks until the service is connected, at most 20 s, the time the platform gives a service to
+     * start.
      */
     public IBinder awaitBinder() throws TimeoutException, InterruptedException {
-        if (!connected.await(5, TimeUnit.SECONDS)) {
+        if (!connected.await(20, TimeUnit.SECONDS)) {
             notifyStatus(null, STATUS_TIMEOUT);
             throw new TimeoutException();
         }

@@ -31,8 +31,6 @@ public class GameSdk {
 			return;
 		}
 
-		yunosSystem = AuthSupport.isAuthSupported(context);
-
 		Logger.info("GameSDK Release version(" + GameSdk.getVersion() + ")");
 		Logger.info("isYunosSystem = " + AuthSupport.isYunosDevice());
 
@@ -44,6 +42,7 @@ public class GameSdk {
 			return;
 		}
 
+		yunosSystem = AuthSupport.isAuthSupported(context);
 		BaodianSdk.getInstance(context, appKey, appSecret, errorCallback, resultCallback);
 		ConfigManager.getInstance().loadConfig();
 

@@ -13,6 +13,7 @@ import android.content.ComponentCallbacks;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
@@ -148,8 +149,14 @@ public class ServiceConnector {
         final AccountCallbacks newConnection = new AccountCallbacks(callback);
 
         Activity activity;
+        // The action is resolved to its service's package, since a service intent must be explicit.
+        Intent serviceIntent = new Intent(action);
+        ResolveInfo resolved = context.getPackageManager().resolveService(serviceIntent, 0);
+        if (resolved != null) {
+            serviceIntent.setPackage(resolved.serviceInfo.packageName);
+        }
         // A failed bind returns null without waiting.
-        if (context.bindService(new Intent(action), newConnection, Context.BIND_AUTO_CREATE)) {
+        if (context.bindService(serviceIntent, newConnection, Context.BIND_AUTO_CREATE)) {
             activity = ContextUtils.findActivity(context);
             if (activity != null) {
                 // Connections are grouped per Activity so unbindForActivity can release them
