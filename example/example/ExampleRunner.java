@@ -20,7 +20,6 @@ public class ExampleRunner {
 
     @Test
     public void run() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         PayHosts hosts = PayHosts.install(GameActivity.APP_KEY, GameActivity.APP_SECRET);
         GameSdk.init(null, GameActivity.APP_KEY, GameActivity.APP_SECRET, new ErrorCallback() {
             @Override

@@ -142,6 +142,11 @@ public final class GatewayServer {
         return token;
     }
 
+    /** Ends every open session, as a session expiry at the gateway does. */
+    public void expireSessions() {
+        sessions.clear();
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         Map<String, String> params = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         calls.add(params);

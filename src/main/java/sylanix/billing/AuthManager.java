@@ -209,8 +209,9 @@ public class AuthManager implements AccountManager.AuthorizeListener, AccountCal
                         // Returns on the callback's notifyAll or after 5000 ms. On timeout, authed
                         // takes whatever authorized held before.
                         authLock.wait(waitMs);
-                        authed = authorized;
                     }
+                    // Also read when the callback answered before this wait began.
+                    authed = authorized;
                 } catch (InterruptedException e) {
                     // The interruption is logged and swallowed, and authed stays false.
                     Logger.error(TAG, "wait auth result Interrupted.");

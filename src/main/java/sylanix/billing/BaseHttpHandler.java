@@ -18,12 +18,15 @@ import org.apache.http.protocol.HttpContext;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
- * HTTP client that posts form requests on the shared task pool.
+ * HTTP client that posts form requests on its own threads, apart from the account service's task pool.
  */
 public class BaseHttpHandler {
     private static final int TIMEOUT_MS = 10000;
+    private static final ExecutorService REQUESTS = Executors.newCachedThreadPool();
     private final DefaultHttpClient client;
     private final HttpContext context = new BasicHttpContext();
 
@@ -65,7 +68,7 @@ public class BaseHttpHandler {
     }
 
     protected HttpResult sendRequest(DefaultHttpClient client, HttpContext context, HttpUriRequest uriRequest, HttpRequestTask httpRequestTask) {
-        return new HttpResult(TaskThreadPool.getExecutor().submit(newRequestTask(client, context, uriRequest, httpRequestTask)));
+        return new HttpResult(REQUESTS.submit(newRequestTask(client, context, uriRequest, httpRequestTask)));
     }
 
     protected HttpTask newRequestTask(DefaultHttpClient client, HttpContext context, HttpUriRequest uriRequest, HttpRequestTask httpRequestTask) {

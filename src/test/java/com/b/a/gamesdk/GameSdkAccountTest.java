@@ -1,0 +1,79 @@
+package com.b.a.gamesdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.b.a.c.result.DepositInfo;
+
+import standin.PayHosts;
+
+/** G2: the ready check and the player's account, after the SDK has started. */
+@RunWith(RobolectricTestRunner.class)
+public class GameSdkAccountTest {
+    private PayHosts hosts;
+    private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+    private final List<Object> answers = Collections.synchronizedList(new ArrayList<Object>());
+
+    @Before
+    public void startSdk() throws Exception {
+        hosts = PayHosts.install(GameSdkStartTest.KEY, GameSdkStartTest.SECRET);
+        GameSdk.init(RuntimeEnvironment.getApplication(), GameSdkStartTest.KEY, GameSdkStartTest.SECRET,
+                GameSdkStartTest.initEvents(events), GameSdkStartTest.authEvents(events));
+        assertTrue(PayHosts.await(() -> events.contains("authorised -9999")));
+    }
+
+    @After
+    public void stop() {
+        GameSdk.release();
+        hosts.gateway.stop();
+    }
+
+    private final ResultListener listener = new ResultListener() {
+        @Override
+        public void onResult(DepositInfo depositInfo) {
+            answers.add(depositInfo);
+        }
+
+        @Override
+        public void onCode(int errCode) {
+            answers.add(errCode);
+        }
+    };
+
+    @Test
+    public void readyPlayerGetsAccountFromGateway() {
+        hosts.player.deposit = 1250;
+        hosts.player.credit = 300;
+
+        assertTrue(GameSdk.Delegate.isReady());
+        GameSdk.Delegate.registerListener(listener);
+
+        assertTrue(PayHosts.await(() -> !answers.isEmpty()));
+        DepositInfo info = (DepositInfo) answers.get(0);
+        assertEquals("tv_player", info.getNick());
+        assertEquals("p1001", info.getUserStrId());
+        assertEquals(1250, info.getDeposit());
+        assertEquals(300, info.getCredit());
+    }
+
+    @Test
+    public void expiredSessionGivesItsCode() {
+        hosts.gateway.expireSessions();
+
+        GameSdk.Delegate.registerListener(listener);
+
+        assertTrue(PayHosts.await(() -> !answers.isEmpty()));
+        assertEquals(-2209, answers.get(0));
+    }
+}

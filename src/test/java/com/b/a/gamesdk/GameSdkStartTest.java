@@ -1,0 +1,110 @@
+package com.b.a.gamesdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.PayHosts;
+import sylanix.billing.ConfigManager;
+
+/** G1: start and stop the SDK as a game does. */
+@RunWith(RobolectricTestRunner.class)
+public class GameSdkStartTest {
+    static final String KEY = "21000001";
+    static final String SECRET = "test-secret";
+
+    private PayHosts hosts;
+    private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+
+    @Before
+    public void installHosts() throws Exception {
+        hosts = PayHosts.install(KEY, SECRET);
+    }
+
+    @After
+    public void stop() {
+        GameSdk.release();
+        hosts.gateway.stop();
+    }
+
+    static ErrorCallback initEvents(final List<String> events) {
+        return new ErrorCallback() {
+            @Override
+            public void onError(String errorMsg) {
+                events.add("init failed: " + errorMsg);
+            }
+
+            @Override
+            public void onCancel() {
+                events.add("init finished");
+            }
+        };
+    }
+
+    static ResultCallback authEvents(final List<String> events) {
+        return new ResultCallback() {
+            @Override
+            public void onError(int code, String message) {
+                events.add("auth error " + code);
+            }
+
+            @Override
+            public void onSuccess() {
+                events.add("auth cancelled");
+            }
+
+            @Override
+            public void onFailure() {
+                events.add("logged out");
+            }
+
+            @Override
+            public void onStatus(int scene) {
+                events.add("authorised " + scene);
+            }
+        };
+    }
+
+    @Test
+    public void initAuthorisesAndLoadsServerConfigThenReleaseEndsTheSession() {
+        GameSdk.init(RuntimeEnvironment.getApplication(), KEY, SECRET, initEvents(events), authEvents(events));
+
+        assertTrue(PayHosts.await(() -> events.size() >= 2 && ConfigManager.getInstance().isEnabled()));
+        assertEquals(Arrays.asList("init finished", "authorised -9999"), events);
+        assertTrue(GameSdk.Delegate.isReady());
+        assertTrue(hosts.gateway.calls.stream().anyMatch(call -> "taobao.baodian.server.sdk.config.get".equals(call.get("method"))));
+
+        GameSdk.release();
+        assertFalse(GameSdk.Delegate.isReady());
+    }
+
+    @Test
+    public void initWithoutLoggedInPlayerFinishesUnauthorised() {
+        hosts.account.player = null;
+
+        GameSdk.init(RuntimeEnvironment.getApplication(), KEY, SECRET, initEvents(events), authEvents(events));
+
+        assertTrue(PayHosts.await(() -> !events.isEmpty()));
+        assertEquals(Arrays.asList("init finished"), events);
+        assertFalse(GameSdk.Delegate.isReady());
+    }
+
+    @Test
+    public void nullContextFailsInit() {
+        GameSdk.init(null, KEY, SECRET, initEvents(events), authEvents(events));
+
+        assertEquals(Arrays.asList("init failed: context is null."), events);
+    }
+}
