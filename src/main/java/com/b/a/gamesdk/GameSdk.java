@@ -5,7 +5,7 @@ import sylanix.billing.AuthGate;
 import sylanix.billing.AuthSupport;
 import sylanix.billing.BaodianSdk;
 import sylanix.billing.ConfigManager;
-import com.netframework.client.core.base.util.Logger;
+import com.common.core.api.base.log.Logger;
 import com.yunos.mc.pay.PayTask;
 
 import android.content.Context;
@@ -31,8 +31,6 @@ public class GameSdk {
 			return;
 		}
 
-		yunosSystem = AuthSupport.isAuthSupported(context);
-
 		Logger.info("GameSDK Release version(" + GameSdk.getVersion() + ")");
 		Logger.info("isYunosSystem = " + AuthSupport.isYunosDevice());
 
@@ -44,6 +42,7 @@ public class GameSdk {
 			return;
 		}
 
+		yunosSystem = AuthSupport.isAuthSupported(context);
 		BaodianSdk.getInstance(context, appKey, appSecret, errorCallback, resultCallback);
 		ConfigManager.getInstance().loadConfig();
 
@@ -78,7 +77,7 @@ public class GameSdk {
 		} else {
 			ApiRequest request = new ApiRequest(consumeToken, amount, appKey, appSecret, listener);
 
-			request.execute();
+			request.startTask();
 		}
 	}
 }
