@@ -67,7 +67,7 @@ public class ScoreDatabase extends SQLiteOpenHelper {
         this.onCreate(db);
     }
 
-    private void insertScore(ScoreRecord challenge) {
+    private synchronized void insertScore(ScoreRecord challenge) {
         ContentValues contentValue = new ContentValues();
         contentValue.put("userid", challenge.getUserId());
         contentValue.put("scoreType", challenge.getScoreType().toString());
@@ -83,7 +83,7 @@ public class ScoreDatabase extends SQLiteOpenHelper {
         Logger.debug(logTag, "Inserted score into db: " + challenge);
     }
 
-    private void deleteScore(ScoreRecord challenge) {
+    private synchronized void deleteScore(ScoreRecord challenge) {
         if (challenge.getScoreId() <= 0) {
             Logger.debug(logTag, "删除积分记录失败，积分id不合法");
             return;
@@ -92,7 +92,7 @@ public class ScoreDatabase extends SQLiteOpenHelper {
         this.close();
     }
 
-    public final void updateSubmitted(ScoreRecord challenge) {
+    public final synchronized void updateSubmitted(ScoreRecord challenge) {
         if (challenge.getScoreId() <= 0) {
             Logger.debug(logTag, "更新积分记录失败，积分id不合法");
             return;
@@ -108,7 +108,7 @@ public class ScoreDatabase extends SQLiteOpenHelper {
                 new String[]{String.valueOf(userId)});
     }
 
-    private List<ScoreRecord> queryBySql(String sql, String[] args) {
+    private synchronized List<ScoreRecord> queryBySql(String sql, String[] args) {
         List<ScoreRecord> records = new ArrayList<>();
         Cursor cursor = this.getReadableDatabase().rawQuery(sql, args);
         if (cursor.moveToFirst()) {
@@ -142,6 +142,10 @@ public class ScoreDatabase extends SQLiteOpenHelper {
 
     // Stores the score while fewer than two exist, otherwise only when it beats the highest or undercuts the lowest one.
     public final boolean saveScore(ScoreRecord challenge) {
+        // A record read back from the table (uploadPending) is stored already: its row is reported again.
+        if (challenge.getScoreId() > 0) {
+            return true;
+        }
         List<ScoreRecord> challengeList;
         // A logged-in user is compared only against rows already submitted. Otherwise all rows for
         // this user, type and category count.
