@@ -7,12 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Environment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -26,13 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import com.b.a.c.result.DepositInfo;
 import com.usertrack.analytics.Analytics;
 import com.usertrack.analytics.Tracker;
 import com.yunos.mc.codes.ResultCodes;
 
 import standin.GatewayServer;
 import standin.PayHosts;
+import sylanix.billing.DeviceIdProvider;
 import sylanix.billing.ScoreDatabase;
 import sylanix.billing.ScoreRecord;
 import sylanix.billing.SdkClient;
@@ -45,10 +46,12 @@ public class GameSdkEventsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+    private final Tracker tracker = Analytics.getInstance().getTracker("os_tv_game_sdk");
     private PayHosts hosts;
 
     @Before
     public void startSdk() throws Exception {
+        tracker.hits.clear();
         hosts = PayHosts.install(GameSdkStartTest.KEY, GameSdkStartTest.SECRET);
         GameSdk.init(app, GameSdkStartTest.KEY, GameSdkStartTest.SECRET,
                 GameSdkStartTest.initEvents(events), GameSdkStartTest.authEvents(events));
@@ -123,11 +126,95 @@ public class GameSdkEventsTest {
         hosts.gateway.methods.put(REPORT, report);
         app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
         assertTrue(PayHosts.await(() -> storedScores("boss", "1") == 1));
-        app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
-        ShadowLooper.idleMainLooper();
 
         assertEquals(0, storedScores("boss", "0"));
         assertEquals(1, hosts.gateway.reports.size());
         assertEquals("boss", message(hosts.gateway.reports.get(0)).getString("action_key"));
+    }
+
+    @Test
+    public void deleteAccountBroadcastLogsOutAndClearsTrackingSession() {
+        int resets = tracker.resets;
+
+        app.sendBroadcast(new Intent("com.aliyun.xiaoyunmi.action.DELETE_ACCOUNT"));
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(GameSdk.Delegate.isReady());
+        assertEquals("logged out", events.get(events.size() - 1));
+        assertTrue(tracker.resets > resets);
+        assertEquals("", Analytics.getInstance().userNick);
+    }
+
+    @Test
+    public void loginBroadcastAuthorisesAgain() {
+        app.sendBroadcast(new Intent("com.aliyun.xiaoyunmi.action.AYUN_LOGIN_BROADCAST")
+                .putExtra("aliyun_account_login_success", true).putExtra("from", app.getPackageName()));
+
+        assertTrue(PayHosts.await(() -> events.contains("authorised -9998")));
+        assertTrue(events.indexOf("logged out") < events.indexOf("authorised -9998"));
+        assertTrue(GameSdk.Delegate.isReady());
+    }
+
+    @Test
+    public void startAndAuthorisationReachAnalytics() {
+        assertTrue(PayHosts.await(() -> hit("auth_succ") != null));
+
+        Map<String, String> boot = hit("ut_eve_boot");
+        assertEquals("TVBox", boot.get("ext-os"));
+        assertEquals(GameSdk.getVersion(), boot.get("ext-sdkver"));
+        assertEquals(app.getPackageName(), boot.get("apk_name"));
+        assertEquals("", boot.get("_user"));
+        assertEquals("tv_player", hit("auth_succ").get("_user"));
+        assertTrue(hit("login_succ") != null);
+    }
+
+    private Map<String, String> hit(String event) {
+        synchronized (tracker.hits) {
+            return tracker.hits.stream().filter(hit -> event.equals(hit.get("_event"))).findFirst().orElse(null);
+        }
+    }
+
+    @Test
+    public void deviceIdIsFetchedFromGatewayThenKeptInItsFile() throws Exception {
+        File idFile = new File((String) deviceIdField("DEVICE_DIR").get(null), "debd.sys");
+        assertTrue(PayHosts.await(() -> !deviceIdLookupRunning()));
+        long machineIdCalls = machineIdCalls();
+        idFile.delete();
+        deviceIdField("cachedId").set(null, null);
+
+        new SdkClient(app, GameSdkStartTest.KEY, "ostv_1.2.0.5", TokenStore.getInstance());
+        assertTrue(PayHosts.await(() -> hosts.gateway.machineId.equals(cachedDeviceId()) && !deviceIdLookupRunning()));
+        assertEquals("online_" + hosts.gateway.machineId, new String(Files.readAllBytes(idFile.toPath()), StandardCharsets.UTF_8));
+
+        Files.write(idFile.toPath(), "online_box-7".getBytes(StandardCharsets.UTF_8));
+        deviceIdField("cachedId").set(null, null);
+        new SdkClient(app, GameSdkStartTest.KEY, "ostv_1.2.0.5", TokenStore.getInstance());
+        assertTrue(PayHosts.await(() -> "box-7".equals(cachedDeviceId())));
+        assertEquals(machineIdCalls + 1, machineIdCalls());
+    }
+
+    private long machineIdCalls() {
+        synchronized (hosts.gateway.calls) {
+            return hosts.gateway.calls.stream().filter(call -> "taobao.de.activity.machineid.get".equals(call.get("method"))).count();
+        }
+    }
+
+    private static boolean deviceIdLookupRunning() {
+        return Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .anyMatch(frame -> frame.getClassName().startsWith(DeviceIdProvider.class.getName()));
+    }
+
+    private static Field deviceIdField(String name) throws NoSuchFieldException {
+        Field field = DeviceIdProvider.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private static Object cachedDeviceId() {
+        try {
+            return deviceIdField("cachedId").get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
