@@ -12,7 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import com.b.a.c.result.DepositInfo;
 
@@ -27,10 +26,7 @@ public class GameSdkAccountTest {
 
     @Before
     public void startSdk() throws Exception {
-        hosts = PayHosts.install(GameSdkStartTest.KEY, GameSdkStartTest.SECRET);
-        GameSdk.init(RuntimeEnvironment.getApplication(), GameSdkStartTest.KEY, GameSdkStartTest.SECRET,
-                GameSdkStartTest.initEvents(events), GameSdkStartTest.authEvents(events));
-        assertTrue(PayHosts.await(() -> events.contains("authorised -9999")));
+        hosts = GameSdkStartTest.startAuthorised(events);
     }
 
     @After

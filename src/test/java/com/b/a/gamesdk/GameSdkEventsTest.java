@@ -52,10 +52,7 @@ public class GameSdkEventsTest {
     @Before
     public void startSdk() throws Exception {
         tracker.hits.clear();
-        hosts = PayHosts.install(GameSdkStartTest.KEY, GameSdkStartTest.SECRET);
-        GameSdk.init(app, GameSdkStartTest.KEY, GameSdkStartTest.SECRET,
-                GameSdkStartTest.initEvents(events), GameSdkStartTest.authEvents(events));
-        assertTrue(PayHosts.await(() -> events.contains("authorised -9999")));
+        hosts = GameSdkStartTest.startAuthorised(events);
     }
 
     @After

@@ -77,6 +77,14 @@ public class GameSdkStartTest {
         };
     }
 
+    /** Installs the stand-ins and starts the SDK as a game does, until the player is authorised. */
+    static PayHosts startAuthorised(List<String> events) throws Exception {
+        PayHosts hosts = PayHosts.install(KEY, SECRET);
+        GameSdk.init(RuntimeEnvironment.getApplication(), KEY, SECRET, initEvents(events), authEvents(events));
+        assertTrue(PayHosts.await(() -> events.contains("authorised -9999")));
+        return hosts;
+    }
+
     @Test
     public void initAuthorisesAndLoadsServerConfigThenReleaseEndsTheSession() {
         GameSdk.init(RuntimeEnvironment.getApplication(), KEY, SECRET, initEvents(events), authEvents(events));
