@@ -8,6 +8,9 @@ import com.b.a.gamesdk.ErrorCallback;
 import com.b.a.gamesdk.GameSdk;
 import com.b.a.gamesdk.ResultCallback;
 import com.b.a.gamesdk.ResultListener;
+import com.tallavik.store.sdk.ResponseListener;
+import com.tallavik.store.sdk.StoreFacade;
+import com.tallavik.store.sdk.purchases.Product;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,7 +18,7 @@ import java.util.List;
 
 /**
  * A small game: starts the payment SDK, then asks whether the player is ready and for the player's
- * account, and prints every callback.
+ * account, then opens the store SDK for its product list, and prints every callback.
  */
 public class GameActivity extends Activity {
     public static final String APP_KEY = "21000001";
@@ -85,6 +88,45 @@ public class GameActivity extends Activity {
                 print("ResultListener.onCode(" + errCode + ")");
             }
         });
+    }
+
+    /** Starts the store SDK on the store app's back end and asks for the game's products. */
+    void openStore(byte[] developerPublicKey) {
+        final StoreFacade store = new StoreFacade();
+        Bundle config = new Bundle();
+        config.putString(StoreFacade.DEVELOPER_ID, "example-developer");
+        config.putByteArray(StoreFacade.DEVELOPER_PUBLIC_KEY, developerPublicKey);
+        store.init(this, config, new StoreAnswer<Void>("StoreFacade.init"));
+        store.requestProductList(this, new String[] {"sword"}, new StoreAnswer<List<Product>>("requestProductList") {
+            @Override
+            public void onSuccess(List<Product> products) {
+                for (Product product : products) {
+                    print("requestProductList: " + product.getIdentifier() + " " + product.getName() + " "
+                            + product.getFormattedPrice());
+                }
+                store.shutdown();
+            }
+        });
+    }
+
+    class StoreAnswer<T> implements ResponseListener<T> {
+        final String request;
+
+        StoreAnswer(String request) {
+            this.request = request;
+        }
+
+        public void onSuccess(T response) {
+            print(request + ": onSuccess");
+        }
+
+        public void onFailure(int errorCode, String errorMessage, Bundle optionalData) {
+            print(request + ": onFailure(" + errorCode + ", " + errorMessage + ")");
+        }
+
+        public void onCancel() {
+            print(request + ": onCancel");
+        }
     }
 
     @Override
