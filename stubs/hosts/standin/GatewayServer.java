@@ -14,7 +14,9 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -23,6 +25,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.CRC32;
 
 import sylanix.billing.SignUtils2;
 
@@ -76,10 +79,22 @@ public final class GatewayServer {
         }
     }
 
+    /** A consume order the gateway gave a token for; unpaid until a test's own call sets paid. */
+    public static final class Order {
+        public final Map<String, String> params;
+        public volatile boolean paid;
+
+        Order(Map<String, String> params) {
+            this.params = params;
+        }
+    }
+
     public final Map<String, Method> methods = new ConcurrentHashMap<String, Method>();
     public final Map<String, Player> players = new ConcurrentHashMap<String, Player>();
     public final List<Map<String, String>> calls = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     public final List<Map<String, String>> reports = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+    /** Orders by consume token. */
+    public final Map<String, Order> orders = new ConcurrentHashMap<String, Order>();
     public final String machineId = UUID.randomUUID().toString();
     public volatile boolean configured = true;
     private final Map<String, String> appSecrets = new ConcurrentHashMap<String, String>();
@@ -110,6 +125,37 @@ public final class GatewayServer {
         methods.put("taobao.de.activity.machineid.get", call -> {
             call.requirePlayer();
             return Collections.singletonMap("machine_id", machineId);
+        });
+        methods.put("taobao.baodian.consumetoken.get", call -> {
+            JsonObject body = new JsonObject();
+            if (call.player == null) {
+                body.addProperty("qrCode", url().replace("/router/rest", "/qrpay?order=") + (orders.size() + 1));
+            } else {
+                int amount = Integer.parseInt(call.params.get("amount"));
+                body.addProperty("option", 1 | 8 | (call.player.credit > 0 ? 2 : 0));
+                body.addProperty("amount", amount);
+                body.addProperty("deposit", call.player.deposit);
+                body.addProperty("shortage", Math.max(0, amount - call.player.deposit));
+                body.addProperty("credit", call.player.credit);
+                body.addProperty("credit_limit", call.player.credit);
+            }
+            String json = Base64.getEncoder().encodeToString(body.toString().getBytes(Charset.forName("GBK")))
+                    .replace('+', '.').replace('/', '_');
+            CRC32 crc = new CRC32();
+            crc.update(("v1-" + json).getBytes(StandardCharsets.UTF_8));
+            String token = "v1-" + json + "-" + Long.toHexString(crc.getValue());
+            orders.put(token, new Order(call.params));
+            return Collections.singletonMap("consume_token", token);
+        });
+        methods.put("taobao.baodian.consumeresult.get", call -> {
+            Order order = orders.get(String.valueOf(call.params.get("consume_token")));
+            if (order == null) {
+                throw new GatewayError("41", "Invalid arguments", "isv.invalid-parameter");
+            }
+            Map<String, Object> result = new HashMap<String, Object>();
+            result.put("amount", Integer.parseInt(order.params.get("amount")));
+            result.put("result", order.paid ? "SUCCESS" : "WAIT");
+            return Collections.singletonMap("coin_consume_order", result);
         });
         methods.put("taobao.deg.gateway.data.report", call -> {
             reports.add(call.params);

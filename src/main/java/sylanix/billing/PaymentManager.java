@@ -2,11 +2,13 @@ package sylanix.billing;
 
 import android.content.Context;
 
+import com.yunos.mc.config.AppConfig;
 import com.yunos.tv.baodian.common.ConsumeActivity;
 import com.yunos.tv.baodian.common.QRPaymentActivity;
 
 /**
- * Singleton that keeps the context from the first call for every later payment screen.
+ * Singleton. Payment screens start from the context of the current init (AppConfig), so a release
+ * and a new init do not leave them on the first init's context.
  * Construction needs BaodianApiHolder initialized, or IllegalArgumentException is thrown.
  */
 public class PaymentManager {
@@ -47,10 +49,10 @@ public class PaymentManager {
 
     public final void consume(final String consumeToken, final String payTitle,
                               final ConsumeActivity.PayListener listener) {
-        consumeService.startConsume(context, consumeToken, payTitle, listener);
+        consumeService.startConsume(AppConfig.getContext(), consumeToken, payTitle, listener);
     }
 
     public final void qrPay(final String consumeToken, final QRPaymentActivity.PaymentCallback callback) {
-        consumeService.startQrPayment(context, consumeToken, callback);
+        consumeService.startQrPayment(AppConfig.getContext(), consumeToken, callback);
     }
 }

@@ -1,0 +1,168 @@
+package com.b.a.gamesdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.b.a.c.result.ConsumeToken;
+import com.yunos.tv.baodian.common.ConsumeActivity;
+import com.yunos.tv.baodian.common.LoadingActivity;
+import com.yunos.tv.baodian.common.QRPaymentActivity;
+
+import standin.PayHosts;
+import sylanix.billing.LoadingDialog;
+
+/** G3, G4, G8: paying from sendNotify and notifyConsume as a game calls them. */
+@RunWith(RobolectricTestRunner.class)
+public class GameSdkPayTest {
+    private PayHosts hosts;
+    private Application app;
+    final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+
+    @Before
+    public void installHosts() throws Exception {
+        hosts = PayHosts.install(GameSdkStartTest.KEY, GameSdkStartTest.SECRET);
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stop() {
+        GameSdk.release();
+        hosts.gateway.stop();
+    }
+
+    void startSdk(String expected) {
+        GameSdk.init(app, GameSdkStartTest.KEY, GameSdkStartTest.SECRET, GameSdkStartTest.initEvents(events),
+                GameSdkStartTest.authEvents(events));
+        assertTrue(PayHosts.await(() -> events.contains(expected)));
+        events.clear();
+    }
+
+    static NotifyCallback notifyEvents(final List<String> events) {
+        return new NotifyCallback() {
+            @Override
+            public void onSuccess(String title, int amount) {
+                events.add("paid " + title + " " + amount);
+            }
+
+            @Override
+            public void onFailure(String title, int amount) {
+                events.add("cancelled " + title + " " + amount);
+            }
+
+            @Override
+            public void onNotifyError(String title, int amount, String msg) {
+                events.add("error " + title + " " + amount + " " + msg);
+            }
+        };
+    }
+
+    int id(String name) {
+        return app.getResources().getIdentifier(name, "id", app.getPackageName());
+    }
+
+    /** Waits until the SDK starts a screen of the given class and returns its intent. */
+    Intent awaitStarted(Class<? extends Activity> screen) {
+        final Intent[] started = new Intent[1];
+        assertTrue(PayHosts.await(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && screen.getName().equals(next.getComponent().getClassName())) {
+                started[0] = next;
+            }
+            return started[0] != null;
+        }));
+        return started[0];
+    }
+
+    @Test
+    public void loadingScreenShowsTextUntilHidden() {
+        startSdk("authorised -9999");
+
+        LoadingActivity.displayLoading("wait");
+        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class, awaitStarted(LoadingActivity.class)).setup().get();
+        LoadingDialog dialog = (LoadingDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("wait", ((TextView) dialog.findViewById(id("ali_de_bd_progress_title"))).getText().toString());
+
+        LoadingActivity.hideLoading();
+        assertTrue(PayHosts.await(loading::isFinishing));
+        assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void unauthorisedPlayerPaysByQrCode() {
+        hosts.account.player = null;
+        startSdk("init finished");
+
+        GameSdk.sendNotify("gold", 600, notifyEvents(events));
+
+        Intent loadingIntent = awaitStarted(LoadingActivity.class);
+        assertEquals("正在获取消费信息", loadingIntent.getStringExtra("ali_de_string_ex_load_text"));
+        Intent qrIntent = awaitStarted(QRPaymentActivity.class);
+        assertTrue(Robolectric.buildActivity(LoadingActivity.class, loadingIntent).setup().get().isFinishing());
+        QRPaymentActivity qr = Robolectric.buildActivity(QRPaymentActivity.class, qrIntent).setup().get();
+        ImageView code = qr.findViewById(id("ali_de_bd_consume_qr_img"));
+        assertEquals(402, ((BitmapDrawable) code.getDrawable()).getBitmap().getWidth());
+
+        hosts.gateway.orders.get(qrIntent.getStringExtra("qr_token")).paid = true;
+        assertTrue(PayHosts.await(() -> !events.isEmpty()));
+        View result = qr.findViewById(id("result"));
+        assertEquals(View.VISIBLE, result.getVisibility());
+        TextView title = result.findViewById(id("ali_de_bd_consume_account_title"));
+        assertEquals("支付成功", title.getText().toString());
+        assertEquals(Arrays.asList("paid gold 600"), events);
+    }
+
+    @Test
+    public void authorisedPlayerReachesCheckoutWithTokenAndTitle() {
+        startSdk("authorised -9999");
+
+        GameSdk.sendNotify("gold coins", 600, notifyEvents(events));
+
+        Intent checkout = awaitStarted(ConsumeActivity.class);
+        assertEquals("gold coins", checkout.getStringExtra("title"));
+        ConsumeToken token = ConsumeToken.fromString(checkout.getStringExtra("tokenInfo"));
+        assertTrue(token.isParsed() && token.supportsBalance());
+        assertEquals(600, token.getAmount());
+        assertTrue(events.isEmpty());
+    }
+
+    @Test
+    public void notifyConsumeSendsTheGamesOrderAndNeedsANotifyUrl() {
+        startSdk("authorised -9999");
+
+        GameSdk.notifyConsume("sword", 300, "order-77", "", notifyEvents(events));
+        assertEquals(Arrays.asList("error sword 300 notifyUrl不能为空"), events);
+
+        GameSdk.notifyConsume("sword", 300, "order-77", "http://game.example/notify", notifyEvents(events));
+        awaitStarted(ConsumeActivity.class);
+        Map<String, String> request = hosts.gateway.orders.values().iterator().next().params;
+        assertEquals("order-77", request.get("app_order_id"));
+        assertEquals("http://game.example/notify", request.get("notify_url"));
+        assertEquals("300", request.get("amount"));
+    }
+}
