@@ -50,7 +50,7 @@ public final class AuthCallbackProxy implements ResultCallback, ErrorCallback {
 	}
 
 	/**
-	 * Unlike the other auth events, this one is not broadcast to ListenerRegistry.
+	 * Broadcast like the other auth events, so a payment waiting on authorisation hears the cancel.
 	 */
 	public final void onSuccess() {
 		if (this.authCallback != null) {
@@ -58,6 +58,7 @@ public final class AuthCallbackProxy implements ResultCallback, ErrorCallback {
 			ResultCallback localResultCallback = this.authCallback;
 			localResultCallback.onSuccess();
 		}
+		ListenerRegistry.notifyCancel();
 	}
 
 	public final void onError(int code, String msg) {

@@ -1,7 +1,6 @@
 package com.b.a.gamesdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +8,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,22 +27,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.b.a.c.result.ConsumeToken;
+import com.yunos.tv.baodian.common.AuthWrapperActivity;
 import com.yunos.tv.baodian.common.ConsumeActivity;
 import com.yunos.tv.baodian.common.LoadingActivity;
 import com.yunos.tv.baodian.common.QRPaymentActivity;
 
 import standin.PayHosts;
+import sylanix.billing.GiveUpPayDialog;
 import sylanix.billing.LoadingDialog;
 
-/** G3, G4, G8: paying from sendNotify and notifyConsume as a game calls them. */
+/** G3, G4, G6, G7, G8: paying from sendNotify and notifyConsume as a game calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class GameSdkPayTest {
     private PayHosts hosts;
     private Application app;
-    final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+    private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
 
     @Before
     public void installHosts() throws Exception {
@@ -55,14 +59,14 @@ public class GameSdkPayTest {
         hosts.gateway.stop();
     }
 
-    void startSdk(String expected) {
+    private void startSdk(String expected) {
         GameSdk.init(app, GameSdkStartTest.KEY, GameSdkStartTest.SECRET, GameSdkStartTest.initEvents(events),
                 GameSdkStartTest.authEvents(events));
         assertTrue(PayHosts.await(() -> events.contains(expected)));
         events.clear();
     }
 
-    static NotifyCallback notifyEvents(final List<String> events) {
+    private static NotifyCallback notifyEvents(final List<String> events) {
         return new NotifyCallback() {
             @Override
             public void onSuccess(String title, int amount) {
@@ -81,12 +85,12 @@ public class GameSdkPayTest {
         };
     }
 
-    int id(String name) {
+    private int id(String name) {
         return app.getResources().getIdentifier(name, "id", app.getPackageName());
     }
 
     /** Waits until the SDK starts a screen of the given class and returns its intent. */
-    Intent awaitStarted(Class<? extends Activity> screen) {
+    private Intent awaitStarted(Class<? extends Activity> screen) {
         final Intent[] started = new Intent[1];
         assertTrue(PayHosts.await(() -> {
             Intent next = shadowOf(app).getNextStartedActivity();
@@ -164,5 +168,57 @@ public class GameSdkPayTest {
         assertEquals("order-77", request.get("app_order_id"));
         assertEquals("http://game.example/notify", request.get("notify_url"));
         assertEquals("300", request.get("amount"));
+    }
+
+    private ActivityController<QRPaymentActivity> openQrScreen() {
+        hosts.account.player = null;
+        startSdk("init finished");
+        GameSdk.sendNotify("gold", 600, notifyEvents(events));
+        return Robolectric.buildActivity(QRPaymentActivity.class, awaitStarted(QRPaymentActivity.class)).setup();
+    }
+
+    @Test
+    public void givingUpInTheDialogCancelsOnce() {
+        ActivityController<QRPaymentActivity> qr = openQrScreen();
+
+        qr.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        GiveUpPayDialog dialog = (GiveUpPayDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(id("ali_de_bd_consume_exit_giveup")).performClick();
+        qr.pause().stop().destroy();
+
+        assertTrue(PayHosts.await(() -> !events.isEmpty()));
+        assertTrue(qr.get().isFinishing() && !dialog.isShowing());
+        assertEquals(Arrays.asList("cancelled gold 600"), events);
+    }
+
+    @Test
+    public void logInAndPayAuthorisesThenHandsOverToCheckout() throws Exception {
+        QRPaymentActivity qr = openQrScreen().get();
+        Button logInAndPay = qr.findViewById(id("ali_de_bd_baodian_consume_loginpay"));
+        assertEquals(View.VISIBLE, logInAndPay.getVisibility());
+        assertTrue(PayHosts.await(logInAndPay::isEnabled));
+
+        logInAndPay.performClick();
+        AuthWrapperActivity auth = Robolectric.buildActivity(AuthWrapperActivity.class, awaitStarted(AuthWrapperActivity.class)).setup().get();
+        hosts.account.approve(hosts.player);
+
+        assertEquals("gold", awaitStarted(ConsumeActivity.class).getStringExtra("title"));
+        assertTrue(qr.isFinishing() && auth.isFinishing());
+        assertEquals(Arrays.asList("authorised -9997"), events);
+    }
+
+    @Test
+    public void authoriseScreenGivesUpAfterFourChecksAndThePaymentGoesOnByQrCode() {
+        hosts.account.grantedApps.clear();
+        startSdk("init finished");
+        GameSdk.sendNotify("gold", 600, notifyEvents(events));
+
+        ActivityController<AuthWrapperActivity> auth = Robolectric.buildActivity(AuthWrapperActivity.class, awaitStarted(AuthWrapperActivity.class)).setup();
+        auth.pause().resume();
+
+        String qrToken = awaitStarted(QRPaymentActivity.class).getStringExtra("qr_token");
+        assertTrue(ConsumeToken.fromString(qrToken).getQrCode() != null);
+        assertTrue(auth.get().isFinishing());
+        assertEquals(Arrays.asList("auth cancelled"), events);
     }
 }
