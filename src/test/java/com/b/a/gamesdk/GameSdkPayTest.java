@@ -202,7 +202,9 @@ public class GameSdkPayTest {
         AuthWrapperActivity auth = Robolectric.buildActivity(AuthWrapperActivity.class, awaitStarted(AuthWrapperActivity.class)).setup().get();
         hosts.account.approve(hosts.player);
 
-        assertEquals("gold", awaitStarted(ConsumeActivity.class).getStringExtra("title"));
+        Intent checkout = awaitStarted(ConsumeActivity.class);
+        assertEquals("gold", checkout.getStringExtra("title"));
+        assertTrue(ConsumeToken.fromString(checkout.getStringExtra("tokenInfo")).supportsBalance());
         assertTrue(qr.isFinishing() && auth.isFinishing());
         assertEquals(Arrays.asList("authorised -9997"), events);
     }
