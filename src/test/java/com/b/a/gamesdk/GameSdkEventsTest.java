@@ -165,9 +165,15 @@ public class GameSdkEventsTest {
         assertTrue(hit("login_succ") != null);
     }
 
-    private Map<String, String> hit(String event) {
-        synchronized (tracker.hits) {
-            return tracker.hits.stream().filter(hit -> event.equals(hit.get("_event"))).findFirst().orElse(null);
+    private static Map<String, String> hit(String event) {
+        return lastHit("_event", event);
+    }
+
+    /** The last hit the SDK's tracker got whose key holds the value, or null. */
+    static Map<String, String> lastHit(String key, String value) {
+        List<Map<String, String>> hits = Analytics.getInstance().getTracker("os_tv_game_sdk").hits;
+        synchronized (hits) {
+            return hits.stream().filter(hit -> value.equals(hit.get(key))).reduce((first, second) -> second).orElse(null);
         }
     }
 

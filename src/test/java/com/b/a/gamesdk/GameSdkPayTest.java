@@ -40,7 +40,7 @@ import standin.PayHosts;
 import sylanix.billing.GiveUpPayDialog;
 import sylanix.billing.LoadingDialog;
 
-/** G3, G4, G6, G7, G8: paying from sendNotify and notifyConsume as a game calls them. */
+/** G3, G4, G6, G7, G8: paying from sendNotify and notifyConsume as a game calls them (with its tracking, G12). */
 @RunWith(RobolectricTestRunner.class)
 public class GameSdkPayTest {
     private PayHosts hosts;
@@ -139,6 +139,10 @@ public class GameSdkPayTest {
         TextView title = result.findViewById(id("ali_de_bd_consume_account_title"));
         assertEquals("支付成功", title.getText().toString());
         assertEquals(Arrays.asList("paid gold 600"), events);
+        assertEquals("0", GameSdkEventsTest.lastHit("_event", "order_info").get("is_login"));
+        Map<String, String> shown = GameSdkEventsTest.lastHit("_page", "page_qrcode");
+        assertEquals(qrIntent.getStringExtra("qr_token"), shown.get("order_id"));
+        assertEquals("TVBox", shown.get("ext-os"));
     }
 
     @Test
