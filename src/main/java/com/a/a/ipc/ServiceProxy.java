@@ -3,15 +3,17 @@ package com.a.a.ipc;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.RemoteException;
+import android.os.ServiceManager;
 
 public class ServiceProxy {
+	/** Name the platform pay service is registered under in ServiceManager. */
+	public static final String SERVICE_NAME = "pay";
 
 	public ServiceProxy() {
-		throw new Error("Unresolved compilation problems: \n\tThe import android.os.ServiceManager cannot be resolved\n\tServiceManager cannot be resolved\n");
 	}
 
-	public ServiceResult connect(Context activity, String serverPackage, String serverAction, Bundle data)
+	public ServiceResult connect(Context activity, String orderInfo, String outTradeNo, Bundle data)
 			throws RemoteException {
-		throw new Error("Unresolved compilation problem: \n\tServiceManager cannot be resolved\n");
+		return IPayService.Stub.asInterface(ServiceManager.getService(SERVICE_NAME)).pay(orderInfo, outTradeNo, data);
 	}
 }

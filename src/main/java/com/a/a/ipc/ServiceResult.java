@@ -2,6 +2,11 @@ package com.a.a.ipc;
 
 public class ServiceResult {
 
+	public ServiceResult(boolean connected, String message) {
+		this.connected = connected;
+		this.message = message;
+	}
+
 	public boolean isConnected() {
 		return connected;
 	}
