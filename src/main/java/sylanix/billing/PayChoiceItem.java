@@ -79,8 +79,8 @@ public final class PayChoiceItem implements Comparable {
         return alipayItem;
     }
 
-    public static PayChoiceItem createTaoCoin(int coinAmount, ItemClickListener listener) {
-        String tamllCoinTitle = String.format("ali_de_bd_pay_choice_tao_coin_btn_title", coinAmount);
+    public static PayChoiceItem createTaoCoin(Context context, int coinAmount, ItemClickListener listener) {
+        String tamllCoinTitle = String.format(ResourceUtils.getString(context, "ali_de_bd_pay_choice_tao_coin_btn_title"), coinAmount);
         PayChoiceItem item =  new PayChoiceItem("SnSCoin", tamllCoinTitle, "", listener);
         item.index = 3;
         return item;

@@ -7,6 +7,7 @@ import com.google.gson.annotations.SerializedName;
 
 public class CoinChargeResponse extends BaseResponse {
 
+	@SerializedName("baodian_charge_chargetoconsume_response")
 	private CoinChargeData data;
 
 	public static class CoinChargeData {

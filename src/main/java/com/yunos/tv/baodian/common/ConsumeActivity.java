@@ -691,7 +691,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
                         break;
                 }
                 if (this.tokenData.supportsTaoCoin()) {
-                    group.addItem(PayChoiceItem.createTaoCoin(this.tokenData.getSnsConsume(), this.payTypeListener));
+                    group.addItem(PayChoiceItem.createTaoCoin(this, this.tokenData.getSnsConsume(), this.payTypeListener));
                     if (payTypeSb.capacity() == 0) {
                         payTypeSb.append("1004");
                     } else {

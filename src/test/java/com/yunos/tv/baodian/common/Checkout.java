@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -16,6 +17,8 @@ import com.b.a.gamesdk.ResultCallback;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,7 +27,9 @@ import java.util.List;
 import standin.CheckoutGateway;
 import standin.PayHosts;
 import standin.PlatformPayService;
+import sylanix.billing.CommonConfigPrefs;
 import sylanix.billing.PaymentFacade;
+import sylanix.billing.PaymentManager;
 import sylanix.billing.PaymentRequest;
 import sylanix.billing.ResourceUtils;
 
@@ -37,6 +42,7 @@ final class Checkout {
     /** What the game hears: success, error, exit:<reason>. */
     final List<String> events = Collections.synchronizedList(new ArrayList<String>());
     ConsumeActivity screen;
+    ActivityController<ConsumeActivity> controller;
 
     Checkout() throws Exception {
         hosts = PayHosts.install("21000001", "test-secret");
@@ -71,6 +77,10 @@ final class Checkout {
             }
         });
         assertTrue(PayHosts.await(() -> auth.contains("authorised")));
+        // a new test is a new process: the payment singletons must not keep the last test's application
+        ReflectionHelpers.setStaticField(PaymentManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(PaymentFacade.class, "instance", null);
+        ReflectionHelpers.setStaticField(CommonConfigPrefs.class, "instance", null);
     }
 
     void stop() {
@@ -118,7 +128,8 @@ final class Checkout {
             }
         });
         Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        screen = Robolectric.buildActivity(ConsumeActivity.class, started).setup().get();
+        controller = Robolectric.buildActivity(ConsumeActivity.class, started).setup();
+        screen = controller.get();
         assertTrue(PayHosts.await(() -> shown("consume") || shown("result")));
         return screen;
     }
@@ -161,6 +172,20 @@ final class Checkout {
 
     String text(String panel, String name) {
         return ((TextView) view(panel).findViewById(ResourceUtils.getResourceId(screen, name, "id"))).getText().toString();
+    }
+
+    /** Opens the screen the checkout started last (the child-lock app's). */
+    <T extends android.app.Activity> T started(Class<T> type) {
+        Intent intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Types the code on the on-screen keypad. */
+    void typeCode(String code) {
+        AdapterView<?> keypad = (AdapterView<?>) view("ali_de_bd_ime_grid");
+        for (char digit : code.toCharArray()) {
+            keypad.performItemClick(null, digit == '0' ? 10 : digit - '1', 0);
+        }
     }
 
     boolean awaitResult() {
