@@ -443,6 +443,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
 
     private void showPayResult(OrderGroup resultData) {
         showBalanceStateOrResult();
+        deactivate();
         this.isResultShown = true;
         this.isPaying = false;
         this.resultView.setVisibility(0);

@@ -76,6 +76,18 @@ public class ConsumeRulesTest {
         assertEquals(2, codesSent());
     }
 
+    @Test
+    public void leavingAfterTheResultReportsNothingMore() {
+        checkout.hosts.player.deposit = 1000;
+        checkout.open(600);
+        checkout.choose("consume", "余额支付");
+        assertTrue(checkout.awaitResult());
+
+        checkout.controller.pause().stop();
+
+        assertEquals(Arrays.asList("success"), checkout.events);
+    }
+
     private void askForCode() {
         checkout.choose("consume", "信用支付");
         checkout.choose("second_confirm", "同意协议");
