@@ -15,6 +15,7 @@ import com.b.a.gamesdk.ErrorCallback;
 import com.b.a.gamesdk.GameSdk;
 import com.b.a.gamesdk.ResultCallback;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -34,17 +35,18 @@ import sylanix.billing.PaymentRequest;
 import sylanix.billing.ResourceUtils;
 
 /** The checkout screen's surroundings: the stand-ins, a started SDK and a screen opened from a real token. */
-final class Checkout {
-    final PayHosts hosts;
-    final CheckoutGateway gateway;
-    final CheckoutGateway.Wallet wallet;
-    final PlatformPayService payService;
+final class Checkout extends ExternalResource {
+    PayHosts hosts;
+    CheckoutGateway gateway;
+    CheckoutGateway.Wallet wallet;
+    PlatformPayService payService;
     /** What the game hears: success, error, exit:<reason>. */
     final List<String> events = Collections.synchronizedList(new ArrayList<String>());
     ConsumeActivity screen;
     ActivityController<ConsumeActivity> controller;
 
-    Checkout() throws Exception {
+    @Override
+    protected void before() throws Exception {
         hosts = PayHosts.install("21000001", "test-secret");
         gateway = CheckoutGateway.install(hosts.gateway);
         wallet = gateway.wallet(hosts.player);
@@ -83,7 +85,8 @@ final class Checkout {
         ReflectionHelpers.setStaticField(CommonConfigPrefs.class, "instance", null);
     }
 
-    void stop() {
+    @Override
+    protected void after() {
         GameSdk.release();
         hosts.gateway.stop();
     }

@@ -15,8 +15,7 @@ import com.yunos.tv.baodian.view.PasswdEditText;
 import com.yunos.tv.childlock.ChildlockProvider;
 import com.yunos.tv.childlock.activity.ValidateLockActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,17 +32,8 @@ import sylanix.billing.ResourceUtils;
 /** G5: each flow of the checkout screen, opened from a real token of the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsumeActivityTest {
-    private Checkout checkout;
-
-    @Before
-    public void start() throws Exception {
-        checkout = new Checkout();
-    }
-
-    @After
-    public void stop() {
-        checkout.stop();
-    }
+    @Rule
+    public final Checkout checkout = new Checkout();
 
     @Test
     public void balancePaysAndLowersTheBalance() {

@@ -8,8 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.KeyEvent;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,17 +22,8 @@ import sylanix.billing.CommonConfigPrefs;
 /** The rules the checkout flows rest on: the choices a token and the balance give, the SMS resend interval. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsumeRulesTest {
-    private Checkout checkout;
-
-    @Before
-    public void start() throws Exception {
-        checkout = new Checkout();
-    }
-
-    @After
-    public void stop() {
-        checkout.stop();
-    }
+    @Rule
+    public final Checkout checkout = new Checkout();
 
     @Test
     public void choicesFollowTheTokenOptionsAndTheBalance() {
