@@ -8,17 +8,13 @@
 package standin;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.nio.charset.Charset;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
-import java.util.zip.CRC32;
 
 public final class CheckoutGateway {
     static final int OPTION_BALANCE = 1, OPTION_LOAN = 2, OPTION_ALIPAY = 8, OPTION_TAO_COIN = 16;
@@ -39,9 +35,17 @@ public final class CheckoutGateway {
     /** Charge orders made for Alipay: order id → amount in fen. */
     public final Map<String, Integer> chargeOrders = new ConcurrentHashMap<String, Integer>();
     private final Random random = new Random();
+    private final GatewayServer gateway;
+    /** The gateway's own token method, which gives a player without a session a QR code token. */
+    private final GatewayServer.Method qrToken;
+
+    private CheckoutGateway(GatewayServer gateway) {
+        this.gateway = gateway;
+        this.qrToken = gateway.methods.get("taobao.baodian.consumetoken.get");
+    }
 
     public static CheckoutGateway install(GatewayServer gateway) {
-        CheckoutGateway checkout = new CheckoutGateway();
+        CheckoutGateway checkout = new CheckoutGateway(gateway);
         gateway.methods.put("taobao.baodian.consumetoken.get", checkout::consumeToken);
         gateway.methods.put("taobao.baodian.common.consume", checkout::consume);
         gateway.methods.put("taobao.baodian.charge.chargetoconsume", checkout::charge);
@@ -56,7 +60,10 @@ public final class CheckoutGateway {
     }
 
     private Object consumeToken(GatewayServer.Call call) throws GatewayServer.GatewayError {
-        GatewayServer.Player player = call.requirePlayer();
+        GatewayServer.Player player = call.player;
+        if (player == null) {
+            return qrToken.handle(call);
+        }
         Wallet wallet = wallet(player);
         int amount = Integer.parseInt(call.params.get("amount"));
         int balance = player.deposit - player.credit;
@@ -74,18 +81,14 @@ public final class CheckoutGateway {
         token.addProperty("is_first_lend", !wallet.signed);
         token.addProperty("auto_payment_date", System.currentTimeMillis() + REPAY_DELAY);
         token.addProperty("sns_consume", amount);
-        String body = Base64.getEncoder().encodeToString(token.toString().getBytes(Charset.forName("GBK")))
-                .replace('+', '.').replace('/', '_');
-        String signed = "bd-" + body;
-        CRC32 crc = new CRC32();
-        crc.update(signed.getBytes());
-        return Collections.singletonMap("consume_token", signed + "-" + Long.toHexString(crc.getValue()));
+        return Collections.singletonMap("consume_token", gateway.issueToken(token, call.params));
     }
 
     private Object consume(GatewayServer.Call call) throws GatewayServer.GatewayError {
         GatewayServer.Player player = call.requirePlayer();
         Wallet wallet = wallet(player);
-        int amount = tokenAmount(call.params.get("consume_token"));
+        GatewayServer.Order paying = order(call.params.get("consume_token"));
+        int amount = Integer.parseInt(paying.params.get("amount"));
         int creditAmount = 0;
         boolean paid;
         synchronized (player) {
@@ -103,6 +106,9 @@ public final class CheckoutGateway {
                         creditAmount = amount;
                     }
                     break;
+                case "QrCode":
+                    paid = paying.paid;
+                    break;
                 case "SnSCoin":
                     paid = wallet.taoCoins >= amount;
                     if (paid) {
@@ -113,6 +119,7 @@ public final class CheckoutGateway {
                     throw new GatewayServer.GatewayError("40", "Invalid consume_type", "isv.invalid-parameter");
             }
         }
+        paying.paid = paid;
         Map<String, Object> order = new HashMap<String, Object>();
         order.put("amount", amount);
         order.put("credit_amount", creditAmount);
@@ -123,7 +130,7 @@ public final class CheckoutGateway {
     private Object charge(GatewayServer.Call call) throws GatewayServer.GatewayError {
         call.requirePlayer();
         int amount = Integer.parseInt(call.params.get("amount"));
-        tokenAmount(call.params.get("consume_token"));
+        order(call.params.get("consume_token"));
         String orderId = "C" + System.nanoTime();
         chargeOrders.put(orderId, amount);
         Map<String, Object> order = new HashMap<String, Object>();
@@ -165,14 +172,12 @@ public final class CheckoutGateway {
         return Collections.singletonMap("success", "true");
     }
 
-    /** The amount a consume token was issued for, read from its JSON part. */
-    static int tokenAmount(String token) throws GatewayServer.GatewayError {
-        String[] parts = token == null ? new String[0] : token.split("-");
-        if (parts.length < 3) {
+    private GatewayServer.Order order(String token) throws GatewayServer.GatewayError {
+        GatewayServer.Order order = token == null ? null : gateway.orders.get(token);
+        if (order == null) {
             throw new GatewayServer.GatewayError("41", "Invalid consume_token", "isv.invalid-parameter");
         }
-        String json = new String(Base64.getDecoder().decode(parts[1].replace('.', '+').replace('_', '/')), Charset.forName("GBK"));
-        return JsonParser.parseString(json).getAsJsonObject().get("amount").getAsInt();
+        return order;
     }
 
     private static Map<String, Object> refusal(String code, String message) {

@@ -139,13 +139,7 @@ public final class GatewayServer {
                 body.addProperty("credit", call.player.credit);
                 body.addProperty("credit_limit", call.player.credit);
             }
-            String json = Base64.getEncoder().encodeToString(body.toString().getBytes(Charset.forName("GBK")))
-                    .replace('+', '.').replace('/', '_');
-            CRC32 crc = new CRC32();
-            crc.update(("v1-" + json).getBytes(StandardCharsets.UTF_8));
-            String token = "v1-" + json + "-" + Long.toHexString(crc.getValue());
-            orders.put(token, new Order(call.params));
-            return Collections.singletonMap("consume_token", token);
+            return Collections.singletonMap("consume_token", issueToken(body, call.params));
         });
         methods.put("taobao.baodian.consumeresult.get", call -> {
             Order order = orders.get(String.valueOf(call.params.get("consume_token")));
@@ -161,6 +155,17 @@ public final class GatewayServer {
             reports.add(call.params);
             return Collections.singletonMap("result", true);
         });
+    }
+
+    /** Encodes a consume token body the way the SDK's ConsumeToken reads it and records its unpaid order. */
+    public String issueToken(JsonObject body, Map<String, String> params) {
+        String json = Base64.getEncoder().encodeToString(body.toString().getBytes(Charset.forName("GBK")))
+                .replace('+', '.').replace('/', '_');
+        CRC32 crc = new CRC32();
+        crc.update(("v1-" + json).getBytes(StandardCharsets.UTF_8));
+        String token = "v1-" + json + "-" + Long.toHexString(crc.getValue());
+        orders.put(token, new Order(params));
+        return token;
     }
 
     public String url() {

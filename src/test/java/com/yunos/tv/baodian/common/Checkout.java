@@ -10,10 +10,11 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.b.a.c.result.ConsumeToken;
 import com.b.a.gamesdk.ErrorCallback;
 import com.b.a.gamesdk.GameSdk;
+import com.b.a.gamesdk.NotifyCallback;
 import com.b.a.gamesdk.ResultCallback;
+import com.yunos.tv.childlock.activity.ValidateLockActivity;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -29,9 +30,6 @@ import standin.CheckoutGateway;
 import standin.PayHosts;
 import standin.PlatformPayService;
 import sylanix.billing.CommonConfigPrefs;
-import sylanix.billing.PaymentFacade;
-import sylanix.billing.PaymentManager;
-import sylanix.billing.PaymentRequest;
 import sylanix.billing.ResourceUtils;
 
 /** The checkout screen's surroundings: the stand-ins, a started SDK and a screen opened from a real token. */
@@ -40,7 +38,7 @@ final class Checkout extends ExternalResource {
     CheckoutGateway gateway;
     CheckoutGateway.Wallet wallet;
     PlatformPayService payService;
-    /** What the game hears: success, error, exit:<reason>. */
+    /** What the game hears through NotifyCallback: paid, cancelled, error <message>. */
     final List<String> events = Collections.synchronizedList(new ArrayList<String>());
     ConsumeActivity screen;
     ActivityController<ConsumeActivity> controller;
@@ -79,9 +77,7 @@ final class Checkout extends ExternalResource {
             }
         });
         assertTrue(PayHosts.await(() -> auth.contains("authorised")));
-        // a new test is a new process: the payment singletons must not keep the last test's application
-        ReflectionHelpers.setStaticField(PaymentManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(PaymentFacade.class, "instance", null);
+        // a new test is a new process: the SMS send time must not come from the last test's preferences
         ReflectionHelpers.setStaticField(CommonConfigPrefs.class, "instance", null);
     }
 
@@ -91,50 +87,41 @@ final class Checkout extends ExternalResource {
         hosts.gateway.stop();
     }
 
-    /** Asks the gateway for a consume token and opens the checkout with it, as the SDK's PaymentFacade does. */
+    /** The game pays with GameSdk.sendNotify; the SDK gets a token from the gateway and opens the checkout. */
     ConsumeActivity open(int amount) {
-        final List<ConsumeToken> tokens = new ArrayList<ConsumeToken>();
-        PaymentRequest request = new PaymentRequest();
-        request.amountType = amount;
-        request.title = "金币礼包";
-        PaymentFacade.getInstance().pay(request, new PaymentFacade.ChargeCallback() {
+        GameSdk.sendNotify("金币礼包", amount, new NotifyCallback() {
             @Override
-            public void onSuccess(ConsumeToken token) {
-                tokens.add(token);
+            public void onSuccess(String title, int paid) {
+                events.add("paid");
             }
 
             @Override
-            public void onError(int errcode, String errmsg) {
-                throw new AssertionError(errmsg);
+            public void onFailure(String title, int paid) {
+                events.add("cancelled");
+            }
+
+            @Override
+            public void onNotifyError(String title, int paid, String msg) {
+                events.add("error " + msg);
             }
         });
-        assertTrue(PayHosts.await(() -> !tokens.isEmpty()));
-        PaymentFacade.getInstance().consume(tokens.get(0).getRawToken(), "金币礼包", new PaymentFacade.PayCallback() {
-            @Override
-            public void onSuccess() {
-                events.add("success");
-            }
-
-            @Override
-            public void onResult(String event) {
-                events.add("exit:" + event);
-            }
-
-            @Override
-            public void onError(String errMsg) {
-                events.add("error");
-            }
-
-            @Override
-            public void onCancel() {
-                events.add("switch");
-            }
-        });
-        Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        controller = Robolectric.buildActivity(ConsumeActivity.class, started).setup();
+        controller = Robolectric.buildActivity(ConsumeActivity.class, started(ConsumeActivity.class.getName())).setup();
         screen = controller.get();
         assertTrue(PayHosts.await(() -> shown("consume") || shown("result")));
         return screen;
+    }
+
+    /** Waits until the SDK or the checkout starts the named screen and returns its intent. */
+    Intent started(String screen) {
+        Intent[] found = new Intent[1];
+        assertTrue(PayHosts.await(() -> {
+            Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && screen.equals(next.getComponent().getClassName())) {
+                found[0] = next;
+            }
+            return found[0] != null;
+        }));
+        return found[0];
     }
 
     View view(String name) {
@@ -177,10 +164,9 @@ final class Checkout extends ExternalResource {
         return ((TextView) view(panel).findViewById(ResourceUtils.getResourceId(screen, name, "id"))).getText().toString();
     }
 
-    /** Opens the screen the checkout started last (the child-lock app's). */
-    <T extends android.app.Activity> T started(Class<T> type) {
-        Intent intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(type, intent).setup().get();
+    /** Opens the child-lock app's screen that the checkout started. */
+    ValidateLockActivity childLock() {
+        return Robolectric.buildActivity(ValidateLockActivity.class, started(ValidateLockActivity.class.getName())).setup().get();
     }
 
     /** Types the code on the on-screen keypad. */

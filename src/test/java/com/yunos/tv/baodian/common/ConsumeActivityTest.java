@@ -13,7 +13,6 @@ import android.view.View;
 
 import com.yunos.tv.baodian.view.PasswdEditText;
 import com.yunos.tv.childlock.ChildlockProvider;
-import com.yunos.tv.childlock.activity.ValidateLockActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,7 +46,7 @@ public class ConsumeActivityTest {
         assertEquals("成功支付 6 元", checkout.text("result", "ali_de_bd_consume_account_title"));
         assertEquals("宝点余额 4 元", checkout.text("result", "ali_de_bd_consume_account_balance"));
         assertEquals(400, checkout.hosts.player.deposit);
-        assertEquals(Collections.singletonList("success"), checkout.events);
+        assertEquals(Collections.singletonList("paid"), checkout.events);
     }
 
     @Test
@@ -64,7 +63,7 @@ public class ConsumeActivityTest {
         assertEquals(Collections.singletonList("orderNo=" + orderId + "&subject=金币礼包&price=500&orderType=trade"),
                 checkout.payService.orders);
         assertEquals("成功支付 5 元", checkout.text("result", "ali_de_bd_consume_account_title"));
-        assertEquals(Collections.singletonList("success"), checkout.events);
+        assertEquals(Collections.singletonList("paid"), checkout.events);
     }
 
     @Test
@@ -75,7 +74,7 @@ public class ConsumeActivityTest {
         checkout.choose("consume", "支付宝支付");
 
         assertTrue(PayHosts.await(() -> !checkout.events.isEmpty()));
-        assertEquals(Collections.singletonList("exit:支付宝"), checkout.events);
+        assertEquals(Collections.singletonList("cancelled"), checkout.events);
         assertTrue(checkout.screen.isFinishing());
     }
 
@@ -97,7 +96,7 @@ public class ConsumeActivityTest {
         assertTrue(checkout.wallet.signed);
         assertEquals(600, checkout.hosts.player.credit);
         assertEquals("宝点余额 - 6 元", checkout.text("result", "ali_de_bd_consume_account_balance"));
-        assertEquals(Collections.singletonList("success"), checkout.events);
+        assertEquals(Collections.singletonList("paid"), checkout.events);
     }
 
     @Test
@@ -129,7 +128,7 @@ public class ConsumeActivityTest {
         assertTrue(checkout.awaitResult());
         assertEquals("成功使用 600 淘金币", checkout.text("result", "ali_de_bd_consume_account_title"));
         assertEquals(400, checkout.wallet.taoCoins);
-        assertEquals(Collections.singletonList("success"), checkout.events);
+        assertEquals(Collections.singletonList("paid"), checkout.events);
     }
 
     @Test
@@ -146,7 +145,7 @@ public class ConsumeActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         assertFalse(checkout.wallet.signed);
-        assertEquals(Collections.singletonList("exit:支付宝"), checkout.events);
+        assertEquals(Collections.singletonList("cancelled"), checkout.events);
         assertTrue(checkout.screen.isFinishing());
     }
 
@@ -158,7 +157,7 @@ public class ConsumeActivityTest {
 
         checkout.choose("consume", "余额支付");
         assertEquals(1000, checkout.hosts.player.deposit);
-        checkout.started(ValidateLockActivity.class).enter("1234");
+        checkout.childLock().enter("1234");
 
         assertTrue(checkout.awaitResult());
         assertEquals(400, checkout.hosts.player.deposit);
@@ -174,13 +173,13 @@ public class ConsumeActivityTest {
         assertTrue(checkout.awaitResult());
 
         checkout.choose("result", "设置支付安全锁");
-        checkout.started(ValidateLockActivity.class).enter("8888");
+        checkout.childLock().enter("8888");
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("8888", ChildlockProvider.password);
         assertEquals("设置安全锁成功", ShadowToast.getTextOfLatestToast());
         assertTrue(checkout.screen.isFinishing());
-        assertEquals(Collections.singletonList("success"), checkout.events);
+        assertEquals(Collections.singletonList("paid"), checkout.events);
     }
 
     @Test
@@ -194,7 +193,7 @@ public class ConsumeActivityTest {
         click(ShadowDialog.getLatestDialog(), "ali_de_bd_consume_exit_giveup");
         checkout.controller.pause().stop().destroy();
 
-        assertEquals(Collections.singletonList("exit:宝点"), checkout.events);
+        assertEquals(Collections.singletonList("cancelled"), checkout.events);
     }
 
     private void click(Dialog dialog, String button) {

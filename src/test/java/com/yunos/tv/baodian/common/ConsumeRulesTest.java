@@ -75,7 +75,7 @@ public class ConsumeRulesTest {
 
         checkout.controller.pause().stop();
 
-        assertEquals(Arrays.asList("success"), checkout.events);
+        assertEquals(Arrays.asList("paid"), checkout.events);
     }
 
     private void askForCode() {
