@@ -131,6 +131,8 @@ public class GameSdkEventsTest {
 
     @Test
     public void deleteAccountBroadcastLogsOutAndClearsTrackingSession() {
+        // The player's nick reaches the tracker after authorisation, from a fetch of its own.
+        assertTrue(PayHosts.await(() -> "tv_player".equals(Analytics.getInstance().userNick)));
         int resets = tracker.resets;
 
         app.sendBroadcast(new Intent("com.aliyun.xiaoyunmi.action.DELETE_ACCOUNT"));
