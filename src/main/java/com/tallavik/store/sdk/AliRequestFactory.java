@@ -9,6 +9,12 @@ import android.os.Looper;
 import android.os.RemoteException;
 import android.util.Log;
 
+import com.b.a.c.result.DepositInfo;
+import com.b.a.gamesdk.ErrorCallback;
+import com.b.a.gamesdk.GameSdk;
+import com.b.a.gamesdk.NotifyCallback;
+import com.b.a.gamesdk.ResultCallback;
+import com.b.a.gamesdk.ResultListener;
 import com.tallavik.store.sdk.internal.alibaba.AliPurchasable;
 import com.tallavik.store.sdk.metrics.MetricLogger;
 import com.tallavik.store.sdk.purchases.Product;
@@ -112,16 +118,39 @@ class AliRequestFactory extends RequestFactory {
         final String alibabaAppId = parameters.getString("tv.ouya.alibaba_app_id");
         String alibabaAppSecret = parameters.getString("tv.ouya.alibaba_app_secret");
         this.notificationUrl = parameters.getString("tv.ouya.alibaba_notification_url");
-        // The anonymous callback maps d() to listener.onSuccess, and a(String) to onError with
-        // code 101001 and the supplied text.
-        com.b.a.a.a.a(context, alibabaAppId, alibabaAppSecret, new com.b.a.a.d() {
+        // Authorisation reaches the game's listener as success, its errors with their code, and a
+        // logout or a cancelled authorisation as the not-logged-in failure of AuthCheckRequest.
+        authForwarder.delegate = new ResultCallback() {
             @Override
-            public void d() {
+            public void onError(int code, String message) {
+                listener.onError(code, message);
+            }
+
+            @Override
+            public void onSuccess() {
+                onFailure();
+            }
+
+            @Override
+            public void onFailure() {
+                listener.onError(2000, "No Auth Data");
+            }
+
+            @Override
+            public void onStatus(int scene) {
+                listener.onSuccess();
+            }
+        };
+        // The anonymous callback maps onCancel() to listener.onSuccess, and onError(String) to
+        // onError with code 101001 and the supplied text.
+        GameSdk.init(context, alibabaAppId, alibabaAppSecret, new ErrorCallback() {
+            @Override
+            public void onCancel() {
                 listener.onSuccess();
             }
 
             @Override
-            public void a(String data) {
+            public void onError(String data) {
                 listener.onError(101001, data);
             }
         }, authForwarder);
@@ -129,7 +158,7 @@ class AliRequestFactory extends RequestFactory {
 
     @Override
     void shutdown() {
-        com.b.a.a.a.a();
+        GameSdk.release();
     }
 
     @Override
@@ -178,9 +207,7 @@ class AliRequestFactory extends RequestFactory {
         void execute() throws RemoteException {
             final AliPurchasable aliPurchasable = (AliPurchasable) purchasable;
             String aliProductName = aliPurchasable.getName();
-            // The price is scaled by 100 and cast to int, which drops any remaining fraction; for
-            // example, 2.5 becomes 250.
-            int aliVoucherPrice = (int) (aliPurchasable.getPrice() * 100.0); // price in cents
+            int aliVoucherPrice = (int) Math.round(aliPurchasable.getPrice() * 100.0); // price in cents
             Bundle aliParams = new Bundle();
             aliParams.putString("package_name", activity.getApplicationContext().getPackageName());
             aliParams.putString("activity", activity.getComponentName().getClassName());
@@ -190,9 +217,9 @@ class AliRequestFactory extends RequestFactory {
             aliParams.putString("ali_device_id", getDeviceUuid());
             // A null or empty URL uses the overload without order id and notification URL.
             if (notificationUrl == null || notificationUrl.isEmpty()) {
-                com.b.a.a.a.a(aliProductName, aliVoucherPrice, createPurchaseCallback(aliPurchasable, aliParams));
+                GameSdk.sendNotify(aliProductName, aliVoucherPrice, createPurchaseCallback(aliPurchasable, aliParams));
             } else {
-                com.b.a.a.a.a(aliProductName, aliVoucherPrice, purchasable.getOrderId(), notificationUrl, createPurchaseCallback(aliPurchasable, aliParams));
+                GameSdk.notifyConsume(aliProductName, aliVoucherPrice, purchasable.getOrderId(), notificationUrl, createPurchaseCallback(aliPurchasable, aliParams));
             }
         }
 
@@ -200,10 +227,10 @@ class AliRequestFactory extends RequestFactory {
          * All three callbacks share the one aliParams bundle and add a result field before logging
          * odk_purchase_result. Only success adds result_code.
          */
-        private com.b.a.a.e createPurchaseCallback(final AliPurchasable aliPurchasable, final Bundle aliParams) {
-            return new com.b.a.a.e() {
+        private NotifyCallback createPurchaseCallback(final AliPurchasable aliPurchasable, final Bundle aliParams) {
+            return new NotifyCallback() {
                 @Override
-                public void a(String arg0, int arg1, String arg2) {
+                public void onNotifyError(String arg0, int arg1, String arg2) {
                     // Failures are always reported as code 100, with the third argument as the
                     // message.
                     AliPurchaseRequest.this.postFailure(100, arg2, null);
@@ -212,7 +239,7 @@ class AliRequestFactory extends RequestFactory {
                 }
 
                 @Override
-                public void a(String arg0, int arg1) {
+                public void onSuccess(String arg0, int arg1) {
                     // Success uses code 0 and the order and product ids from the purchasable, not
                     // from the callback arguments.
                     PurchaseResult result = new PurchaseResult(0, aliPurchasable.getOrderId(), aliPurchasable.getProductId());
@@ -223,7 +250,7 @@ class AliRequestFactory extends RequestFactory {
                 }
 
                 @Override
-                public void b(String arg0, int arg1) {
+                public void onFailure(String arg0, int arg1) {
                     AliPurchaseRequest.this.postCancel();
                     aliParams.putString("result", "cancel");
                     MetricLogger.getInstance().logMetric(null, "odk_purchase_result", aliParams);
@@ -255,16 +282,16 @@ class AliRequestFactory extends RequestFactory {
         @Override
         void execute() throws RemoteException {
             // The logged-out check returns 2001 before any user-info lookup.
-            if (!com.b.a.a.a.a_2.a()) {
+            if (!GameSdk.Delegate.isReady()) {
                 postFailure(2001, "User is not logged in", new Bundle());
                 return;
             }
-            com.b.a.a.a.a_2.a(new com.b.a.a.c() {
+            GameSdk.Delegate.registerListener(new ResultListener() {
                 @Override
-                public void a(com.b.a.c.b.g data) {
-                    // A response where data.a() is false is still reported as failure, code 100.
-                    if (data.a()) {
-                        GamerInfo gamer = new GamerInfo(data.c(), data.b());
+                public void onResult(DepositInfo data) {
+                    // A response where data.isValid() is false is still reported as failure, code 100.
+                    if (data.isValid()) {
+                        GamerInfo gamer = new GamerInfo(data.getUserStrId(), data.getNick());
                         AliGamerInfoRequest.this.postSuccess(gamer);
                     } else {
                         AliGamerInfoRequest.this.postFailure(100, "User info is not available", new Bundle());
@@ -272,7 +299,7 @@ class AliRequestFactory extends RequestFactory {
                 }
 
                 @Override
-                public void a(int code) {
+                public void onCode(int code) {
                     // The error code from the callback is passed through unchanged.
                     AliGamerInfoRequest.this.postFailure(code, "Error occurred while getting user info", new Bundle());
                 }
@@ -283,56 +310,55 @@ class AliRequestFactory extends RequestFactory {
     /**
      * Passes each call on to delegate when one is set. With a null delegate, calls are dropped.
      */
-    static class ForwardingAuthListener implements com.b.a.a.b {
-        private com.b.a.a.b delegate;
+    static class ForwardingAuthListener implements ResultCallback {
+        private ResultCallback delegate;
 
         @Override
-        public void c() {
+        public void onSuccess() {
             if (delegate != null) {
-                delegate.c();
+                delegate.onSuccess();
             }
         }
 
         @Override
-        public void a(int status) {
+        public void onStatus(int status) {
             if (delegate != null) {
-                delegate.a(status);
+                delegate.onStatus(status);
             }
         }
 
         @Override
-        public void b() {
+        public void onFailure() {
             if (delegate != null) {
-                delegate.b();
+                delegate.onFailure();
             }
         }
 
         @Override
-        public void a(int errorCode, String msg) {
+        public void onError(int errorCode, String msg) {
             if (delegate != null) {
-                delegate.a(errorCode, msg);
+                delegate.onError(errorCode, msg);
             }
         }
     }
 
     /**
-     * Answers at once from the logged-in check, calling listener directly instead of postSuccess
-     * or postFailure, and registers no finished listener.
+     * Answers from the logged-in check.
      */
     class AuthCheckRequest extends LoginRequestVariant {
 
         public AuthCheckRequest(Activity activity, final ResponseListener<Void> listener) {
-            super(activity, listener, null);
+            super(activity, listener, finishedListener);
         }
 
         @Override
         void execute() throws RemoteException {
-            if (com.b.a.a.a.a_2.a()) {
-                listener.onSuccess(null);
+            if (GameSdk.Delegate.isReady()) {
+                postSuccess(null);
                 return;
             }
             // Not being logged in is reported as 2000 with an empty Bundle.
-            listener.onFailure(2000, "No Auth Data", new Bundle());
+            postFailure(2000, "No Auth Data", new Bundle());
         }
     }
 }

@@ -75,6 +75,9 @@ public class StoreFacade {
         if (config.containsKey("tv.ouya.xiaomi_app_id")) {
             return new XiaomiRequestFactory(this);
         }
+        if (config.containsKey("tv.ouya.alibaba_app_id")) {
+            return new AliRequestFactory(this);
+        }
         PublicKey publicKey = KeyFactory.getInstance("RSA")
                 .generatePublic(new X509EncodedKeySpec(config.getByteArray(DEVELOPER_PUBLIC_KEY)));
         return new ServiceRequestFactory(this, config.getString(DEVELOPER_ID), publicKey);

@@ -1,0 +1,150 @@
+package com.tallavik.store.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.b.a.gamesdk.GameSdk;
+import com.tallavik.store.sdk.purchases.Product;
+import com.tallavik.store.sdk.purchases.Receipt;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+
+import standin.PayHosts;
+
+/** The store jobs S1 to S6 on the Ali back end, run by a game through StoreFacade against the payment stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class AliStoreTest {
+    static final String APP_ID = "21000007";
+    static final String SECRET = "ali-secret";
+
+    static class Answer<T> implements ResponseListener<T> {
+        final List<String> outcomes = Collections.synchronizedList(new ArrayList<String>());
+        T result;
+
+        public void onSuccess(T response) {
+            result = response;
+            outcomes.add("success");
+        }
+
+        public void onFailure(int code, String message, Bundle data) {
+            outcomes.add("failure " + code);
+        }
+
+        public void onCancel() {
+            outcomes.add("cancel");
+        }
+
+        List<String> await(int count) {
+            PayHosts.await(() -> outcomes.size() >= count);
+            return outcomes;
+        }
+    }
+
+    private PayHosts hosts;
+    private Activity game;
+    private final StoreFacade facade = new StoreFacade();
+
+    @Before
+    public void setUp() throws Exception {
+        hosts = PayHosts.install(APP_ID, SECRET);
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        facade.shutdown();
+        hosts.gateway.stop();
+    }
+
+    private Answer<Void> start() {
+        Bundle config = new Bundle();
+        config.putString("tv.ouya.alibaba_app_id", APP_ID);
+        config.putString("tv.ouya.alibaba_app_secret", SECRET);
+        Answer<Void> init = new Answer<Void>();
+        facade.init(game, config, init);
+        return init;
+    }
+
+    @Test
+    public void startAuthorisesThePlayerAndShutdownReleasesTheSdk() {
+        assertEquals(Arrays.asList("success", "success"), start().await(2));
+        assertTrue(GameSdk.Delegate.isReady());
+        assertFalse(facade.handleActivityResult(1, Activity.RESULT_OK, null));
+
+        facade.shutdown();
+        assertFalse(GameSdk.Delegate.isReady());
+    }
+
+    @Test
+    public void startFailsWith101001WhenTheAccountServiceCannotBeBound() {
+        ComponentName service = new ComponentName(PayHosts.ACCOUNT_PACKAGE, PayHosts.ACCOUNT_SERVICE);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(PayHosts.ACCOUNT_ACTION).setPackage(PayHosts.ACCOUNT_PACKAGE), service, null);
+
+        assertEquals(Arrays.asList("failure 101001"), start().await(1));
+    }
+
+    @Test
+    public void authErrorsReachTheGamesInitListener() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage(PayHosts.AUTH_PACKAGE);
+
+        assertEquals(Arrays.asList("success", "failure -1009"), start().await(2));
+    }
+
+    @Test
+    public void loginAndSessionCheckFollowTheAuthorisation() {
+        hosts.account.player = null;
+        start().await(1);
+        Answer<Void> login = new Answer<Void>();
+        facade.requestLogin(game, login);
+        assertEquals(Arrays.asList("failure 2000"), login.await(1));
+
+        facade.shutdown();
+        hosts.account.player = hosts.player;
+        start().await(2);
+        Answer<Void> session = new Answer<Void>();
+        facade.isLoggedIn(game, session);
+        assertEquals(Arrays.asList("success"), session.await(1));
+    }
+
+    @Test
+    public void gamerInfoComesFromThePlayersAccount() {
+        start().await(2);
+        Answer<GamerInfo> info = new Answer<GamerInfo>();
+        facade.requestGamerInfo(game, info);
+        assertEquals(Arrays.asList("success"), info.await(1));
+        assertEquals("p1001", info.result.getUuid());
+        assertEquals("tv_player", info.result.getUsername());
+    }
+
+    @Test
+    public void productListAndReceiptsAreEmpty() {
+        start().await(2);
+        Answer<List<Product>> products = new Answer<List<Product>>();
+        facade.requestProductList(game, new String[] {"sword"}, products);
+        Answer<Collection<Receipt>> receipts = new Answer<Collection<Receipt>>();
+        facade.requestReceipts(game, receipts);
+        assertEquals(Arrays.asList("success"), receipts.await(1));
+        assertTrue(products.result.isEmpty());
+        assertTrue(receipts.result.isEmpty());
+    }
+}
