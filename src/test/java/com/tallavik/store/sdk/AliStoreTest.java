@@ -116,7 +116,10 @@ public class AliStoreTest {
         start().await(1);
         Answer<Void> login = new Answer<Void>();
         facade.requestLogin(game, login);
-        assertEquals(Arrays.asList("failure 2000"), login.await(1));
+        Answer<Void> loggedOut = new Answer<Void>();
+        facade.isLoggedIn(game, loggedOut);
+        assertEquals(Arrays.asList("failure 2000"), loggedOut.await(1));
+        assertEquals(Arrays.asList("failure 2000"), login.outcomes);
 
         facade.shutdown();
         hosts.account.player = hosts.player;
