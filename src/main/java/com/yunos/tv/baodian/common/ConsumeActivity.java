@@ -443,6 +443,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
 
     private void showPayResult(OrderGroup resultData) {
         showBalanceStateOrResult();
+        deactivate();
         this.isResultShown = true;
         this.isPaying = false;
         this.resultView.setVisibility(0);
@@ -691,7 +692,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
                         break;
                 }
                 if (this.tokenData.supportsTaoCoin()) {
-                    group.addItem(PayChoiceItem.createTaoCoin(this.tokenData.getSnsConsume(), this.payTypeListener));
+                    group.addItem(PayChoiceItem.createTaoCoin(this, this.tokenData.getSnsConsume(), this.payTypeListener));
                     if (payTypeSb.capacity() == 0) {
                         payTypeSb.append("1004");
                     } else {
