@@ -28,6 +28,8 @@ public class StoreFacade {
     /** Config keys: the developer id (String) and the developer's RSA public key (X.509 bytes). */
     public static final String DEVELOPER_ID = "tv.ouya.developer_id";
     public static final String DEVELOPER_PUBLIC_KEY = "tv.ouya.developer_public_key";
+    /** Config key: the game's product ids, a String[] or one comma-separated String. */
+    public static final String PRODUCT_ID_LIST = "tv.ouya.product_id_list";
 
     /** While false, back ends that need a store login hold their requests. */
     public boolean loginEnabled = true;
@@ -45,7 +47,8 @@ public class StoreFacade {
         }
     }
 
-    public void init(Context context, Bundle config, final ResponseListener<Void> initListener) {
+    public void init(Context context, Bundle gameConfig, final ResponseListener<Void> initListener) {
+        final Bundle config = readConfig(context, gameConfig);
         final RequestFactory chosen;
         try {
             chosen = createFactory(config);
@@ -69,6 +72,31 @@ public class StoreFacade {
                 initListener.onFailure(errorCode, errorMessage, null);
             }
         });
+    }
+
+    /**
+     * The config is the app's manifest meta-data with the game's Bundle on top. Meta-data holds no
+     * String[], so a comma-separated tv.ouya.product_id_list is split here for the back ends.
+     */
+    private static Bundle readConfig(Context context, Bundle gameConfig) {
+        Bundle config = new Bundle();
+        try {
+            Bundle metaData = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            if (metaData != null) {
+                config.putAll(metaData);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            // Not reached for the app's own package: only the game's Bundle is used then.
+        }
+        if (gameConfig != null) {
+            config.putAll(gameConfig);
+        }
+        Object productIds = config.get(PRODUCT_ID_LIST);
+        if (productIds instanceof String) {
+            config.putStringArray(PRODUCT_ID_LIST, ((String) productIds).split("\\s*,\\s*"));
+        }
+        return config;
     }
 
     private RequestFactory createFactory(Bundle config) throws GeneralSecurityException {

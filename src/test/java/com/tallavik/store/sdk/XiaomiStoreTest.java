@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collection;
@@ -65,6 +66,9 @@ public class XiaomiStoreTest {
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         gameCenter.install(app);
+        // The product ids come from the game's manifest meta-data, as one comma-separated String.
+        Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString(StoreFacade.PRODUCT_ID_LIST, "sword, shield," + LONG_ID);
         gameCenter.addProduct("Osword", "entitlement", "Sword", "USD", "1.99");
         game = Robolectric.buildActivity(Activity.class).setup().get();
         facade = new StoreFacade();
@@ -74,7 +78,6 @@ public class XiaomiStoreTest {
         Bundle config = new Bundle();
         config.putString("tv.ouya.xiaomi_app_id", "2882303761517");
         config.putString("tv.ouya.xiaomi_app_key", appKey);
-        config.putStringArray("tv.ouya.product_id_list", new String[] {"sword", "shield", LONG_ID});
         Answer<Void> init = new Answer<Void>();
         facade.init(game, config, init);
         return init;
