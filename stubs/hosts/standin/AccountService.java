@@ -29,7 +29,6 @@ public final class AccountService extends IAccountInformation.Stub {
     /** The app keys the player has authorised. */
     public final Set<String> grantedApps = Collections.synchronizedSet(new HashSet<String>());
     private final List<Object[]> waiting = Collections.synchronizedList(new ArrayList<Object[]>());
-    public final Set<IAccountCallback> callbacks = Collections.synchronizedSet(new HashSet<IAccountCallback>());
 
     public AccountService(GatewayServer gateway) {
         this.gateway = gateway;
@@ -73,11 +72,9 @@ public final class AccountService extends IAccountInformation.Stub {
 
     @Override
     public void registerCallback(IAccountCallback cb) {
-        callbacks.add(cb);
     }
 
     @Override
     public void unregisterCallback(IAccountCallback cb) {
-        callbacks.remove(cb);
     }
 }

@@ -90,7 +90,6 @@ public final class GatewayServer {
     }
 
     public final Map<String, Method> methods = new ConcurrentHashMap<String, Method>();
-    public final Map<String, Player> players = new ConcurrentHashMap<String, Player>();
     public final List<Map<String, String>> calls = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     public final List<Map<String, String>> reports = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     /** Orders by consume token. */
@@ -181,9 +180,7 @@ public final class GatewayServer {
     }
 
     public Player addPlayer(String id, String nick) {
-        Player player = new Player(id, nick);
-        players.put(id, player);
-        return player;
+        return new Player(id, nick);
     }
 
     /** Opens a session for the player, as the account service's authorisation does; returns its token. */
