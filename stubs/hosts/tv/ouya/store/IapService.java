@@ -24,7 +24,6 @@ import java.util.List;
 class IapService extends IIapServiceDefinition.Stub {
     @Override
     public void setTestMode() {
-        StoreApp.testMode = true;
     }
 
     @Override

@@ -41,7 +41,6 @@ public final class StoreApp {
     static String accountUuid;
     static String accountName;
     static boolean loggedIn;
-    static boolean testMode;
 
     public static void install(Application app, PrivateKey developerPrivateKey) {
         catalog.clear();
@@ -51,7 +50,6 @@ public final class StoreApp {
         accountUuid = null;
         accountName = null;
         loggedIn = false;
-        testMode = false;
         PackageInfo info = new PackageInfo();
         info.packageName = PACKAGE;
         Shadows.shadowOf(app.getPackageManager()).installPackage(info);
@@ -74,10 +72,6 @@ public final class StoreApp {
     public static void setAccount(String uuid, String username) {
         accountUuid = uuid;
         accountName = username;
-    }
-
-    public static boolean isTestMode() {
-        return testMode;
     }
 
     public static void addReceipt(String identifier, String orderId, Date purchaseDate) throws JSONException {
