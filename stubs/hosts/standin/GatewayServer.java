@@ -83,6 +83,7 @@ public final class GatewayServer {
     public static final class Order {
         public final Map<String, String> params;
         public volatile boolean paid;
+        public volatile boolean failed;
 
         Order(Map<String, String> params) {
             this.params = params;
@@ -147,7 +148,7 @@ public final class GatewayServer {
             }
             Map<String, Object> result = new HashMap<String, Object>();
             result.put("amount", Integer.parseInt(order.params.get("amount")));
-            result.put("result", order.paid ? "SUCCESS" : "WAIT");
+            result.put("result", order.paid ? "SUCCESS" : order.failed ? "FAIL" : "WAIT");
             return Collections.singletonMap("coin_consume_order", result);
         });
         methods.put("taobao.deg.gateway.data.report", call -> {

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -143,6 +144,28 @@ public class GameSdkPayTest {
         Map<String, String> shown = GameSdkEventsTest.lastHit("_page", "page_qrcode");
         assertEquals(qrIntent.getStringExtra("qr_token"), shown.get("order_id"));
         assertEquals("TVBox", shown.get("ext-os"));
+    }
+
+    @Test
+    public void failedQrPaymentShowsTheFailurePanel() {
+        hosts.account.player = null;
+        startSdk("init finished");
+
+        GameSdk.sendNotify("gold", 600, notifyEvents(events));
+
+        Intent qrIntent = awaitStarted(QRPaymentActivity.class);
+        QRPaymentActivity qr = Robolectric.buildActivity(QRPaymentActivity.class, qrIntent).setup().get();
+        hosts.gateway.orders.get(qrIntent.getStringExtra("qr_token")).failed = true;
+        View result = qr.findViewById(id("result"));
+        assertTrue(PayHosts.await(() -> result.getVisibility() == View.VISIBLE));
+        TextView title = result.findViewById(id("ali_de_bd_consume_account_title"));
+        assertEquals("支付失败", title.getText().toString());
+        assertEquals(Arrays.asList("error gold 600 [QR]支付失败"), events);
+
+        qr.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertTrue(qr.isFinishing());
+        assertEquals(1, events.size());
     }
 
     @Test
