@@ -28,7 +28,7 @@ public final class AccountService extends IAccountInformation.Stub {
     public volatile GatewayServer.Player player;
     /** The app keys the player has authorised. */
     public final Set<String> grantedApps = Collections.synchronizedSet(new HashSet<String>());
-    private final List<Object[]> waiting = Collections.synchronizedList(new ArrayList<Object[]>());
+    public final List<Object[]> waiting = Collections.synchronizedList(new ArrayList<Object[]>());
 
     public AccountService(GatewayServer gateway) {
         this.gateway = gateway;

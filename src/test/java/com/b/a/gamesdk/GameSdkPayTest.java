@@ -227,6 +227,8 @@ public class GameSdkPayTest {
 
         logInAndPay.performClick();
         AuthWrapperActivity auth = Robolectric.buildActivity(AuthWrapperActivity.class, awaitStarted(AuthWrapperActivity.class)).setup().get();
+        // The player approves on the account page once the SDK's request for an auth code has reached it.
+        assertTrue(PayHosts.await(() -> !hosts.account.waiting.isEmpty()));
         hosts.account.approve(hosts.player);
 
         Intent checkout = awaitStarted(ConsumeActivity.class);
