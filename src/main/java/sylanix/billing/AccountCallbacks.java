@@ -1,6 +1,7 @@
 package sylanix.billing;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
@@ -23,6 +24,7 @@ public final class AccountCallbacks implements ServiceConnection {
     }
 
     public Throwable creationStack;
+    public Context boundContext;
     private final AccountCallback callback;
     private final CountDownLatch connected = new CountDownLatch(1);
     private volatile IBinder binder;

@@ -161,12 +161,14 @@ public class ServiceConnector {
             if (activity != null) {
                 // Connections are grouped per Activity so unbindForActivity can release them
                 // together.
-                List<ServiceConnection> activityConn = activityConnections.get(context);
-                if (activityConn == null) {
-                    activityConn = new ArrayList<ServiceConnection>();
-                    activityConnections.put((Activity) context, activityConn);
+                synchronized (activityConnections) {
+                    List<ServiceConnection> activityConn = activityConnections.get(activity);
+                    if (activityConn == null) {
+                        activityConn = new ArrayList<ServiceConnection>();
+                        activityConnections.put(activity, activityConn);
+                    }
+                    activityConn.add(newConnection);
                 }
-                activityConn.add(newConnection);
             }
         } else {
             Logger.debug(logTag, "Bind Service connection error");
@@ -180,9 +182,11 @@ public class ServiceConnector {
             serviceBinder = newConnection.awaitBinder();
         } catch (TimeoutException e) {
             Logger.warn(logTag, "Service connection timeout: " + ifaceClass.getName());
+            if (activity == null) context.unbindService(newConnection);
             return null;
         } catch (InterruptedException e) {
             Logger.info(logTag, "Service connection interrupted.");
+            if (activity == null) context.unbindService(newConnection);
             return null;
         }
 
@@ -223,16 +227,23 @@ public class ServiceConnector {
             } else {
                 throw new RuntimeException(e);
             }
+        } finally {
+            // A non-Activity connection that yields no interface has no reference to track it, so
+            // it is unbound here.
+            if (activity == null && iface == null) {
+                context.unbindService(newConnection);
+            }
         }
 
         // 非Activity环境下的连接通过弱引用跟踪泄漏
-        if (activity == null) {
+        if (activity == null && iface != null) {
             // Ties the connection to the returned interface. Once the caller drops the interface
             // and it is collected, the reference is enqueued and unbindLeaked unbinds the
             // connection.
             connectionsByProxy.put(new WeakServiceRef<IInterface>(iface, leakQueue), newConnection);
             // Kept only for the leak warning, to show where the interface was obtained.
             newConnection.creationStack = new Throwable();
+            newConnection.boundContext = context;
         }
 
         // Each call also sweeps connections leaked since the previous sweep.
@@ -247,10 +258,11 @@ public class ServiceConnector {
         // poll never blocks, so the loop drains what is already enqueued and stops on an empty
         // queue.
         while ((ref = leakQueue.poll()) != null) {
-            final AccountCallbacks conn = connectionsByProxy.get(ref);
+            final AccountCallbacks conn = connectionsByProxy.remove(ref);
             if (conn != null) {
                 Logger.warn(logTag, "Service instance leaked, it was created here:" + Log.getStackTraceString(conn.creationStack));
-                context.unbindService(conn);
+                // Unbound through the context it was bound with, since another context does not know it.
+                conn.boundContext.unbindService(conn);
             }
         }
     }
@@ -270,7 +282,10 @@ public class ServiceConnector {
     public static void unbindForActivity(Activity activity) {
         // Removed before unbinding, so a second call for the same activity finds nothing and
         // returns.
-        final List<ServiceConnection> activityConn = activityConnections.remove(activity);
+        final List<ServiceConnection> activityConn;
+        synchronized (activityConnections) {
+            activityConn = activityConnections.remove(activity);
+        }
         if (activityConn == null || activityConn.isEmpty()) {
             return;
         }
@@ -285,7 +300,7 @@ public class ServiceConnector {
             }
         }
 
-        // Leaked non-Activity connections are swept with the Application context.
+        // Leaked non-Activity connections are swept here too.
         unbindLeaked(activity.getApplication());
     }
 }

@@ -3,18 +3,30 @@ package com.b.a.gamesdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.ContextThemeWrapper;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.yunos.account.connect.ServiceConnector;
 
 import standin.PayHosts;
 import sylanix.billing.ConfigManager;
@@ -107,6 +119,43 @@ public class GameSdkStartTest {
         assertTrue(PayHosts.await(() -> !events.isEmpty()));
         assertEquals(Arrays.asList("init finished"), events);
         assertFalse(GameSdk.Delegate.isReady());
+    }
+
+    @Test
+    public void gameScreenInAContextWrapperHoldsTheAccountServiceUntilItCloses() {
+        // a new test is a new process: the lifecycle callbacks go to this test's application
+        ReflectionHelpers.setStaticField(ServiceConnector.class, "callbacksRegistered", false);
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
+
+        GameSdk.init(new ContextThemeWrapper(game.get(), 0), KEY, SECRET, initEvents(events), authEvents(events));
+        assertTrue(PayHosts.await(() -> events.contains("authorised -9999")));
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(shadowOf(app).getUnboundServiceConnections().isEmpty());
+
+        game.destroy();
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+    }
+
+    @Test
+    public void accountServiceThatGivesNoBinderIsReleased() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(PayHosts.ACCOUNT_ACTION).setPackage(PayHosts.ACCOUNT_PACKAGE),
+                new ComponentName(PayHosts.ACCOUNT_PACKAGE, PayHosts.ACCOUNT_SERVICE), null);
+
+        GameSdk.init(app, KEY, SECRET, initEvents(events), authEvents(events));
+
+        assertTrue(PayHosts.await(() -> shadowOf(app).getUnboundServiceConnections().size() == 1));
+    }
+
+    @Test
+    public void accountServiceThatDoesNotConnectInTimeIsReleased() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        GameSdk.init(app, KEY, SECRET, initEvents(events), authEvents(events));
+
+        // the connection is delivered on the main looper, which does not run while the test sleeps
+        Thread.sleep(21000);
+
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
     }
 
     @Test
