@@ -34,17 +34,22 @@ public abstract class ConsumeBaseActivity extends BaseActivity {
     protected void onPause() {
         stopCheckTimer();
         // Starts a daemon timer only while active. It first runs after one second, then every
-        // second.
+        // second, and does its check on the main thread, where the page's state is kept.
         if (active) {
             checkTimer = new Timer("check task", true);
             checkTimer.scheduleAtFixedRate(new TimerTask() {
                 @Override
                 public final void run() {
-                    if (!isActive(ConsumeBaseActivity.this)) {
-                        stopTimer(ConsumeBaseActivity.this);
-                        return;
-                    }
-                    finishIfNotPaymentTop(ConsumeBaseActivity.this);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!isActive(ConsumeBaseActivity.this)) {
+                                stopTimer(ConsumeBaseActivity.this);
+                                return;
+                            }
+                            finishIfNotPaymentTop(ConsumeBaseActivity.this);
+                        }
+                    });
                 }
             }, 1000, 1000);
         }

@@ -183,6 +183,23 @@ public class ConsumeActivityTest {
     }
 
     @Test
+    public void anotherAppInFrontDuringTheChildLockCancelsOnTheMainThread() throws InterruptedException {
+        ChildlockProvider.install("1234");
+        checkout.hosts.player.deposit = 1000;
+        checkout.open(600);
+        checkout.choose("consume", "余额支付");
+        checkout.controller.pause();
+
+        // the once-a-second check finds no payment page in front; its cancel waits for the main looper
+        Thread.sleep(1500);
+        assertTrue(checkout.events.isEmpty());
+        assertTrue(PayHosts.await(() -> !checkout.events.isEmpty()));
+        assertEquals(Collections.singletonList("cancelled"), checkout.events);
+        assertTrue(checkout.screen.isFinishing());
+        assertEquals(1000, checkout.hosts.player.deposit);
+    }
+
+    @Test
     public void backOffersToGiveUpAndReportsTheCancelOnce() {
         checkout.open(600);
 
