@@ -51,11 +51,9 @@ public abstract class BaseActivity extends Activity {
     }
 
     public final void dismissLoading() {
-        // A dialog that is not showing is kept, and showLoading reuses it with its original text.
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            if (showDialogs) {
-                loadingDialog.dismiss();
-            }
+        // A dialog the user cancelled is dropped too, so showLoading builds one with the new text.
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
             loadingDialog = null;
         }
     }

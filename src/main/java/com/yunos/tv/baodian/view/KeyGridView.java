@@ -64,9 +64,9 @@ public class KeyGridView extends GridView implements GestureDetector.OnGestureLi
         case MotionEvent.ACTION_UP:
             Log.d("FocusedKeyGridView", "================onTouchEvent UP=========");
             // When no child contains the point, the first child is treated as tapped.
-            final int position = getChildIndexAt(event.getRawX(), event.getRawY());
-            final View selectedView = getChildAt(position);
-                View currentView = getChildAt(currentPosition);
+            final int position = getFirstVisiblePosition() + getChildIndexAt(event.getRawX(), event.getRawY());
+            final View selectedView = getChildAt(position - getFirstVisiblePosition());
+                View currentView = getSelectedView();
                 Log.d("FocusedKeyGridView", "================onTouchEvent====selectedView=" + selectedView + ",position=" + position);
                 // Both listeners are called without null checks, so they must be set before any
                 // tap. The old cell loses selection before the new cell gains it.

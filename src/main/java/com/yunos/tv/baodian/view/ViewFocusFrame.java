@@ -263,6 +263,10 @@ public class ViewFocusFrame extends View {
     }
 
     public final void setFrameVisible(boolean visible) {
+        // The grow-in is timed from the first showing, unless a focused view has set the time.
+        if (visible && startTime == 0) {
+            startTime = new Date().getTime();
+        }
         shown = visible;
         invalidate();
     }

@@ -71,7 +71,6 @@ public class ViewGradualChangeRed
     dimAnimation.setDuration(animDuration);
     // Restores the dim color before it fades back in to dimAlpha.
     this.dimLayer.setBackgroundColor(Color.parseColor(this.dimColor));
-    this.highlightLayer.setBackgroundColor(0);
     this.dimLayer.startAnimation(dimAnimation);
     this.highlightLayer.startAnimation(highlightAnimation);
   }
