@@ -47,9 +47,11 @@ class HandlerRequestQueueProcessor extends RequestFactory.RequestQueueProcessor 
         synchronized (pendingRequests) {
             this.processing = process_requests;
             if (processing && !scheduled) {
+                scheduled = true;
                 handler.post(dispatchRunnable);
             } else if (!processing) {
                 // Pausing removes posted dispatches but keeps the pending list.
+                scheduled = false;
                 handler.removeCallbacks(dispatchRunnable);
             }
         }
@@ -64,6 +66,7 @@ class HandlerRequestQueueProcessor extends RequestFactory.RequestQueueProcessor 
         synchronized (pendingRequests) {
             pendingRequests.add(runnable);
             if (processing && !scheduled) {
+                scheduled = true;
                 handler.post(dispatchRunnable);
             }
         }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,10 +66,19 @@ public class RequestQueueAndIdTest {
 
     @Test
     public void handlerQueueRunsOneRequestAtATimeUntilMarkedFinished() {
-        HandlerRequestQueueProcessor queue = new HandlerRequestQueueProcessor(factory, new Handler(Looper.getMainLooper()), new Object());
+        final List<Message> posted = new ArrayList<Message>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public boolean sendMessageAtTime(Message message, long uptimeMillis) {
+                posted.add(message);
+                return super.sendMessageAtTime(message, uptimeMillis);
+            }
+        };
+        HandlerRequestQueueProcessor queue = new HandlerRequestQueueProcessor(factory, handler, new Object());
         ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
         queue.addToQueue(request("a"));
         queue.addToQueue(request("b"));
+        assertEquals(1, posted.size());
         for (int i = 0; i < 5; i++) {
             looper.runOneTask();
         }
