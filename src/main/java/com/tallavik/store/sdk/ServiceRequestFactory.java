@@ -119,10 +119,10 @@ final class ServiceRequestFactory extends RequestFactory {
             if (service == null && !bindPending) {
                 Intent intent = new Intent();
                 intent.setClassName("tv.ouya", "com.tallavik.store.service.iap.RazerIapService");
-                context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+                // bindService is false where the service is absent: no bind is pending then.
+                bindPending = context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
                 // Kept so processRequest can rebind and shutdown can unbind the same connection.
                 this.context = context;
-                bindPending = true;
             }
         }
         return service != null || bindPending;

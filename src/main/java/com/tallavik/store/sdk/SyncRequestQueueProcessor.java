@@ -35,11 +35,13 @@ class SyncRequestQueueProcessor extends RequestFactory.RequestQueueProcessor {
     @Override
     public void processAllRequests() {
         synchronized (pendingRequests) {
-            // Runs requests in insertion order, then clears the whole list.
-            for (Runnable r : pendingRequests) {
+            // Takes the list, then runs its requests in insertion order. Requests a request queues
+            // meanwhile wait in the cleared list.
+            List<Runnable> requests = new LinkedList<>(pendingRequests);
+            pendingRequests.clear();
+            for (Runnable r : requests) {
                 processRequest(r);
             }
-            pendingRequests.clear();
         }
     }
 

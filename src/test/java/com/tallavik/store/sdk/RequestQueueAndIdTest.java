@@ -65,6 +65,21 @@ public class RequestQueueAndIdTest {
     }
 
     @Test
+    public void syncQueueRunsEachPausedRequestOnceAndKeepsTheOnesTheyQueue() {
+        final SyncRequestQueueProcessor queue = new SyncRequestQueueProcessor(factory);
+        queue.addToQueue(new Runnable() {
+            public void run() {
+                ran.add("a");
+                queue.addToQueue(request("b"));
+            }
+        });
+        queue.processAllRequests();
+        assertEquals(List.of("a"), ran);
+        queue.processRequests(true);
+        assertEquals(List.of("a", "b"), ran);
+    }
+
+    @Test
     public void handlerQueueRunsOneRequestAtATimeUntilMarkedFinished() {
         final List<Message> posted = new ArrayList<Message>();
         Handler handler = new Handler(Looper.getMainLooper()) {

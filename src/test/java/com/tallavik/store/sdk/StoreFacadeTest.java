@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -100,6 +101,13 @@ public class StoreFacadeTest {
         assertFalse(facade.handleActivityResult(1, Activity.RESULT_OK, null));
         facade.shutdown();
         assertEquals(1, Shadows.shadowOf(app).getUnboundServiceConnections().size());
+    }
+
+    @Test
+    public void startFailsWhereTheStoreServiceCannotBeBound() {
+        Shadows.shadowOf(app).declareComponentUnbindable(
+                new ComponentName("tv.ouya", "com.tallavik.store.service.iap.RazerIapService"));
+        assertEquals(3003, start().errorCode);
     }
 
     @Test
