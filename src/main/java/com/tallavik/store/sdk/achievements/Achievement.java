@@ -166,7 +166,9 @@ public class Achievement implements Parcelable {
         dest.writeString(packageName);
 
         dest.writeByte((byte) (completedAt != null ? 1 : 0));
-        dest.writeString(completedAt);
+        if (completedAt != null) {
+            dest.writeString(completedAt);
+        }
         dest.writeString(signature);
     }
 

@@ -3,7 +3,7 @@ package com.xiaomi.gamecenter.sdk.entry;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.xiaomi.gamecenter.sdk.IServiceCallback;
+import com.xiaomi.gamecenter.sdk.IServiceCallback$Stub;
 
 final class MiAppEntryCreator implements Parcelable.Creator {
 
@@ -24,10 +24,8 @@ final class MiAppEntryCreator implements Parcelable.Creator {
 		entry.token       = arg0.readString();
 		entry.sdkType     = arg0.readInt();
 		entry.payMode     = arg0.readInt();
-		// The callback is recovered as a local interface under the descriptor given here. The
-		// binder read must be non-null.
-		entry.serviceCallback=(IServiceCallback) arg0.readStrongBinder()
-				.queryLocalInterface("com.xiaomi.gamecenter.sdk.IServiceCallback");
+		// The callback is the local interface, or a proxy to another process; null when none was set.
+		entry.serviceCallback=IServiceCallback$Stub.asInterface(arg0.readStrongBinder());
 		entry.timeout=arg0.readInt();
 		entry.extra=arg0.readString();
 		entry.environment=Environment2.valueOf(arg0.readString());

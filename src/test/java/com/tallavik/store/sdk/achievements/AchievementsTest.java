@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.tallavik.store.sdk.accounts.StoreProfile;
 
@@ -103,6 +104,17 @@ public class AchievementsTest {
         assertEquals(0, loaded.getCurrentValue());
         assertEquals(RuntimeEnvironment.getApplication().getPackageName(), loaded.getPackageName());
         assertFalse(loaded.isUnlocked());
+    }
+
+    @Test
+    public void lockedAchievementKeepsItsSignatureThroughAParcel() {
+        Achievement locked = new Achievement();
+        locked.setType("boolean");
+        locked.setSignature("signed");
+        Parcel parcel = Parcel.obtain();
+        locked.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("signed", Achievement.CREATOR.createFromParcel(parcel).getSignature());
     }
 
     @Test
