@@ -3,7 +3,8 @@
  * pointed at it: GET /api/v1/store_link answers how to install the framework version the test
  * offers ("bundled", "uri" with the archive's address, or "intent" viewing that address), and GET
  * /tv.ouya.apk serves that version's archive (see StoreFramework). Repeated slashes in a path count
- * as one, as on common web servers. Answers 500 to everything while failing.
+ * as one, as on common web servers. Answers 500 to everything while failing; while truncating, a
+ * store_link answer breaks off halfway, as a transfer cut short.
  */
 package tv.ouya;
 
@@ -25,6 +26,7 @@ public class StoreLinkServer {
     private volatile String type;
     private volatile int versionCode = -1;
     private volatile boolean failing;
+    private volatile boolean truncating;
 
     public StoreLinkServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -40,6 +42,10 @@ public class StoreLinkServer {
 
     public void setFailing(boolean failing) {
         this.failing = failing;
+    }
+
+    public void setTruncating(boolean truncating) {
+        this.truncating = truncating;
     }
 
     public void stop() {
@@ -73,6 +79,9 @@ public class StoreLinkServer {
             if (!failing && path.equals("/api/v1/store_link") && type != null) {
                 code = 200;
                 body = storeLink();
+                if (truncating) {
+                    body = body.substring(0, body.length() / 2);
+                }
             } else if (!failing && path.equals("/tv.ouya.apk") && versionCode != -1) {
                 code = 200;
                 body = "package=" + StoreFramework.PACKAGE + "\nversionCode=" + versionCode + "\n";

@@ -69,42 +69,43 @@ class FrameworkInstallerFactory
         if(response != null && response.getInt("code") == 200)
         {
             installInfoJsonStr = response.getString("body");
-            FileOutputStream stream = null;
+            // The answer replaces the cached copy only once it parses.
             try
             {
-                stream = new FileOutputStream(manifestCacheFile);
-                stream.write(installInfoJsonStr.getBytes());
-                stream.close();
-            }
-            catch(FileNotFoundException e)
-            {
-                Log.e("FrameworkInstaller",
-                        "Couldn't create cache file", e);
-            }
-            catch(IOException e)
-            {
-                Log.e("FrameworkInstaller",
-                        "Couldn't save response to cache file", e);
-            }
-            finally
-            {
-                if(stream != null)
+                JSONObject serverInstallInfo = new JSONObject(installInfoJsonStr);
+                FileOutputStream stream = null;
+                try
                 {
-                    try
+                    stream = new FileOutputStream(manifestCacheFile);
+                    stream.write(installInfoJsonStr.getBytes());
+                    stream.close();
+                }
+                catch(FileNotFoundException e)
+                {
+                    Log.e("FrameworkInstaller",
+                            "Couldn't create cache file", e);
+                }
+                catch(IOException e)
+                {
+                    Log.e("FrameworkInstaller",
+                            "Couldn't save response to cache file", e);
+                }
+                finally
+                {
+                    if(stream != null)
                     {
-                        stream.close();
-                    }
-                    catch(IOException e)
-                    {
-                        Log.e("FrameworkInstaller",
-                                "Couldn't close cache file", e);
+                        try
+                        {
+                            stream.close();
+                        }
+                        catch(IOException e)
+                        {
+                            Log.e("FrameworkInstaller",
+                                    "Couldn't close cache file", e);
+                        }
                     }
                 }
-            }
-
-            try
-            {
-                return new JSONObject(installInfoJsonStr);
+                return serverInstallInfo;
             }
             catch(JSONException e)
             {

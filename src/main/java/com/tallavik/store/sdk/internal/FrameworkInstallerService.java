@@ -31,6 +31,7 @@ public class FrameworkInstallerService extends Service {
     private boolean checkInProgress = false;
     /**
      * Null until a call arrives from another process, and set back to null when a check finishes.
+     * While null, the caller counts as this process.
      */
     private Integer callerPid = null;
     private FrameworkInstaller.Status status = FrameworkInstaller.Status.UNKNOWN;
@@ -226,7 +227,7 @@ public class FrameworkInstallerService extends Service {
         // due, available 9 gives UPDATE_SUGGESTED.
         if (requiredVersion > installedVersion || isNagDue()) {
             if (installer.isAvailable()) {
-                int availableVersion = installer.getVersion();
+                availableVersion = installer.getVersion();
                 Log.d("FrameworkInstallService", "Available: " + availableVersion);
                 if (installedVersion < requiredVersion) {
                     status = FrameworkInstaller.Status.UPDATE_REQUIRED;
@@ -391,7 +392,7 @@ public class FrameworkInstallerService extends Service {
         ActivityManager am = (ActivityManager)this.getSystemService(Context.ACTIVITY_SERVICE);
         boolean isForeground = false;
         for (ActivityManager.RunningAppProcessInfo process : am.getRunningAppProcesses()) {
-            if (process.pid == callerPid) {
+            if (process.pid == (callerPid != null ? callerPid : android.os.Process.myPid())) {
                 isForeground = true;
                 break;
             }

@@ -49,6 +49,8 @@ public class FrameworkInstallerFactoryTest {
         assertEquals(UriFrameworkInstaller.class, installer.getClass());
         assertEquals(7, installer.getVersion());
 
+        store.setTruncating(true);
+        assertEquals(7, FrameworkInstallerFactory.createInstaller(app).getVersion());
         store.setFailing(true);
         installer = FrameworkInstallerFactory.createInstaller(app);
         assertEquals(UriFrameworkInstaller.class, installer.getClass());

@@ -2,6 +2,7 @@ package com.tallavik.store.sdk.internal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,7 @@ public class FrameworkInstallerTest {
     private AlertDialog openDialog(int displayState) throws Exception {
         Intent started = await(() -> shadowOf(app).getNextStartedActivity());
         assertEquals(displayState, started.getIntExtra("display_state", 0));
+        assertTrue(started.getBooleanExtra("is_required", false));
         Robolectric.buildActivity(FrameworkInstallerActivity.class, started).setup();
         return ShadowAlertDialog.getLatestAlertDialog();
     }
@@ -113,6 +115,16 @@ public class FrameworkInstallerTest {
         checkUpdates();
         assertEquals("NO_UPDATE_REQUIRED", await(() -> answer));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void checkFromTheServicesOwnProcessIsAnswered() throws Exception {
+        ShadowBinder.setCallingPid(android.os.Process.myPid());
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(
+                new ActivityManager.RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null)));
+        StoreFramework.install(app, 10);
+        checkUpdates();
+        assertEquals("NO_UPDATE_REQUIRED", await(() -> answer));
     }
 
     @Test
