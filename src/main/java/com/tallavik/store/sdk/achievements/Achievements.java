@@ -121,6 +121,7 @@ public class Achievements implements ServiceConnection {
                             });
                 } catch(RemoteException e) {
                     Log.e(logTag, "Unable to get achievement", e);
+                    listener.onAchievementLoadFailed(user, achievementId, -1, "Unable to get achievement");
                 }
             }
         });
@@ -173,6 +174,7 @@ public class Achievements implements ServiceConnection {
                     });
                 } catch(RemoteException e) {
                     Log.e(logTag, "Unable to unlock achievement", e);
+                    listener.onError(user, achievementId, -1, "Unable to unlock achievement");
                 }
             }
         });
@@ -232,6 +234,7 @@ public class Achievements implements ServiceConnection {
                     });
                 } catch(RemoteException e) {
                     Log.e(logTag, "Unable to increment achievement value", e);
+                    listener.onError(user, achievementId, -1, "Unable to increment achievement value");
                 }
             }
         });
@@ -277,6 +280,10 @@ public class Achievements implements ServiceConnection {
                 @Override
                 public void onError(String internalid, String packageName, int code, String reason) throws RemoteException {
                     Log.e(logTag, "There was an error loading achievements: ("+code+") "+reason);
+                    // Queued calls still go to the service, which answers each of them.
+                    while(!pendingActions.isEmpty()) {
+                        pendingActions.pop().run();
+                    }
                 }
             });
         } catch(RemoteException e) {

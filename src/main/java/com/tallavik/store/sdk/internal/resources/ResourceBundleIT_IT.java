@@ -29,14 +29,14 @@ public class ResourceBundleIT_IT extends ResourceBundle {
 		registerString(Id.framework_installing_progress_title, "Avvio");
 		registerString(Id.buttons_dpad_up, "Su");
 		// Each \" puts a literal quote mark around the framework name in the displayed text.
-		registerString(Id.framework_update_required_message, "Per giocare a questo gioco è necessario \"Cortex Framework\". Vuoi aggiornarlo?");
+		registerString(Id.framework_update_required_message, "Per giocare a questo gioco è necessario aggiornare \"Cortex Framework\". Vuoi aggiornarlo?");
 		registerString(Id.buttons_ouya_home, "Sistema a doppio tocco");
 		registerString(Id.cancel, "CANCELLA");
 		registerString(Id.buttons_dpad_left, "Sinistra");
 		// Controller labels such as R1, B and A stay the same as in English; only descriptive
 		// button names are translated.
 		registerString(Id.buttons_r1, "R1");
-		registerString(Id.framework_install_required_message, "Per giocare a questo gioco è necessario installare \"Cortex Framework\" installed. Vuoi installarlo?");
+		registerString(Id.framework_install_required_message, "Per giocare a questo gioco è necessario installare \"Cortex Framework\". Vuoi installarlo?");
 		registerString(Id.buttons_b, "B");
 		registerString(Id.framework_installing_progress_message, "Avvio di Framework Cortex in corso...");
 		registerString(Id.buttons_ouya_menu, "Sistema");

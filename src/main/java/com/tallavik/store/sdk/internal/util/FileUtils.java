@@ -128,8 +128,8 @@ public final class FileUtils {
     public static boolean unpackZip(File outputDirectory, File zipFile, String filename) {
         // Returns false only on an IOException. Entries that cannot be opened for writing are
         // logged and skipped, and the result stays true.
-        InputStream is;
-        ZipInputStream zis;
+        InputStream is = null;
+        ZipInputStream zis = null;
         boolean result = true;
 
         Log.d("FileUtils", "Unzipping " + zipFile + " to " + outputDirectory);
@@ -176,17 +176,21 @@ public final class FileUtils {
                         while ((count = zis.read(buffer)) != -1) {
                             fout.write(buffer, 0, count);
                         }
-                        fout.close();
                     } catch (FileNotFoundException e) {
                         Log.e("FileUtils", "Unable to open " + file, e);
+                    } finally {
+                        if (fout != null) {
+                            fout.close();
+                        }
                     }
                 }
                 zis.closeEntry();
             }
-            zis.close();
         } catch (IOException e) {
             e.printStackTrace();
             result = false;
+        } finally {
+            IoUtil.safeClose(zis != null ? zis : is);
         }
         return result;
     }
