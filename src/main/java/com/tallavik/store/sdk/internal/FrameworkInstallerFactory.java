@@ -69,43 +69,48 @@ class FrameworkInstallerFactory
         if(response != null && response.getInt("code") == 200)
         {
             installInfoJsonStr = response.getString("body");
-            // The answer replaces the cached copy only once it parses.
+            FileOutputStream stream = null;
             try
             {
-                JSONObject serverInstallInfo = new JSONObject(installInfoJsonStr);
-                FileOutputStream stream = null;
-                try
+                // The answer replaces the cached copy only once it parses.
+                new JSONObject(installInfoJsonStr);
+                stream = new FileOutputStream(manifestCacheFile);
+                stream.write(installInfoJsonStr.getBytes());
+                stream.close();
+            }
+            catch(FileNotFoundException e)
+            {
+                Log.e("FrameworkInstaller",
+                        "Couldn't create cache file", e);
+            }
+            catch(IOException e)
+            {
+                Log.e("FrameworkInstaller",
+                        "Couldn't save response to cache file", e);
+            }
+            catch(JSONException e)
+            {
+                // Not cached; the parse below reports it.
+            }
+            finally
+            {
+                if(stream != null)
                 {
-                    stream = new FileOutputStream(manifestCacheFile);
-                    stream.write(installInfoJsonStr.getBytes());
-                    stream.close();
-                }
-                catch(FileNotFoundException e)
-                {
-                    Log.e("FrameworkInstaller",
-                            "Couldn't create cache file", e);
-                }
-                catch(IOException e)
-                {
-                    Log.e("FrameworkInstaller",
-                            "Couldn't save response to cache file", e);
-                }
-                finally
-                {
-                    if(stream != null)
+                    try
                     {
-                        try
-                        {
-                            stream.close();
-                        }
-                        catch(IOException e)
-                        {
-                            Log.e("FrameworkInstaller",
-                                    "Couldn't close cache file", e);
-                        }
+                        stream.close();
+                    }
+                    catch(IOException e)
+                    {
+                        Log.e("FrameworkInstaller",
+                                "Couldn't close cache file", e);
                     }
                 }
-                return serverInstallInfo;
+            }
+
+            try
+            {
+                return new JSONObject(installInfoJsonStr);
             }
             catch(JSONException e)
             {
