@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,11 +65,35 @@ public class RequestQueueAndIdTest {
     }
 
     @Test
+    public void syncQueueRunsEachPausedRequestOnceAndKeepsTheOnesTheyQueue() {
+        final SyncRequestQueueProcessor queue = new SyncRequestQueueProcessor(factory);
+        queue.addToQueue(new Runnable() {
+            public void run() {
+                ran.add("a");
+                queue.addToQueue(request("b"));
+            }
+        });
+        queue.processAllRequests();
+        assertEquals(List.of("a"), ran);
+        queue.processRequests(true);
+        assertEquals(List.of("a", "b"), ran);
+    }
+
+    @Test
     public void handlerQueueRunsOneRequestAtATimeUntilMarkedFinished() {
-        HandlerRequestQueueProcessor queue = new HandlerRequestQueueProcessor(factory, new Handler(Looper.getMainLooper()), new Object());
+        final List<Message> posted = new ArrayList<Message>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public boolean sendMessageAtTime(Message message, long uptimeMillis) {
+                posted.add(message);
+                return super.sendMessageAtTime(message, uptimeMillis);
+            }
+        };
+        HandlerRequestQueueProcessor queue = new HandlerRequestQueueProcessor(factory, handler, new Object());
         ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
         queue.addToQueue(request("a"));
         queue.addToQueue(request("b"));
+        assertEquals(1, posted.size());
         for (int i = 0; i < 5; i++) {
             looper.runOneTask();
         }

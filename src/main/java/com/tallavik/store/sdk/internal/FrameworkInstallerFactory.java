@@ -72,6 +72,8 @@ class FrameworkInstallerFactory
             FileOutputStream stream = null;
             try
             {
+                // The answer replaces the cached copy only once it parses.
+                new JSONObject(installInfoJsonStr);
                 stream = new FileOutputStream(manifestCacheFile);
                 stream.write(installInfoJsonStr.getBytes());
                 stream.close();
@@ -85,6 +87,10 @@ class FrameworkInstallerFactory
             {
                 Log.e("FrameworkInstaller",
                         "Couldn't save response to cache file", e);
+            }
+            catch(JSONException e)
+            {
+                // Not cached; the parse below reports it.
             }
             finally
             {
