@@ -4,7 +4,6 @@ import com.common.core.api.base.error.ErrorCode;
 import com.b.a.exception.SdkError;
 import com.b.a.exception.SdkException;
 import com.b.a.response.BaseResponse;
-import com.sdk.client.model.code.ResponseCode;
 
 /**
  * 把请求回调转到ApiCallback.
@@ -55,17 +54,9 @@ public final class CallbackAdapter implements ResultListener {
 
     @Override
     public final void onRequestStart(RequestInfo requestInfo) {
-        if (null != listener) {
-            listener.onError(requestInfo, ResponseCode.TOP_RSP_NETWORK_EXCEPTION.getCode(),
-                    ResponseCode.TOP_RSP_NETWORK_EXCEPTION.getMessage());
-        }
     }
 
     @Override
     public final void onRequestFinish(RequestInfo requestInfo) {
-        if (null != listener) {
-            listener.onError(requestInfo, ResponseCode.TOP_RSP_NETWORK_EXCEPTION.getCode(),
-                    ResponseCode.TOP_RSP_NETWORK_EXCEPTION.getMessage());
-        }
     }
 }

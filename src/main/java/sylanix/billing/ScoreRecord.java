@@ -46,24 +46,10 @@ public class ScoreRecord {
                 System.currentTimeMillis(), new ResultListener() {
                     @Override
                     public final void onRequestStart(RequestInfo requestInfo) {
-                        Logger.debug(logTag, "onHttpRecvCancelled");
-                        // Every outcome except onSuccess marks the record unsubmitted in memory
-                        // only. The stored row keeps the flag it was inserted with.
-                        ScoreRecord.this.setSubmitted(false);
-                        if (callback != null) {
-                            ErrorMessages.getMessage(-2207);
-                            callback.onFailure();
-                        }
                     }
 
                     @Override
                     public final void onRequestFinish(RequestInfo requestInfo) {
-                        Logger.debug(logTag, "onHttpRecvError");
-                        ScoreRecord.this.setSubmitted(false);
-                        if (callback != null) {
-                            ErrorMessages.getMessage(-2206);
-                            callback.onFailure();
-                        }
                     }
 
                     @Override
@@ -86,6 +72,8 @@ public class ScoreRecord {
                     @Override
                     public final void onFailure(RequestInfo requestInfo, ErrorCode errorCode) {
                         Logger.debug(logTag, "onBusinessError. " + errorCode.getErrorMessage());
+                        // A failed report marks the record unsubmitted in memory only. The stored
+                        // row keeps the flag it was inserted with.
                         ScoreRecord.this.setSubmitted(false);
                         if (callback != null) {
                             ErrorMessages.getMessage(-2208);

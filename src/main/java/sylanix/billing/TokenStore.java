@@ -10,6 +10,7 @@ import com.common.core.api.base.log.Logger;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sdk.client.model.code.ResponseCode;
 import com.yunos.mc.config.AppConfig;
 
 import java.util.Map;
@@ -131,13 +132,17 @@ public final class TokenStore {
     }
 
     /**
-     * Sends the call and reports to the listener on the main thread: onSuccess with the parsed
-     * response, onFailure with the gateway's error, or onRequestFinish when the transport failed.
+     * Sends the call: onRequestStart on the calling thread, then on the main thread onSuccess with the
+     * parsed response, onFailure with the gateway's error or with the network error when the transport
+     * failed, and last onRequestFinish.
      */
     private void request(Map<String, String> extra, String apiMethod, final ApiRequestType type, final ResultListener listener) {
         final RequestInfo info = new RequestInfo(gatewayUrl);
         info.handler = type;
         info.params = buildParams(apiMethod, extra);
+        if (listener != null) {
+            listener.onRequestStart(info);
+        }
         asyncHandler.post(info.url, info.params, new TextResponseHandler() {
             @Override
             public void onSuccess(String responseBody) {
@@ -150,12 +155,15 @@ public final class TokenStore {
                 } else {
                     listener.onSuccess(info, result);
                 }
+                listener.onRequestFinish(info);
             }
 
             @Override
             public void onFailure(String responseBody, Throwable error) {
                 Logger.warn("gateway", info.handler + " failed: " + error);
                 if (listener != null) {
+                    listener.onFailure(info, new ErrorCode(ResponseCode.TOP_RSP_NETWORK_EXCEPTION.getCode(),
+                            ResponseCode.TOP_RSP_NETWORK_EXCEPTION.getMessage()));
                     listener.onRequestFinish(info);
                 }
             }

@@ -56,6 +56,7 @@ public class GameSdkAccountTest {
         GameSdk.Delegate.registerListener(listener);
 
         assertTrue(PayHosts.await(() -> !answers.isEmpty()));
+        assertEquals(1, answers.size());
         DepositInfo info = (DepositInfo) answers.get(0);
         assertEquals("tv_player", info.getNick());
         assertEquals("p1001", info.getUserStrId());

@@ -102,6 +102,7 @@ public class GameSdkEventsTest {
         ScoreRecord score = submitScore("level-3", 1200);
 
         assertEquals("score submitted", events.get(events.size() - 1));
+        assertFalse(events.contains("score failed"));
         assertTrue(score.isSubmitted());
         JSONObject message = message(hosts.gateway.reports.get(0));
         assertEquals("level", message.getString("scene_type"));
