@@ -2,6 +2,7 @@ package sylanix.billing;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.text.TextUtils;
 
 import com.common.core.api.base.log.Logger;
 
@@ -45,7 +46,7 @@ public class AuthSupport {
 	public static boolean isYunosDevice() {
 		// Returns false only when all three checks fail: no chip property, a VM name without
 		// "lemur", and no ro.yunos.version property.
-		if (SystemProperties.get("ro.yunos.product.chip") == null
+		if (TextUtils.isEmpty(SystemProperties.get("ro.yunos.product.chip"))
 				&& !(System.getProperty("java.vm.name") != null && System
 						.getProperty("java.vm.name").toLowerCase()
 						.contains("lemur"))

@@ -75,7 +75,7 @@ public final class QrCodeGenerator {
 				} else if (bitMatrix.get(x, y)) {
 					pixels[y * cWidth + x] = Color.BLACK;
 				} else {
-					pixels[y * cWidth + x] = 0xffffff;
+					pixels[y * cWidth + x] = Color.WHITE;
 				}
 			}
 		}

@@ -84,7 +84,9 @@ public class ScoreRecord {
             return;
         }
         ErrorMessages.getMessage(-2501);
-        callback.onFailure();
+        if (callback != null) {
+            callback.onFailure();
+        }
     }
 
     public final double getAmount() {

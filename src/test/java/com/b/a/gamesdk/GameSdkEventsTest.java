@@ -61,12 +61,17 @@ public class GameSdkEventsTest {
         hosts.gateway.stop();
     }
 
-    private ScoreRecord submitScore(String category, double amount) {
+    private ScoreRecord score(String category, double amount) {
         ScoreRecord score = new ScoreRecord();
         score.setScoreType(ResultCodes.MethodKind.METHOD_LEVEL);
         score.setCategoryName(category);
         score.setAmount(amount);
         score.setUserId(hosts.player.id);
+        return score;
+    }
+
+    private ScoreRecord submitScore(String category, double amount) {
+        ScoreRecord score = score(category, amount);
         score.submit(new ScoreRecord.ScoreCallback() {
             @Override
             public void onSuccess() {
@@ -109,6 +114,16 @@ public class GameSdkEventsTest {
         assertEquals("level-3", message.getString("action_key"));
         assertEquals(1200, message.getDouble("action_value"), 0);
         assertTrue(PayHosts.await(() -> storedScores("level-3", "1") == 1 && storedScores("level-3", "0") == 0));
+    }
+
+    @Test
+    public void scoreBetweenTheStoredOnesIsNotReportedEvenWithoutCallback() {
+        submitScore("race", 50);
+        submitScore("race", 10);
+        assertTrue(PayHosts.await(() -> storedScores("race", "1") == 2));
+
+        score("race", 30).submit(null);
+        assertEquals(2, hosts.gateway.reports.size());
     }
 
     @Test

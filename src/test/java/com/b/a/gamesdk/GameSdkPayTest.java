@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
@@ -14,6 +16,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -131,7 +137,11 @@ public class GameSdkPayTest {
         assertTrue(Robolectric.buildActivity(LoadingActivity.class, loadingIntent).setup().get().isFinishing());
         QRPaymentActivity qr = Robolectric.buildActivity(QRPaymentActivity.class, qrIntent).setup().get();
         ImageView code = qr.findViewById(id("ali_de_bd_consume_qr_img"));
-        assertEquals(402, ((BitmapDrawable) code.getDrawable()).getBitmap().getWidth());
+        Bitmap bitmap = ((BitmapDrawable) code.getDrawable()).getBitmap();
+        assertEquals(402, bitmap.getWidth());
+        int[] topRow = new int[402];
+        bitmap.getPixels(topRow, 0, 402, 0, 0, 402, 1);
+        assertTrue(Arrays.stream(topRow).allMatch(pixel -> pixel == Color.BLACK || pixel == Color.WHITE));
 
         hosts.gateway.orders.get(qrIntent.getStringExtra("qr_token")).paid = true;
         assertTrue(PayHosts.await(() -> !events.isEmpty()));
@@ -169,7 +179,7 @@ public class GameSdkPayTest {
     }
 
     @Test
-    public void authorisedPlayerReachesCheckoutWithTokenAndTitle() {
+    public void authorisedPlayerReachesCheckoutWithTokenAndTitle() throws Exception {
         startSdk("authorised -9999");
 
         GameSdk.sendNotify("gold coins", 600, notifyEvents(events));
@@ -180,6 +190,9 @@ public class GameSdkPayTest {
         assertTrue(token.isParsed() && token.supportsBalance());
         assertEquals(600, token.getAmount());
         assertTrue(events.isEmpty());
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(token);
+        assertTrue(((ConsumeToken) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject()).supportsBalance());
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.PayHosts;
+import sylanix.billing.AuthSupport;
 import sylanix.billing.ConfigManager;
 
 /** G1: start and stop the SDK as a game does. */
@@ -93,6 +94,7 @@ public class GameSdkStartTest {
         assertEquals(Arrays.asList("init finished", "authorised -9999"), events);
         assertTrue(GameSdk.Delegate.isReady());
         assertTrue(hosts.gateway.calls.stream().anyMatch(call -> "taobao.baodian.server.sdk.config.get".equals(call.get("method"))));
+        assertFalse(AuthSupport.isYunosDevice());
 
         GameSdk.release();
         assertFalse(GameSdk.Delegate.isReady());

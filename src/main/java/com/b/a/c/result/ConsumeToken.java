@@ -2,10 +2,10 @@ package com.b.a.c.result;
 
 import android.text.TextUtils;
 import android.util.Base64;
-import android.util.SparseBooleanArray;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
+import java.util.BitSet;
 import java.util.zip.CRC32;
 
 import org.json.JSONException;
@@ -29,7 +29,7 @@ public class ConsumeToken implements Serializable {
     private long autoPaymentDate;
     private boolean autoPayment; //是否支持自动支付
 
-    private SparseBooleanArray flags; // 从option解析出来的flags
+    private BitSet flags; // 从option解析出来的flags
 
     private int deposit; // 可用余额
     private int amount; // 需要支付的金额
@@ -271,10 +271,10 @@ public class ConsumeToken implements Serializable {
 
     private void setFlags(long option) {
         if (flags == null) {
-            flags = new SparseBooleanArray();
+            flags = new BitSet();
         }
         for (int flag = 1; flag <= 5; flag++) {
-            flags.put(flag, (option & (1 << (flag - 1))) > 0);
+            flags.set(flag, (option & (1 << (flag - 1))) > 0);
         }
     }
 
