@@ -57,15 +57,14 @@ public class AuthManager implements AccountManager.AuthorizeListener, AccountCal
 
     /** 清理. */
     public static void release() {
-        // Releases the client and drops every reference. The next getInstance builds a fresh
-        // manager, which binds again.
+        // Releases the client and drops the service. authLock stays, for a status answer still on
+        // its way. The next getInstance builds a fresh manager, which binds again.
         if (null != instance) {
             if (null != instance.authClient) {
                 instance.authClient.release();
                 instance.authClient = null;
             }
             instance.accountService = null;
-            instance.authLock = null;
             instance = null;
         }
         // initCallback is static and is cleared even when no instance exists, so setInitCallback

@@ -1,11 +1,16 @@
 package com.b.a.gamesdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.b.a.c.result.DepositInfo;
 
 import standin.PayHosts;
+import sylanix.billing.AccountManager;
 
 /** G2: the ready check and the player's account, after the SDK has started. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +78,27 @@ public class GameSdkAccountTest {
 
         assertTrue(PayHosts.await(() -> !answers.isEmpty()));
         assertEquals(-2209, answers.get(0));
+    }
+
+    @Test
+    public void releaseWhileTheAuthorisationCheckWaitsLetsItsAnswerThrough() throws Exception {
+        Field handler = AccountManager.class.getDeclaredField("handler");
+        handler.setAccessible(true);
+        CountDownLatch accountThreadHeld = new CountDownLatch(1);
+        ((Handler) handler.get(AccountManager.getInstance())).post(() -> {
+            try {
+                accountThreadHeld.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        Thread game = new Thread(() -> GameSdk.Delegate.registerListener(listener));
+        game.start();
+        assertTrue(PayHosts.await(() -> game.getState() == Thread.State.TIMED_WAITING));
+
+        GameSdk.release();
+        accountThreadHeld.countDown();
+        game.join(3000);
+        assertFalse(game.isAlive());
     }
 }
