@@ -7,7 +7,7 @@ import com.common.core.api.base.log.Logger;
 
 public class BaodianApiHolder {
 
-    private static SdkClient instance = null;
+    private static volatile SdkClient instance = null;
     private static boolean initialized = false;
     private static TokenStore tokenStore;
 

@@ -34,7 +34,10 @@ public final class DepositFetcher implements DepositRequester
             @Override
             public void onAuthExpired(RequestInfo requestInfo)
             {
-                callback.onAuthExpired();
+                if(callback != null)
+                {
+                    callback.onAuthExpired();
+                }
             }
         });
         // Sent with no extra parameters.

@@ -108,6 +108,7 @@ public final class DeviceIdProvider {
 					}
 				}
 			});
+			self.executor.shutdown();
 		}
 		return handler;
 	}

@@ -136,6 +136,7 @@ public class ScoreDatabase extends SQLiteOpenHelper {
                 }
             }
         }
+        cursor.close();
         this.close();
         return records;
     }
@@ -258,7 +259,7 @@ public class ScoreDatabase extends SQLiteOpenHelper {
                                 }
 
                             } catch (Exception e) {
-
+                                Logger.error(logTag, "提交缓存积分失败", e);
                             }
                         }
 

@@ -5,13 +5,15 @@ package sylanix.billing;
  */
 public final class TvServiceManager extends ActivityLauncher {
 
-	private static TvServiceManager instance;
+	private static volatile TvServiceManager instance;
 	private SdkClient service;
 	
 	public static TvServiceManager getInstance() {
 		if (instance == null) {
 			synchronized (ActivityLauncher.class) {
-				instance = new TvServiceManager();
+				if (instance == null) {
+					instance = new TvServiceManager();
+				}
 			}
 		}
 		return instance;
