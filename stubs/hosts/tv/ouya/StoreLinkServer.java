@@ -2,9 +2,8 @@
  * Stand-in for the store's web API, on 127.0.0.1, with the system property tv.ouya.api.baseurl
  * pointed at it: GET /api/v1/store_link answers how to install the framework version the test
  * offers ("bundled", "uri" with the archive's address, or "intent" viewing that address), and GET
- * /tv.ouya.apk serves that version's archive (see StoreFramework). Repeated slashes in a path count
- * as one, as on common web servers. Answers 500 to everything while failing; while truncating, a
- * store_link answer breaks off halfway, as a transfer cut short.
+ * /tv.ouya.apk serves that version's archive (see StoreFramework). Answers 500 to everything while
+ * failing; while truncating, a store_link answer breaks off halfway, as a transfer cut short.
  */
 package tv.ouya;
 
@@ -72,7 +71,7 @@ public class StoreLinkServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().toString().replaceAll("/+", "/");
+        String path = exchange.getRequestURI().toString();
         int code = failing ? 500 : 404;
         String body = "";
         try {

@@ -65,7 +65,7 @@ class FrameworkInstallerFactory
         String installInfoJsonStr = null;
 
         Bundle response =
-                CoreHttp.request(CoreHttp.getBaseUrl(), "/api/v1/store_link", null);
+                CoreHttp.request(CoreHttp.getBaseUrl(), "api/v1/store_link", null);
         if(response != null && response.getInt("code") == 200)
         {
             installInfoJsonStr = response.getString("body");
