@@ -10,7 +10,7 @@ import android.widget.RemoteViews;
 
 import com.xiaomi.gamecenter.sdk.IGameCenterSDK$Stub;
 import com.xiaomi.gamecenter.sdk.IServiceCallback;
-import com.xiaomi.gamecenter.sdk.a;
+import com.xiaomi.gamecenter.sdk.GameCenterClient;
 import com.xiaomi.gamecenter.sdk.entry.CardBuyInfo;
 import com.xiaomi.gamecenter.sdk.entry.LoginResult;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
@@ -59,7 +59,7 @@ public class GameCenterService extends IGameCenterSDK$Stub {
     ComponentName component = new ComponentName("com.xiaomi.gamecenter", GameCenterService.class.getName());
     ShadowPackageManager packageManager = Shadows.shadowOf(application.getPackageManager());
     packageManager.addServiceIfNotPresent(component);
-    packageManager.addIntentFilterForService(component, new IntentFilter(a.SERVICE_ACTION));
+    packageManager.addIntentFilterForService(component, new IntentFilter(GameCenterClient.SERVICE_ACTION));
     Shadows.shadowOf(application).setComponentNameAndServiceForBindService(component, this);
   }
 

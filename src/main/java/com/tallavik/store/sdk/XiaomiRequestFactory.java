@@ -82,10 +82,10 @@ class XiaomiRequestFactory extends RequestFactory {
         loadProductIds(metaData);
 
         MiAppInfo info = new MiAppInfo();
-        info.a(appId);
-        info.b(appKey);
+        info.setAppId(appId);
+        info.setAppKey(appKey);
         info.setCategory(com.xiaomi.gamecenter.sdk.entry.ChannelType.offline);
-        com.xiaomi.gamecenter.sdk.a.a(applicationContext, info);
+        com.xiaomi.gamecenter.sdk.GameCenterClient.init(applicationContext, info);
         Bundle metricBundle = new Bundle();
         metricBundle.putString("xiaomi_app_id", appId);
         MetricLogger.getInstance().logMetric(null, "odk_xiaomi_mode", metricBundle);
@@ -189,12 +189,12 @@ class XiaomiRequestFactory extends RequestFactory {
                     // Rechecked under loginLock so only one runnable can claim the login slot.
                     if(activeLoginRequest==null) {
                         activeLoginRequest = this;
-                        com.xiaomi.gamecenter.sdk.a.a().a(activity, new com.xiaomi.gamecenter.sdk.LoginProcessListener() {
+                        com.xiaomi.gamecenter.sdk.GameCenterClient.getInstance().miLogin(activity, new com.xiaomi.gamecenter.sdk.LoginProcessListener() {
                             @Override
                             public void finishLoginProcess(int code, MiAccountInfo info) {
                                 if(0 == code) {
-                                    owner.userId = info.a().toString();
-                                    owner.username = info.b();
+                                    owner.userId = info.getUid().toString();
+                                    owner.username = info.getNickName();
 
                                     JSONObject gamerInfo = new JSONObject();
                                     try {
@@ -334,7 +334,7 @@ class XiaomiRequestFactory extends RequestFactory {
     		// Claims callbackHolder before the SDK call; this throws if another request still owns
     		// it.
     		callbackHolder.setCallback(productCallback);
-            com.xiaomi.gamecenter.sdk.a.a().a(activity, productCodes, callbackHolder);
+            com.xiaomi.gamecenter.sdk.GameCenterClient.getInstance().getProducts(activity, productCodes, callbackHolder);
     	}
     	
         private ServerCallback productCallback = new ServerCallback() {
@@ -550,14 +550,14 @@ class XiaomiRequestFactory extends RequestFactory {
 	        }
 
 	        MiBuyInfoOffline  miBuyInfo = new MiBuyInfoOffline();
-	        miBuyInfo.a(orderId);
+	        miBuyInfo.setOrderId(orderId);
 	        miBuyInfo.setProductId(productId);
 	        miBuyInfo.setAmount(1);
 
-	        com.xiaomi.gamecenter.sdk.a.a().a(activity, miBuyInfo, new com.xiaomi.gamecenter.sdk.e() {
+	        com.xiaomi.gamecenter.sdk.GameCenterClient.getInstance().miUniPayOffline(activity, miBuyInfo, new com.xiaomi.gamecenter.sdk.PayProcessListener() {
 
 				@Override
-				public void a(int resultCode) {
+				public void finishPayProcess(int resultCode) {
 			        Bundle bundle = new Bundle();
 			        bundle.putString("package_name", activity.getApplicationContext().getPackageName());
 			        bundle.putString("activity", activity.getComponentName().getClassName());
@@ -677,7 +677,7 @@ class XiaomiRequestFactory extends RequestFactory {
             // Purchase lists use the shared callbackHolder, unlike purchases, which pass their own
             // listener.
             callbackHolder.setCallback(callback);
-            com.xiaomi.gamecenter.sdk.a.a().a(activity, callbackHolder);
+            com.xiaomi.gamecenter.sdk.GameCenterClient.getInstance().getPurchases(activity, callbackHolder);
         }
 
         private Receipt parseReceipt(JSONObject receiptJson) throws JSONException, ParseException {

@@ -107,7 +107,7 @@ public class XiaomiStoreTest {
         Answer<Void> login = new Answer<Void>();
         facade.requestLogin(game, login);
         assertEquals("failure", login.await());
-        assertEquals(com.xiaomi.gamecenter.sdk.a.UNREACHABLE, login.errorCode);
+        assertEquals(com.xiaomi.gamecenter.sdk.GameCenterClient.UNREACHABLE, login.errorCode);
     }
 
     @Test

@@ -17,11 +17,11 @@ public class MiAccountInfo implements Parcelable {
 		super();
 	}
 
-	public Long a() {
+	public Long getUid() {
 		return uid;
 	}
 
-	public String b() {
+	public String getNickName() {
 		return nickName;
 	}
 

@@ -31,11 +31,11 @@ public class MiAppEntry implements Parcelable {
 	/**
 	 * Defaults to 4.
 	 */
-	int                timeout       = Integer.parseInt("4");
+	int                timeout       = 4;
 
 	String             extra;
 
-	Environment2       environment   = Environment2.ONLINE;
+	Environment        environment   = Environment.ONLINE;
 
 	boolean            offline       = false;
 	

@@ -28,7 +28,7 @@ final class MiAppEntryCreator implements Parcelable.Creator {
 		entry.serviceCallback=IServiceCallback$Stub.asInterface(arg0.readStrongBinder());
 		entry.timeout=arg0.readInt();
 		entry.extra=arg0.readString();
-		entry.environment=Environment2.valueOf(arg0.readString());
+		entry.environment=Environment.valueOf(arg0.readString());
 		// Boolean.valueOf and parseBoolean give the same result for these strings.
 		entry.offline=Boolean.valueOf(arg0.readString());
 		return entry;

@@ -24,11 +24,11 @@ public class MiAppInfo implements Parcelable {
 	/**
 	 * Defaults to 4, the same as MiAppEntry.
 	 */
-	int           timeout       = Integer.parseInt("4");
+	int           timeout       = 4;
 
 	String extra;
 
-	Environment2 environment   = Environment2.ONLINE;
+	Environment environment   = Environment.ONLINE;
 	
 	boolean offline = false;
 	
@@ -100,11 +100,11 @@ public class MiAppInfo implements Parcelable {
 		this.offline = offline;
 	}
 
-	public void a(String appId) {
+	public void setAppId(String appId) {
 		this.appId = appId;
 	}
 
-	public void b(String appKey) {
+	public void setAppKey(String appKey) {
 		this.appKey = appKey;
 	}
 

@@ -22,7 +22,7 @@ final class MiAppInfoCreator implements Parcelable.Creator {
 		info.accountInfo = (MiAccountInfo) arg0.readParcelable(MiAccountInfo.class.getClassLoader());
 		info.timeout=arg0.readInt();
 		info.extra=arg0.readString();
-		info.environment=Environment2.valueOf(arg0.readString());
+		info.environment=Environment.valueOf(arg0.readString());
 		info.offline=Boolean.valueOf(arg0.readString());
 		info.appId=arg0.readString();
 		info.appKey=arg0.readString();

@@ -67,7 +67,7 @@ public class MiBuyInfoOffline implements Parcelable {
 		return orderId;
 	}
 
-	public void a(String orderId) {
+	public void setOrderId(String orderId) {
 		this.orderId = orderId;
 	}
 

@@ -19,7 +19,7 @@ final class MiBuyInfoOfflineCreator implements Parcelable.Creator {
 		info.setProductId(arg0.readString());
 		info.setProductName(arg0.readString());
 		info.setAmount(arg0.readInt());
-		info.a(arg0.readString());
+		info.setOrderId(arg0.readString());
 
 		return info;
 	}

@@ -29,11 +29,11 @@ import java.util.concurrent.CountDownLatch;
  * their listeners on the main thread; UNREACHABLE is the code when the service cannot be bound or
  * refuses the app.
  */
-public class a extends SdkHost {
+public class GameCenterClient extends SdkHost {
   public static final String SERVICE_ACTION = "com.xiaomi.gamecenter.sdk.IGameCenterSDK";
   public static final int UNREACHABLE = -1;
 
-  private static a instance;
+  private static GameCenterClient instance;
 
   private final MiAppInfo appInfo;
   private final String packageName;
@@ -57,7 +57,7 @@ public class a extends SdkHost {
     }
   };
 
-  private a(Context context, MiAppInfo appInfo) {
+  private GameCenterClient(Context context, MiAppInfo appInfo) {
     this.context = context;
     this.appInfo = appInfo;
     this.packageName = context.getPackageName();
@@ -66,8 +66,8 @@ public class a extends SdkHost {
     worker = new Handler(thread.getLooper());
   }
 
-  public static void a(Context context, MiAppInfo appInfo) {
-    instance = new a(context, appInfo);
+  public static void init(Context context, MiAppInfo appInfo) {
+    instance = new GameCenterClient(context, appInfo);
     Intent intent = new Intent(SERVICE_ACTION);
     ResolveInfo resolved = context.getPackageManager().resolveService(intent, 0);
     if (resolved == null || !context.bindService(intent.setClassName(resolved.serviceInfo.packageName,
@@ -77,11 +77,11 @@ public class a extends SdkHost {
     }
   }
 
-  public static a a() {
+  public static GameCenterClient getInstance() {
     return instance;
   }
 
-  public void a(Activity activity, final LoginProcessListener listener) {
+  public void miLogin(Activity activity, final LoginProcessListener listener) {
     call(activity, new Call() {
       @Override
       public void on(IGameCenterSDK service) {
@@ -96,7 +96,7 @@ public class a extends SdkHost {
     });
   }
 
-  public void a(Activity activity, final JSONArray productCodes, final ResponseHandler handler) {
+  public void getProducts(Activity activity, final JSONArray productCodes, final ResponseHandler handler) {
     call(activity, new ResponseCall(handler) {
       @Override
       public void on(IGameCenterSDK service) {
@@ -105,7 +105,7 @@ public class a extends SdkHost {
     });
   }
 
-  public void a(Activity activity, final ResponseHandler handler) {
+  public void getPurchases(Activity activity, final ResponseHandler handler) {
     call(activity, new ResponseCall(handler) {
       @Override
       public void on(IGameCenterSDK service) {
@@ -114,17 +114,17 @@ public class a extends SdkHost {
     });
   }
 
-  public void a(Activity activity, final MiBuyInfoOffline buyInfo, final e listener) {
+  public void miUniPayOffline(Activity activity, final MiBuyInfoOffline buyInfo, final PayProcessListener listener) {
     call(activity, new Call() {
       @Override
       public void on(IGameCenterSDK service) {
         final int code = service.miUniPayOffline(buyInfo, packageName, null);
-        mainHandler.post(() -> listener.a(code));
+        mainHandler.post(() -> listener.finishPayProcess(code));
       }
 
       @Override
       public void unreachable() {
-        mainHandler.post(() -> listener.a(UNREACHABLE));
+        mainHandler.post(() -> listener.finishPayProcess(UNREACHABLE));
       }
     });
   }

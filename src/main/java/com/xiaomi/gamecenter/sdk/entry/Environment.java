@@ -1,5 +1,5 @@
 package com.xiaomi.gamecenter.sdk.entry;
 
-public enum Environment2 {
+public enum Environment {
 	ONLINE
 }
