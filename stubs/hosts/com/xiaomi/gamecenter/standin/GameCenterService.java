@@ -8,9 +8,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.widget.RemoteViews;
 
-import com.xiaomi.gamecenter.sdk.IGameCenterSDK$Stub;
-import com.xiaomi.gamecenter.sdk.IServiceCallback;
 import com.xiaomi.gamecenter.sdk.GameCenterClient;
+import com.xiaomi.gamecenter.sdk.IGameCenterSDK;
+import com.xiaomi.gamecenter.sdk.IServiceCallback;
 import com.xiaomi.gamecenter.sdk.entry.CardBuyInfo;
 import com.xiaomi.gamecenter.sdk.entry.LoginResult;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
@@ -37,7 +37,7 @@ import java.util.function.Consumer;
  * rules: a payment is refused (PAY_REFUSED) and no purchase is listed until a test's own
  * setPayResult grants one.
  */
-public class GameCenterService extends IGameCenterSDK$Stub {
+public class GameCenterService extends IGameCenterSDK.Stub {
   public static final int PAY_REFUSED = -18006;
   public static final int NO_PURCHASES = 1008;
 

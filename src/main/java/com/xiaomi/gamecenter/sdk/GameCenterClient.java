@@ -47,7 +47,7 @@ public class GameCenterClient extends SdkHost {
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
       connected = false;
-      service = IGameCenterSDK$Stub.asInterface(binder);
+      service = IGameCenterSDK.Stub.asInterface(binder);
       bound.countDown();
     }
 

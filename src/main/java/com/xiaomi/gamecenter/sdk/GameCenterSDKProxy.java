@@ -21,7 +21,7 @@ import java.util.function.Function;
 
 /**
  * Calling side of IGameCenterSDK, for a service in another process. Each call writes the interface
- * token and its arguments in the order IGameCenterSDK$Stub reads them, parcelables behind a
+ * token and its arguments in the order IGameCenterSDK.Stub reads them, parcelables behind a
  * presence flag. A failed transaction comes out as a RuntimeException.
  */
 class GameCenterSDKProxy implements IGameCenterSDK {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.xiaomi.gamecenter.sdk.entry.MiAppEntry;
 
-class StartActivityCallback extends IServiceCallback$Stub
+class StartActivityCallback extends IServiceCallback.Stub
 {
   StartActivityCallback(SdkHost host)
   {

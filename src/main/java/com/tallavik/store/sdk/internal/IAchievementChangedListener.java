@@ -159,7 +159,7 @@ public interface IAchievementChangedListener extends IInterface {
                     return true;
                 // IBinder.INTERFACE_TRANSACTION answers the descriptor query without a token
                 // check.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 default:

@@ -3,7 +3,7 @@ package com.xiaomi.gamecenter.sdk.entry;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.xiaomi.gamecenter.sdk.IServiceCallback$Stub;
+import com.xiaomi.gamecenter.sdk.IServiceCallback;
 
 final class MiAppEntryCreator implements Parcelable.Creator {
 
@@ -25,7 +25,7 @@ final class MiAppEntryCreator implements Parcelable.Creator {
 		entry.sdkType     = arg0.readInt();
 		entry.payMode     = arg0.readInt();
 		// The callback is the local interface, or a proxy to another process; null when none was set.
-		entry.serviceCallback=IServiceCallback$Stub.asInterface(arg0.readStrongBinder());
+		entry.serviceCallback=IServiceCallback.Stub.asInterface(arg0.readStrongBinder());
 		entry.timeout=arg0.readInt();
 		entry.extra=arg0.readString();
 		entry.environment=Environment.valueOf(arg0.readString());
