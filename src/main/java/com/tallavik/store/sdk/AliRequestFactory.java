@@ -345,7 +345,7 @@ class AliRequestFactory extends RequestFactory {
     /**
      * Answers from the logged-in check.
      */
-    class AuthCheckRequest extends LoginRequestVariant {
+    class AuthCheckRequest extends SessionRequest {
 
         public AuthCheckRequest(Activity activity, final ResponseListener<Void> listener) {
             super(activity, listener, finishedListener);

@@ -43,9 +43,9 @@ class HandlerRequestQueueProcessor extends RequestFactory.RequestQueueProcessor 
     }
 
     @Override
-    public void processRequests(boolean process_requests) {
+    public void processRequests(boolean shouldProcess) {
         synchronized (pendingRequests) {
-            this.processing = process_requests;
+            this.processing = shouldProcess;
             if (processing && !scheduled) {
                 scheduled = true;
                 handler.post(dispatchRunnable);

@@ -154,21 +154,21 @@ abstract class RequestFactory {
         }
     }
 
-    static abstract class LoginRequestVariant extends ActivityRequest<Void> {
-        public LoginRequestVariant(Activity activity, ResponseListener<Void> responseListener, IRequestFinishedListener finishListener) {
+    static abstract class SessionRequest extends ActivityRequest<Void> {
+        public SessionRequest(Activity activity, ResponseListener<Void> responseListener, IRequestFinishedListener finishListener) {
             super(activity, responseListener, "requesting login", finishListener);
         }
 
-        LoginRequestVariant(Activity activity, ResponseListener<Void> responseListener) {
+        SessionRequest(Activity activity, ResponseListener<Void> responseListener) {
             this(activity, responseListener, null);
         }
     }
-    static abstract class LoginRequest2 extends ActivityRequest<Void> {
-        public LoginRequest2(Activity activity, ResponseListener<Void> responseListener, IRequestFinishedListener finishListener) {
+    static abstract class UserLoginRequest extends ActivityRequest<Void> {
+        public UserLoginRequest(Activity activity, ResponseListener<Void> responseListener, IRequestFinishedListener finishListener) {
             super(activity, responseListener, "requesting login", finishListener);
         }
 
-        LoginRequest2(Activity activity, ResponseListener<Void> responseListener) {
+        UserLoginRequest(Activity activity, ResponseListener<Void> responseListener) {
             this(activity, responseListener, null);
         }
     }

@@ -82,11 +82,11 @@ final class ServiceRequestFactory extends RequestFactory {
         }
     };
 
-    public ServiceRequestFactory(StoreFacade facade, String developerId, PublicKey public_key) {
+    public ServiceRequestFactory(StoreFacade facade, String developerId, PublicKey publicKey) {
         super(facade);
         this.requestQueue = new ServiceRequestQueue();
         this.developerId = developerId;
-        this.publicKey = public_key;
+        this.publicKey = publicKey;
     }
 
     // Holds requests back in the queue until the IAP service is connected.
@@ -161,24 +161,24 @@ final class ServiceRequestFactory extends RequestFactory {
     }
 
     /**
-     * The *2 and IsLoggedIn creators return the concrete request types. The Runnable overrides
+     * The new* creators return the concrete request types. The Runnable overrides
      * below delegate to them.
      */
-    RequestFactory.ProductListRequest createProductListRequest2(Activity activity, String[] ids, ResponseListener<List<Product>> listener) {
+    RequestFactory.ProductListRequest newProductListRequest(Activity activity, String[] ids, ResponseListener<List<Product>> listener) {
         return new ProductListRequest(developerId, activity, ids, listener);
     }
     
    
-    RequestFactory.GamerInfoRequest createGamerInfoRequest2(Activity activity, ResponseListener<GamerInfo> listener) {
+    RequestFactory.GamerInfoRequest newGamerInfoRequest(Activity activity, ResponseListener<GamerInfo> listener) {
         return new GamerInfoRequest(activity, listener);
     }
     
 
-    LoginRequest2 createLoginRequest2(Activity activity, ResponseListener<Void> listener) {
+    UserLoginRequest newLoginRequest(Activity activity, ResponseListener<Void> listener) {
     	return new LoginRequestTask(activity, listener);
 	}
     
-    LoginRequestVariant createIsLoggedInRequest(Activity activity, ResponseListener<Void> listener) {
+    SessionRequest newIsLoggedInRequest(Activity activity, ResponseListener<Void> listener) {
     	return new IsLoggedInRequest(activity, listener);
     }
     
@@ -213,22 +213,22 @@ final class ServiceRequestFactory extends RequestFactory {
     @Override
     Runnable createSessionRequest(Activity activity, ResponseListener<Void> listener) {
         // The session request is answered by the isLoggedIn service call.
-        return createIsLoggedInRequest(activity, listener);
+        return newIsLoggedInRequest(activity, listener);
     }
 
     @Override
     Runnable createLoginRequest(Activity activity, ResponseListener<Void> listener) {
-        return createLoginRequest2(activity, listener);
+        return newLoginRequest(activity, listener);
     }
 
     @Override
     Runnable createGamerInfoRequest(Activity activity, ResponseListener<GamerInfo> listener) {
-        return createGamerInfoRequest2(activity, listener);
+        return newGamerInfoRequest(activity, listener);
     }
 
     @Override
     Runnable createProductListRequest(Activity activity, String[] ids, ResponseListener<List<Product>> listener) {
-        return createProductListRequest2(activity, ids, listener);
+        return newProductListRequest(activity, ids, listener);
     }
 
     private class ProductListRequest extends RequestFactory.ProductListRequest {
@@ -251,9 +251,9 @@ final class ServiceRequestFactory extends RequestFactory {
     private class GamerInfoRequest extends RequestFactory.GamerInfoRequest {
     	private IStringListener stringListener;
 
-		public GamerInfoRequest(Activity fragmentActivity,
+		public GamerInfoRequest(Activity activity,
 				ResponseListener<GamerInfo> listener) {
-			super(fragmentActivity, listener);
+			super(activity, listener);
             // The binder is built once, at construction, and reused on every performRequest.
             stringListener = new GamerInfoListenerBinder(listener);
 
@@ -265,7 +265,7 @@ final class ServiceRequestFactory extends RequestFactory {
 		}
     };
     
-    private class LoginRequestTask extends RequestFactory.LoginRequest2 {
+    private class LoginRequestTask extends RequestFactory.UserLoginRequest {
 
 		public LoginRequestTask(Activity activity,
 				ResponseListener<Void> listener) {
@@ -281,7 +281,7 @@ final class ServiceRequestFactory extends RequestFactory {
 	   
     }
     
-    private class IsLoggedInRequest extends RequestFactory.LoginRequestVariant {
+    private class IsLoggedInRequest extends RequestFactory.SessionRequest {
     	private IVoidListener voidListener;
 
 		public IsLoggedInRequest(Activity activity, ResponseListener<Void> listener) {

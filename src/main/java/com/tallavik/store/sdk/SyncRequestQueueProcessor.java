@@ -21,11 +21,11 @@ class SyncRequestQueueProcessor extends RequestFactory.RequestQueueProcessor {
     }
 
     @Override
-    public void processRequests(boolean process_requests) {
+    public void processRequests(boolean shouldProcess) {
         // Held while requests run. The monitor is reentrant, so a request that calls addToQueue
         // during processing is run at once.
         synchronized (pendingRequests) {
-            this.processing = process_requests;
+            this.processing = shouldProcess;
             if (processing) {
                 processAllRequests();
             }

@@ -492,7 +492,7 @@ class XiaomiRequestFactory extends RequestFactory {
 
     }
 
-    private class CheckLoginRequest extends RequestFactory.LoginRequest2 {
+    private class CheckLoginRequest extends RequestFactory.UserLoginRequest {
 
         public CheckLoginRequest(Activity activity, ResponseListener<Void> listener) {
             super(activity, listener, finishedListener);
