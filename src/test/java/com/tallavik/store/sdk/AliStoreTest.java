@@ -38,7 +38,7 @@ import java.util.List;
 import standin.GatewayServer;
 import standin.PayHosts;
 
-/** The store jobs S1 to S6 on the Ali back end, run by a game through StoreFacade against the payment stand-ins. */
+/** The store requests on the Ali back end, run by a game through StoreFacade against the payment stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class AliStoreTest {
     static final String APP_ID = "21000007";

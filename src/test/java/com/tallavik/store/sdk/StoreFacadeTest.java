@@ -32,7 +32,7 @@ import java.util.List;
 
 import tv.ouya.store.StoreApp;
 
-/** The store jobs S1 to S7, run by a game through StoreFacade against the store app stand-in. */
+/** The store requests, run by a game through StoreFacade against the store app stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreFacadeTest {
     static class Answer<T> implements ResponseListener<T> {

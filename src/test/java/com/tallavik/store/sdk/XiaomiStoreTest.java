@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Collection;
 import java.util.List;
 
-/** The store jobs S1 to S6 on the Xiaomi back end, run by a game through StoreFacade against the Game Center stand-in. */
+/** The store requests on the Xiaomi back end, run by a game through StoreFacade against the Game Center stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class XiaomiStoreTest {
     static final String LONG_ID = "com.example.supergame.items.legendary-sword-of-fire.pack_0001";

@@ -33,7 +33,7 @@ import java.util.concurrent.Callable;
 import tv.ouya.StoreFramework;
 import tv.ouya.StoreLinkServer;
 
-/** Job S9: the store framework check and install, from the client as a game calls it. */
+/** The store framework check and install, from the client as a game calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkInstallerTest {
     private static final int GAME_PID = 4242;
