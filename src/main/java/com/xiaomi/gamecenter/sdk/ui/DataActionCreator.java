@@ -8,9 +8,9 @@ final class DataActionCreator implements Parcelable.Creator {
 	/**
 	 * Reads the fields in the exact order writeToParcel writes them.
 	 */
-	public ActionTransfor$DataAction readAction(Parcel in)
+	public ActionTransfor.DataAction readAction(Parcel in)
 	{
-		ActionTransfor$DataAction da = new ActionTransfor$DataAction();
+		ActionTransfor.DataAction da = new ActionTransfor.DataAction();
 		da.actionUuid = in.readString();
 		// valueOf throws if the string is null or names no constant, so the parcel must come from
 		// writeToParcel.
@@ -20,9 +20,9 @@ final class DataActionCreator implements Parcelable.Creator {
 		return da;
 	}
 
-	public ActionTransfor$DataAction[] createArray(int size)
+	public ActionTransfor.DataAction[] createArray(int size)
 	{
-		return new ActionTransfor$DataAction[size];
+		return new ActionTransfor.DataAction[size];
 	}
 
 	@Override
