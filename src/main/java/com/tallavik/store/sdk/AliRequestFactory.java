@@ -80,7 +80,7 @@ class AliRequestFactory extends RequestFactory {
     Runnable createPurchaseRequest(Activity activity, Purchasable purchasable, ResponseListener<PurchaseResult> responseListener) {
         // execute() casts to AliPurchasable, so other Purchasable types are rejected here rather
         // than failing inside the queue.
-        if (purchasable instanceof com.tallavik.store.sdk.internal.alibaba.AliPurchasable) {
+        if (purchasable instanceof AliPurchasable) {
             return wrap(new AliPurchaseRequest(activity, purchasable, notificationUrl, responseListener, finishedListener));
         } else {
             throw new IllegalArgumentException("Incorrect purchasable supplied.  Was it created via Product.createPurchasable()?");
@@ -230,16 +230,16 @@ class AliRequestFactory extends RequestFactory {
         private NotifyCallback createPurchaseCallback(final AliPurchasable aliPurchasable, final Bundle aliParams) {
             return new NotifyCallback() {
                 @Override
-                public void onNotifyError(String arg0, int arg1, String arg2) {
+                public void onNotifyError(String consumeToken, int amount, String errorMsg) {
                     // Failures are always reported as code 100, with the third argument as the
                     // message.
-                    AliPurchaseRequest.this.postFailure(100, arg2, null);
+                    AliPurchaseRequest.this.postFailure(100, errorMsg, null);
                     aliParams.putString("result", "failure");
                     MetricLogger.getInstance().logMetric(null, "odk_purchase_result", aliParams);
                 }
 
                 @Override
-                public void onSuccess(String arg0, int arg1) {
+                public void onSuccess(String consumeToken, int amount) {
                     // Success uses code 0 and the order and product ids from the purchasable, not
                     // from the callback arguments.
                     PurchaseResult result = new PurchaseResult(0, aliPurchasable.getOrderId(), aliPurchasable.getProductId());
@@ -250,7 +250,7 @@ class AliRequestFactory extends RequestFactory {
                 }
 
                 @Override
-                public void onFailure(String arg0, int arg1) {
+                public void onFailure(String consumeToken, int amount) {
                     AliPurchaseRequest.this.postCancel();
                     aliParams.putString("result", "cancel");
                     MetricLogger.getInstance().logMetric(null, "odk_purchase_result", aliParams);

@@ -406,15 +406,15 @@ class XiaomiRequestFactory extends RequestFactory {
             }
             // price is a decimal string, for example "1.99" gives 1.99. The same value is passed
             // twice below, with 0 and 0.0 in the other numeric slots.
-            Double priceInDecimalDecimal = Double.parseDouble(priceInDecimal);
+            Double price = Double.parseDouble(priceInDecimal);
 
             return new Product(
                     productId,
                     name,
                     0,
-                    priceInDecimalDecimal,
+                    price,
                     priceCurrencyCode,
-                    priceInDecimalDecimal,
+                    price,
                     0.0,
                     desc,
                     null,

@@ -125,10 +125,9 @@ class FrameworkInstallerFactory
             try
             {
                 stream = new FileInputStream(manifestCacheFile);
-                JSONObject cachedJson = new JSONObject(
+                return new JSONObject(
                         CoreHttp.readStream(
                                 stream, stream.available()));
-                return cachedJson;
             }
             catch(IOException e)
             {

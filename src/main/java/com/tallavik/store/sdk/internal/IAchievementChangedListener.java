@@ -127,7 +127,7 @@ public interface IAchievementChangedListener extends IInterface {
                     // enforceInterface rejects a parcel whose token is not this descriptor.
                     data.enforceInterface(DESCRIPTOR);
                     if (data.readInt() != 0) {
-                        profile = (StoreProfile) StoreProfile.CREATOR.createFromParcel(data);
+                        profile = StoreProfile.CREATOR.createFromParcel(data);
                     } else {
                         profile = null;
                     }
@@ -137,7 +137,7 @@ public interface IAchievementChangedListener extends IInterface {
                 case 2:
                     data.enforceInterface(DESCRIPTOR);
                     if (data.readInt() != 0) {
-                        profile = (StoreProfile) StoreProfile.CREATOR.createFromParcel(data);
+                        profile = StoreProfile.CREATOR.createFromParcel(data);
                     } else {
                         profile = null;
                     }
@@ -148,7 +148,7 @@ public interface IAchievementChangedListener extends IInterface {
                 case TRANSACTION_onError:
                     data.enforceInterface(DESCRIPTOR);
                     if (data.readInt() != 0) {
-                        profile = (StoreProfile) StoreProfile.CREATOR.createFromParcel(data);
+                        profile = StoreProfile.CREATOR.createFromParcel(data);
                     } else {
                         profile = null;
                     }

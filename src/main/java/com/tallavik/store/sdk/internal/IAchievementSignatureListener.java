@@ -111,7 +111,7 @@ public interface IAchievementSignatureListener extends IInterface {
                 case TRANSACTION_onFailure:
                     data.enforceInterface(DESCRIPTOR);
                     if (data.readInt() != 0) {
-                        profile = (StoreProfile) StoreProfile.CREATOR.createFromParcel(data);
+                        profile = StoreProfile.CREATOR.createFromParcel(data);
                     } else {
                         profile = null;
                     }
