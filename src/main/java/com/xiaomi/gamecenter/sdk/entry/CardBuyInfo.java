@@ -31,15 +31,15 @@ public class CardBuyInfo implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel arg0, int arg1) {
-		arg0.writeString(getCardNo());
-		arg0.writeString(getCardName());
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(getCardNo());
+		dest.writeString(getCardName());
 		// Card type must be set before parceling. Its string form is read back through
 		// CardKind.valueOf, so it must match a constant name.
-		arg0.writeString(getCardType().toString());
-		arg0.writeInt(getCardCount());
-		arg0.writeString(getCardDesc());
-		arg0.writeString(getCardSign());
+		dest.writeString(getCardType().toString());
+		dest.writeInt(getCardCount());
+		dest.writeString(getCardDesc());
+		dest.writeString(getCardSign());
 	}
 
 	public String getCardNo() {

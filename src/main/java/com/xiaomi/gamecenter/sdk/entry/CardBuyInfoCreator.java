@@ -5,31 +5,31 @@ import android.os.Parcelable;
 
 final class CardBuyInfoCreator implements Parcelable.Creator {
 
-	public CardBuyInfo[] buildArray(int arg0) {
-		return new CardBuyInfo[arg0];
+	public CardBuyInfo[] buildArray(int size) {
+		return new CardBuyInfo[size];
 	}
 
 	/**
 	 * Reads fields in the exact order CardBuyInfo.writeToParcel writes them. A card type string
 	 * that names no constant makes CardKind.valueOf throw IllegalArgumentException.
 	 */
-	public CardBuyInfo readFromParcel(Parcel arg0) {
+	public CardBuyInfo readFromParcel(Parcel in) {
 		CardBuyInfo cardBuy = new CardBuyInfo();
-		cardBuy.setCardNo(arg0.readString());
-		cardBuy.setCardName(arg0.readString());
-		cardBuy.setCardType(CardKind.valueOf(arg0.readString()));
-		cardBuy.setCardCount(arg0.readInt());
-		cardBuy.setCardDesc(arg0.readString());
-		cardBuy.setCardSign(arg0.readString());
+		cardBuy.setCardNo(in.readString());
+		cardBuy.setCardName(in.readString());
+		cardBuy.setCardType(CardKind.valueOf(in.readString()));
+		cardBuy.setCardCount(in.readInt());
+		cardBuy.setCardDesc(in.readString());
+		cardBuy.setCardSign(in.readString());
 		
 		return cardBuy;
 	}
 
-	public Object[] newArray(int arg0) {
-		return buildArray(arg0);
+	public Object[] newArray(int size) {
+		return buildArray(size);
 	}
 
-	public Object createFromParcel(Parcel arg0) {
-		return readFromParcel(arg0);
+	public Object createFromParcel(Parcel in) {
+		return readFromParcel(in);
 	}
 }

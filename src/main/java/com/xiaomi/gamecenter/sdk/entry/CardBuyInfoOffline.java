@@ -26,14 +26,14 @@ public class CardBuyInfoOffline implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel arg0, int arg1) {
-		arg0.writeString(getOrderNo());
-		arg0.writeString(getOrderName());
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(getOrderNo());
+		dest.writeString(getOrderName());
 		// Pay type must be non-null here. Its string form is read back with CardKind.valueOf.
-		arg0.writeString(getPayType().toString());
-		arg0.writeInt(getCount());
+		dest.writeString(getPayType().toString());
+		dest.writeInt(getCount());
 		// The nested buy info goes with the same flags and may be null.
-		arg0.writeParcelable(getBuyInfo(), arg1);
+		dest.writeParcelable(getBuyInfo(), flags);
 	}
 
 	public String getOrderNo() {

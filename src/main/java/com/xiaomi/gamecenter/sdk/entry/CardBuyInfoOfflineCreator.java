@@ -5,32 +5,32 @@ import android.os.Parcelable;
 
 final class CardBuyInfoOfflineCreator implements Parcelable.Creator {
 
-	public CardBuyInfoOffline[] buildArray(int arg0) {
-		return new CardBuyInfoOffline[arg0];
+	public CardBuyInfoOffline[] buildArray(int size) {
+		return new CardBuyInfoOffline[size];
 	}
 
 	/**
 	 * Mirrors CardBuyInfoOffline.writeToParcel field for field.
 	 */
-	public CardBuyInfoOffline readFromParcel(Parcel arg0) {
+	public CardBuyInfoOffline readFromParcel(Parcel in) {
 		CardBuyInfoOffline cardBuy = new CardBuyInfoOffline();
-		cardBuy.setOrderNo(arg0.readString());
-		cardBuy.setOrderName(arg0.readString());
-		cardBuy.setPayType(CardKind.valueOf(arg0.readString()));
-		cardBuy.setCount(arg0.readInt());
+		cardBuy.setOrderNo(in.readString());
+		cardBuy.setOrderName(in.readString());
+		cardBuy.setPayType(CardKind.valueOf(in.readString()));
+		cardBuy.setCount(in.readInt());
 		// The nested buy info is read with its own class loader so its CREATOR can be found. A
 		// written null comes back as null.
-		cardBuy.setBuyInfo((MiBuyInfoOffline) arg0.readParcelable(MiBuyInfoOffline.class.getClassLoader()));
+		cardBuy.setBuyInfo(in.readParcelable(MiBuyInfoOffline.class.getClassLoader()));
 		return cardBuy;
 	}
 
 	@Override
-	public Object[] newArray(int arg0) {
-		return buildArray(arg0);
+	public Object[] newArray(int size) {
+		return buildArray(size);
 	}
 
 	@Override
-	public Object createFromParcel(Parcel arg0) {
-		return readFromParcel(arg0);
+	public Object createFromParcel(Parcel in) {
+		return readFromParcel(in);
 	}
 }

@@ -30,9 +30,9 @@ public class LoginResult implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel arg0, int arg1) {
-		arg0.writeInt(code);
-		arg0.writeParcelable(accountInfo, arg1);
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeInt(code);
+		dest.writeParcelable(accountInfo, flags);
 	}
 
 }

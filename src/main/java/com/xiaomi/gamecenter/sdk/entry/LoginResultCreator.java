@@ -8,25 +8,25 @@ final class LoginResultCreator implements Parcelable.Creator {
 	/**
 	 * Expects the code first, then a parcelable account that may be null.
 	 */
-	public LoginResult readFromParcel(Parcel arg0) {
+	public LoginResult readFromParcel(Parcel in) {
 		LoginResult result = new LoginResult();
-		result.code = arg0.readInt();
-		result.accountInfo = (MiAccountInfo) arg0.readParcelable(LoginResult.class.getClassLoader());
+		result.code = in.readInt();
+		result.accountInfo = in.readParcelable(LoginResult.class.getClassLoader());
 		return result;
 	}
 
-	public LoginResult[] buildArray(int arg0) {
-		return new LoginResult[arg0];
+	public LoginResult[] buildArray(int size) {
+		return new LoginResult[size];
 	}
 
 	@Override
-	public Object[] newArray(int arg0) {
-		return buildArray(arg0);
+	public Object[] newArray(int size) {
+		return buildArray(size);
 	}
 
 	@Override
-	public Object createFromParcel(Parcel arg0) {
-		return readFromParcel(arg0);
+	public Object createFromParcel(Parcel in) {
+		return readFromParcel(in);
 	}
 
 }

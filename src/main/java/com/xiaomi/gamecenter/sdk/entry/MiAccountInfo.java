@@ -31,10 +31,10 @@ public class MiAccountInfo implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel arg0, int arg1) {
-		arg0.writeLong(uid);
-		arg0.writeString(sessionId);
-		arg0.writeString(nickName);
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeLong(uid);
+		dest.writeString(sessionId);
+		dest.writeString(nickName);
 	}
 
 }

@@ -9,27 +9,27 @@ final class MiAccountInfoCreator implements Parcelable.Creator {
 	 * Expects uid as a long, then sessionId and nickName. Reading uid as an int would shift every
 	 * later field.
 	 */
-	public MiAccountInfo readFromParcel(Parcel arg0) {
+	public MiAccountInfo readFromParcel(Parcel in) {
 		MiAccountInfo info = new MiAccountInfo();
-		info.uid  = arg0.readLong();
-		info.sessionId = arg0.readString();
-		info.nickName = arg0.readString();
+		info.uid  = in.readLong();
+		info.sessionId = in.readString();
+		info.nickName = in.readString();
 
 		return info;
 	}
 
-	public MiAccountInfo[] buildArray(int arg0) {
-		return new MiAccountInfo[arg0];
+	public MiAccountInfo[] buildArray(int size) {
+		return new MiAccountInfo[size];
 	}
 
 	@Override
-	public Object[] newArray(int arg0) {
-		return buildArray(arg0);
+	public Object[] newArray(int size) {
+		return buildArray(size);
 	}
 
 	@Override
-	public Object createFromParcel(Parcel arg0) {
-		return readFromParcel(arg0);
+	public Object createFromParcel(Parcel in) {
+		return readFromParcel(in);
 	}
 
 }

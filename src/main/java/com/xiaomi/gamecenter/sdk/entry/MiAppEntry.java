@@ -47,27 +47,27 @@ public class MiAppEntry implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel arg0, int arg1) {
-		arg0.writeInt(appId);
-		arg0.writeString(appKey);
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeInt(appId);
+		dest.writeString(appKey);
 		// channelType has no default and must be set before parceling. Enums go as strings and are
 		// read back with valueOf.
-		arg0.writeString(channelType.toString());
-		arg0.writeString(version);
-		arg0.writeString(orientation.toString());
+		dest.writeString(channelType.toString());
+		dest.writeString(version);
+		dest.writeString(orientation.toString());
 		// Booleans go as strings, and only "true", ignoring case, reads back as true.
-		arg0.writeString(Boolean.toString(debugMode));
-		arg0.writeString(this.serverType.toString());
-		arg0.writeParcelable(accountInfo, 0);
-		arg0.writeString(sessionId);
-		arg0.writeString(token);
-		arg0.writeInt(sdkType);
-		arg0.writeInt(payMode);
-		arg0.writeStrongInterface(serviceCallback);
-		arg0.writeInt(timeout);
-		arg0.writeString(extra);
-		arg0.writeString(this.environment.toString());
-		arg0.writeString(Boolean.toString(offline));
+		dest.writeString(Boolean.toString(debugMode));
+		dest.writeString(this.serverType.toString());
+		dest.writeParcelable(accountInfo, 0);
+		dest.writeString(sessionId);
+		dest.writeString(token);
+		dest.writeInt(sdkType);
+		dest.writeInt(payMode);
+		dest.writeStrongInterface(serviceCallback);
+		dest.writeInt(timeout);
+		dest.writeString(extra);
+		dest.writeString(this.environment.toString());
+		dest.writeString(Boolean.toString(offline));
 	}
 
 	MiAppEntry() {

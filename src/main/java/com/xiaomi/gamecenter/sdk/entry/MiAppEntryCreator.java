@@ -10,40 +10,40 @@ final class MiAppEntryCreator implements Parcelable.Creator {
 	/**
 	 * Mirrors MiAppEntry.writeToParcel. Every enum string must name a constant, or valueOf throws.
 	 */
-	public MiAppEntry readFromParcel(Parcel arg0) {
+	public MiAppEntry readFromParcel(Parcel in) {
 		MiAppEntry entry = new MiAppEntry();
-		entry.appId       = arg0.readInt();
-		entry.appKey      = arg0.readString();
-		entry.channelType = ChannelType.valueOf(arg0.readString());
-		entry.version     = arg0.readString();
-		entry.orientation = Orientation.valueOf(arg0.readString());
-		entry.debugMode   = Boolean.parseBoolean(arg0.readString());
-		entry.serverType  = ServerType.valueOf(arg0.readString());
-		entry.accountInfo = (MiAccountInfo) arg0.readParcelable(MiAppEntry.class.getClassLoader());
-		entry.sessionId   = arg0.readString();
-		entry.token       = arg0.readString();
-		entry.sdkType     = arg0.readInt();
-		entry.payMode     = arg0.readInt();
+		entry.appId       = in.readInt();
+		entry.appKey      = in.readString();
+		entry.channelType = ChannelType.valueOf(in.readString());
+		entry.version     = in.readString();
+		entry.orientation = Orientation.valueOf(in.readString());
+		entry.debugMode   = Boolean.parseBoolean(in.readString());
+		entry.serverType  = ServerType.valueOf(in.readString());
+		entry.accountInfo = in.readParcelable(MiAppEntry.class.getClassLoader());
+		entry.sessionId   = in.readString();
+		entry.token       = in.readString();
+		entry.sdkType     = in.readInt();
+		entry.payMode     = in.readInt();
 		// The callback is the local interface, or a proxy to another process; null when none was set.
-		entry.serviceCallback=IServiceCallback.Stub.asInterface(arg0.readStrongBinder());
-		entry.timeout=arg0.readInt();
-		entry.extra=arg0.readString();
-		entry.environment=Environment.valueOf(arg0.readString());
+		entry.serviceCallback=IServiceCallback.Stub.asInterface(in.readStrongBinder());
+		entry.timeout=in.readInt();
+		entry.extra=in.readString();
+		entry.environment=Environment.valueOf(in.readString());
 		// Boolean.valueOf and parseBoolean give the same result for these strings.
-		entry.offline=Boolean.valueOf(arg0.readString());
+		entry.offline=Boolean.valueOf(in.readString());
 		return entry;
 	}
 
-	public MiAppEntry[] buildArray(int arg0) {
-		return new MiAppEntry[arg0];
+	public MiAppEntry[] buildArray(int size) {
+		return new MiAppEntry[size];
 	}
 
-	public Object[] newArray(int arg0) {
-		return buildArray(arg0);
+	public Object[] newArray(int size) {
+		return buildArray(size);
 	}
 
-	public Object createFromParcel(Parcel arg0) {
-		return readFromParcel(arg0);
+	public Object createFromParcel(Parcel in) {
+		return readFromParcel(in);
 	}
 
 }

@@ -46,21 +46,21 @@ public class MiAppInfo implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel arg0, int arg1) {
-		arg0.writeInt(loginType);
-		arg0.writeString(this.appName);
-		arg0.writeString(category.toString());
-		arg0.writeString(version);
-		arg0.writeString(orientation.toString());
-		arg0.writeString(Boolean.toString(debugMode));
-		arg0.writeString(serverType.toString());
-		arg0.writeParcelable(accountInfo, 0);
-		arg0.writeInt(timeout);
-		arg0.writeString(extra);
-		arg0.writeString(environment.toString());
-		arg0.writeString(Boolean.toString(offline));
-		arg0.writeString(appId);
-		arg0.writeString(appKey);
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeInt(loginType);
+		dest.writeString(this.appName);
+		dest.writeString(category.toString());
+		dest.writeString(version);
+		dest.writeString(orientation.toString());
+		dest.writeString(Boolean.toString(debugMode));
+		dest.writeString(serverType.toString());
+		dest.writeParcelable(accountInfo, 0);
+		dest.writeInt(timeout);
+		dest.writeString(extra);
+		dest.writeString(environment.toString());
+		dest.writeString(Boolean.toString(offline));
+		dest.writeString(appId);
+		dest.writeString(appKey);
 	}
 	
 	/**

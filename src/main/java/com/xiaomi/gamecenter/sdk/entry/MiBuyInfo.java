@@ -29,15 +29,15 @@ public class MiBuyInfo implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel arg0, int arg1) {
-		arg0.writeInt(productType);
-		arg0.writeString(orderId);
-		arg0.writeString(productName);
-		arg0.writeInt(amount);
-		arg0.writeString(extraInfo);
-		arg0.writeInt(payStatus);
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeInt(productType);
+		dest.writeString(orderId);
+		dest.writeString(productName);
+		dest.writeInt(amount);
+		dest.writeString(extraInfo);
+		dest.writeInt(payStatus);
 		// A null extras Bundle is allowed and reads back as null.
-		arg0.writeBundle(extras);
+		dest.writeBundle(extras);
 	}
 
 	public void setOrderId(String orderId) {

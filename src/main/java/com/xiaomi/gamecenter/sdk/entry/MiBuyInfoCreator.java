@@ -5,38 +5,38 @@ import android.os.Parcelable;
 
 final class MiBuyInfoCreator implements Parcelable.Creator {
 
-	public MiBuyInfo[] buildArray(int arg0) {
-		return new MiBuyInfo[arg0];
+	public MiBuyInfo[] buildArray(int size) {
+		return new MiBuyInfo[size];
 	}
 	
 	/**
 	 * Reads in MiBuyInfo.writeToParcel order. productType is set directly because it has no
 	 * setter.
 	 */
-	public MiBuyInfo readFromParcel(Parcel arg0) {
+	public MiBuyInfo readFromParcel(Parcel in) {
 		MiBuyInfo info = new MiBuyInfo();
 
-		info.productType = arg0.readInt();
-		info.setOrderId(arg0.readString());
-		info.setProductName(arg0.readString());
-		info.setAmount(arg0.readInt());
-		info.setExtraInfo(arg0.readString());
-		info.setPayStatus(arg0.readInt());
+		info.productType = in.readInt();
+		info.setOrderId(in.readString());
+		info.setProductName(in.readString());
+		info.setAmount(in.readInt());
+		info.setExtraInfo(in.readString());
+		info.setPayStatus(in.readInt());
 		// A null Bundle written by writeBundle comes back as null.
-		info.setExtras(arg0.readBundle());
+		info.setExtras(in.readBundle());
 
 		return info;
 	}
 
 	@Override
-	public Object[] newArray(int arg0) {
-		return buildArray(arg0);
+	public Object[] newArray(int size) {
+		return buildArray(size);
 	}
 
 	@Override
-	public Object createFromParcel(Parcel arg0) {
+	public Object createFromParcel(Parcel in) {
 		
-		return readFromParcel(arg0);
+		return readFromParcel(in);
 	}
 
 }

@@ -31,12 +31,12 @@ public class MiBuyInfoOffline implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel arg0, int arg1) {
+	public void writeToParcel(Parcel dest, int flags) {
 		// Order is id, name, amount. MiBuyInfoOnline writes amount before name.
-		arg0.writeString(getProductId());
-		arg0.writeString(getProductName());
-		arg0.writeInt(getAmount());
-		arg0.writeString(orderId);
+		dest.writeString(getProductId());
+		dest.writeString(getProductName());
+		dest.writeInt(getAmount());
+		dest.writeString(orderId);
 	}
 
 	public String getProductId() {

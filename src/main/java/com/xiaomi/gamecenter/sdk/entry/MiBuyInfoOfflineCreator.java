@@ -5,34 +5,34 @@ import android.os.Parcelable;
 
 final class MiBuyInfoOfflineCreator implements Parcelable.Creator {
 
-	public MiBuyInfoOffline[] buildArray(int arg0) {
-		return new MiBuyInfoOffline[arg0];
+	public MiBuyInfoOffline[] buildArray(int size) {
+		return new MiBuyInfoOffline[size];
 	}
 	
 	/**
 	 * Reads id, name, amount. No isValid check is made here, so items outside the valid range load
 	 * as they are.
 	 */
-	public MiBuyInfoOffline readFromParcel(Parcel arg0) {
+	public MiBuyInfoOffline readFromParcel(Parcel in) {
 		MiBuyInfoOffline info = new MiBuyInfoOffline();
 
-		info.setProductId(arg0.readString());
-		info.setProductName(arg0.readString());
-		info.setAmount(arg0.readInt());
-		info.setOrderId(arg0.readString());
+		info.setProductId(in.readString());
+		info.setProductName(in.readString());
+		info.setAmount(in.readInt());
+		info.setOrderId(in.readString());
 
 		return info;
 	}
 
 	@Override
-	public Object[] newArray(int arg0) {
-		return buildArray(arg0);
+	public Object[] newArray(int size) {
+		return buildArray(size);
 	}
 
 	@Override
-	public Object createFromParcel(Parcel arg0) {
+	public Object createFromParcel(Parcel in) {
 		
-		return readFromParcel(arg0);
+		return readFromParcel(in);
 	}
 
 }

@@ -35,12 +35,12 @@ public class MiBuyInfoOnline implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel arg0, int arg1) {
+	public void writeToParcel(Parcel dest, int flags) {
 		// Order is id, amount, name, which matches MiBuyInfoOnlineCreator but not the offline
 		// layout.
-		arg0.writeString(getProductId());
-		arg0.writeInt(getAmount());
-		arg0.writeString(getProductName());
+		dest.writeString(getProductId());
+		dest.writeInt(getAmount());
+		dest.writeString(getProductName());
 	}
 
 	public String getProductName() {

@@ -5,33 +5,33 @@ import android.os.Parcelable;
 
 final class MiBuyInfoOnlineCreator implements Parcelable.Creator {
 
-	public MiBuyInfoOnline[] buildArray(int arg0) {
-		return new MiBuyInfoOnline[arg0];
+	public MiBuyInfoOnline[] buildArray(int size) {
+		return new MiBuyInfoOnline[size];
 	}
 	
 	/**
 	 * Reads id, amount, name, the online order. Using the offline reader on this data would
 	 * misread it.
 	 */
-	public MiBuyInfoOnline readFromParcel(Parcel arg0) {
+	public MiBuyInfoOnline readFromParcel(Parcel in) {
 		MiBuyInfoOnline info = new MiBuyInfoOnline();
 
-		info.setProductId(arg0.readString());
-		info.setAmount(arg0.readInt());
-		info.setProductName(arg0.readString());
+		info.setProductId(in.readString());
+		info.setAmount(in.readInt());
+		info.setProductName(in.readString());
 
 		return info;
 	}
 
 	@Override
-	public Object[] newArray(int arg0) {
-		return buildArray(arg0);
+	public Object[] newArray(int size) {
+		return buildArray(size);
 	}
 
 	@Override
-	public Object createFromParcel(Parcel arg0) {
+	public Object createFromParcel(Parcel in) {
 		
-		return readFromParcel(arg0);
+		return readFromParcel(in);
 	}
 
 }

@@ -35,10 +35,10 @@ public class MiMessageResponse implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel arg0, int arg1) {
-		arg0.writeInt(code);
-		arg0.writeInt(type);
-		arg0.writeString(message);
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeInt(code);
+		dest.writeInt(type);
+		dest.writeString(message);
 	}
 
 }

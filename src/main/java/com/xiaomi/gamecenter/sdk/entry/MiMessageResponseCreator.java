@@ -5,28 +5,28 @@ import android.os.Parcelable;
 
 final class MiMessageResponseCreator implements Parcelable.Creator {
 
-	public MiMessageResponse[] buildArray(int arg0) {
-		return new MiMessageResponse[arg0];
+	public MiMessageResponse[] buildArray(int size) {
+		return new MiMessageResponse[size];
 	}
 
 	/**
 	 * Expects two ints, code then type, followed by the message string, which may come back null.
 	 */
-	public MiMessageResponse readFromParcel(Parcel arg0) {
+	public MiMessageResponse readFromParcel(Parcel in) {
 		MiMessageResponse response = new MiMessageResponse();
-		response.code  = arg0.readInt();
-		response.type = arg0.readInt();
-		response.message = arg0.readString();
+		response.code  = in.readInt();
+		response.type = in.readInt();
+		response.message = in.readString();
 		
 		return response;
 	}
 
-	public Object[] newArray(int arg0) {
-		return buildArray(arg0);
+	public Object[] newArray(int size) {
+		return buildArray(size);
 	}
 
-	public Object createFromParcel(Parcel arg0) {
-		return readFromParcel(arg0);
+	public Object createFromParcel(Parcel in) {
+		return readFromParcel(in);
 	}
 
 }

@@ -26,12 +26,12 @@ final class DataActionCreator implements Parcelable.Creator {
 	}
 
 	@Override
-	public Object[] newArray(int arg0) {
-		return this.createArray(arg0);
+	public Object[] newArray(int size) {
+		return this.createArray(size);
 	}
 
 	@Override
-	public Object createFromParcel(Parcel arg0) {
-		return this.readAction(arg0);
+	public Object createFromParcel(Parcel in) {
+		return this.readAction(in);
 	}
 }
