@@ -70,9 +70,9 @@ class CoreHttp
                 == PackageManager.PERMISSION_GRANTED);
     }
 
-    public static void setInternetPermitted(boolean _internetPermitted)
+    public static void setInternetPermitted(boolean permitted)
     {
-        internetPermitted = _internetPermitted;
+        internetPermitted = permitted;
     }
 
     public static String getBaseUrl()
