@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Collection;
 import java.util.List;
 
-/** The store jobs S1 to S6 on the Xiaomi back end, run by a game through StoreFacade against the Game Center stand-in. */
+/** The store requests on the Xiaomi back end, run by a game through StoreFacade against the Game Center stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class XiaomiStoreTest {
     static final String LONG_ID = "com.example.supergame.items.legendary-sword-of-fire.pack_0001";
@@ -107,7 +107,7 @@ public class XiaomiStoreTest {
         Answer<Void> login = new Answer<Void>();
         facade.requestLogin(game, login);
         assertEquals("failure", login.await());
-        assertEquals(com.xiaomi.gamecenter.sdk.a.UNREACHABLE, login.errorCode);
+        assertEquals(com.xiaomi.gamecenter.sdk.GameCenterClient.UNREACHABLE, login.errorCode);
     }
 
     @Test

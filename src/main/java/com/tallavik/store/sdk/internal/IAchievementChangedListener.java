@@ -127,7 +127,7 @@ public interface IAchievementChangedListener extends IInterface {
                     // enforceInterface rejects a parcel whose token is not this descriptor.
                     data.enforceInterface(DESCRIPTOR);
                     if (data.readInt() != 0) {
-                        profile = (StoreProfile) StoreProfile.CREATOR.createFromParcel(data);
+                        profile = StoreProfile.CREATOR.createFromParcel(data);
                     } else {
                         profile = null;
                     }
@@ -137,7 +137,7 @@ public interface IAchievementChangedListener extends IInterface {
                 case 2:
                     data.enforceInterface(DESCRIPTOR);
                     if (data.readInt() != 0) {
-                        profile = (StoreProfile) StoreProfile.CREATOR.createFromParcel(data);
+                        profile = StoreProfile.CREATOR.createFromParcel(data);
                     } else {
                         profile = null;
                     }
@@ -148,7 +148,7 @@ public interface IAchievementChangedListener extends IInterface {
                 case TRANSACTION_onError:
                     data.enforceInterface(DESCRIPTOR);
                     if (data.readInt() != 0) {
-                        profile = (StoreProfile) StoreProfile.CREATOR.createFromParcel(data);
+                        profile = StoreProfile.CREATOR.createFromParcel(data);
                     } else {
                         profile = null;
                     }
@@ -159,7 +159,7 @@ public interface IAchievementChangedListener extends IInterface {
                     return true;
                 // IBinder.INTERFACE_TRANSACTION answers the descriptor query without a token
                 // check.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 default:

@@ -111,7 +111,7 @@ public interface IAchievementSignatureListener extends IInterface {
                 case TRANSACTION_onFailure:
                     data.enforceInterface(DESCRIPTOR);
                     if (data.readInt() != 0) {
-                        profile = (StoreProfile) StoreProfile.CREATOR.createFromParcel(data);
+                        profile = StoreProfile.CREATOR.createFromParcel(data);
                     } else {
                         profile = null;
                     }
@@ -121,7 +121,7 @@ public interface IAchievementSignatureListener extends IInterface {
                     reply.writeNoException();
                     return true;
                 // IBinder.INTERFACE_TRANSACTION answers the descriptor query.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 default:
