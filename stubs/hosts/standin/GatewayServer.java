@@ -27,7 +27,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.CRC32;
 
-import sylanix.billing.SignUtils2;
+import sylanix.billing.SignUtils;
 
 public final class GatewayServer {
 
@@ -226,7 +226,7 @@ public final class GatewayServer {
         }
         Map<String, String> signed = new TreeMap<String, String>(params);
         String sign = signed.remove("sign");
-        if (sign == null || !sign.equals(SignUtils2.sign(signed, secret))) {
+        if (sign == null || !sign.equals(SignUtils.sign(signed, secret))) {
             throw new GatewayError("25", "Invalid signature", null);
         }
         Method method = methods.get(String.valueOf(params.get("method")));

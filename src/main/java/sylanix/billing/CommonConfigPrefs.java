@@ -30,13 +30,13 @@ public final class CommonConfigPrefs extends PrefsBase {
 	private static final String PREFS_KEY_CAN_SHOW_VERIFICATION_CODE = "prefs_key_can_show_verification_code";
 	
 	public final void setCanShowVerificationCode(long canShowVerificationCode) {
-		putLong2(PREFS_KEY_CAN_SHOW_VERIFICATION_CODE, canShowVerificationCode);
+		putLong(PREFS_KEY_CAN_SHOW_VERIFICATION_CODE, canShowVerificationCode);
 	}
 	
 	/**
 	 * Returns 0 until a value has been set.
 	 */
 	public final long getCanShowVerificationCode() {
-		return getLong2(PREFS_KEY_CAN_SHOW_VERIFICATION_CODE);
+		return getLong(PREFS_KEY_CAN_SHOW_VERIFICATION_CODE);
 	}
 }

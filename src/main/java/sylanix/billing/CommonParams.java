@@ -31,7 +31,7 @@ public final class CommonParams {
       params.put("sdk_version", DeviceInfo.getSdkVersion());
       params.put("device_model", DeviceInfo.getDeviceModel());
       params.put("resolution", DeviceInfo.getResolution());
-      params.put("imei", DeviceInfo.getDeviceId2());
+      params.put("imei", DeviceInfo.getDeviceId());
       params.put("imsi",DeviceInfo.getSubscriberId());
 	}
 

@@ -164,7 +164,7 @@ public final class DeviceInfo
     return resolution;
   }
 
-  public static String getDeviceId2() {
+  public static String getDeviceId() {
     return deviceId;
   }
 

@@ -25,14 +25,14 @@ public abstract class PrefsBase {
 		return prefs;
 	}
 
-	public final void putLong2(String key, long value) {
+	public final void putLong(String key, long value) {
 		SharedPreferences.Editor editor = getPreferences().edit();
 		editor.putLong(key, value);
 		// commit writes synchronously, so it blocks the calling thread until the value is stored.
 		editor.commit();
 	}
 
-	public final long getLong2(String key) {
+	public final long getLong(String key) {
 
 		SharedPreferences prefs = getPreferences();
 		// Keys that were never written read as 0.

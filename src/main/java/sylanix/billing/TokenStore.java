@@ -19,7 +19,7 @@ import java.util.TreeMap;
 /**
  * The gateway session: app key and secret, the player's access token and the gateway address
  * (manifest meta-data {@value #GATEWAY_META_DATA}). Requests are form posts of the method, the system
- * parameters and the business parameters, signed with {@link SignUtils2}. The answer is
+ * parameters and the business parameters, signed with {@link SignUtils}. The answer is
  * {"<method>_response": {...}}, parsed into the request type's class, or
  * {"error_response": {code, msg, sub_code, sub_msg}}.
  */
@@ -107,7 +107,7 @@ public final class TokenStore {
         if (session != null) {
             params.put("session", session);
         }
-        params.put("sign", SignUtils2.sign(params, appSecret));
+        params.put("sign", SignUtils.sign(params, appSecret));
         return params;
     }
 

@@ -3,5 +3,5 @@ package sylanix.billing;
 /**
  * Declares no methods of its own, so implementers get only the start and finish callbacks.
  */
-public interface ResponseListener2 extends RequestListener {
+public interface ResponseListener extends RequestListener {
 }

@@ -5,7 +5,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
-public final class SignUtils2 {
+public final class SignUtils {
 
     /**
      * 签名算法
@@ -18,7 +18,7 @@ public final class SignUtils2 {
         // splitSymbol wraps the plaintext on both sides: it starts the buffer here and is appended
         // again after the parameters.
         final StringBuffer content = new StringBuffer(splitSymbol);
-        final StringBuffer buf = SignUtils2.buildSignContent(params, content);
+        final StringBuffer buf = SignUtils.buildSignContent(params, content);
         if (buf == null) {
             return null;
         }
@@ -28,7 +28,7 @@ public final class SignUtils2 {
             // The plaintext is hashed as UTF-8 bytes, so non-ASCII values must be encoded the same
             // way by whoever checks the signature.
             final byte[] digest = md.digest(buf.toString().getBytes("utf-8"));
-            final String result = SignUtils2.toHex(digest);
+            final String result = SignUtils.toHex(digest);
             return result;
         } catch (final Exception e) {
             throw new RuntimeException("sign error !");
