@@ -16,19 +16,19 @@ public abstract class BaseApi {
      * Every method forwards its arguments unchanged. They are final, so subclasses can only swap
      * the collaborators.
      */
-    public final void submitConsume(String orderId, PayButtonType consumeInfo, String payType, ResponseCallbacks.ItemCallback callback) {
+    public final void submitConsume(String orderId, PayButtonType consumeInfo, String payType, ResponseCallbacks.ConsumeCallback callback) {
         this.sender.submitConsume(orderId, consumeInfo, payType, callback);
     }
 
-    public final void chargeToConsume(long amount, String payType, String orderId, ResponseCallbacks.DetailCallback callback) {
+    public final void chargeToConsume(long amount, String payType, String orderId, ResponseCallbacks.ChargeToConsumeCallback callback) {
         this.sender.chargeToConsume(amount, payType, orderId, callback);
     }
 
-    public final void requestConsumeToken(int amount, String appId, String orderId, String payType, ResponseCallbacks.ListCallback callback) {
+    public final void requestConsumeToken(int amount, String appId, String orderId, String payType, ResponseCallbacks.ConsumeTokenCallback callback) {
         this.sender.requestConsumeToken(amount, appId, orderId, payType, callback);
     }
 
-    public final void queryConsumeResult(String result, ResponseCallbacks.FullCallback callback) {
+    public final void queryConsumeResult(String result, ResponseCallbacks.ConsumeResultCallback callback) {
         this.sender.queryConsumeResult(result, callback);
     }
 

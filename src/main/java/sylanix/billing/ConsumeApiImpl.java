@@ -20,7 +20,7 @@ public class ConsumeApiImpl implements RequestSender {
     @Override
     public final void requestConsumeToken(int amount, String title,
                                     String orderId, String notifyUrl,
-                                    final ResponseCallbacks.ListCallback callback)
+                                    final ResponseCallbacks.ConsumeTokenCallback callback)
     {
         // TreeMap keeps keys sorted, so params and the log line list amount, app_order_id,
         // cp_app_key, notify_url, sdk_ver, title in that order.
@@ -66,7 +66,7 @@ public class ConsumeApiImpl implements RequestSender {
     }
 
     @Override
-    public final void submitConsume(final String consumeToken, final PayButtonType consumeType, String otherMsg, final ResponseCallbacks.ItemCallback callback)
+    public final void submitConsume(final String consumeToken, final PayButtonType consumeType, String otherMsg, final ResponseCallbacks.ConsumeCallback callback)
     {
         String type = consumeType.getValue();
         // The caller's otherMsg is replaced by the DeviceInfo.toJsonWithNick result before it is
@@ -119,7 +119,7 @@ public class ConsumeApiImpl implements RequestSender {
     }
 
     @Override
-    public final void chargeToConsume(long amount, String consumeToken, String otherMsg, final ResponseCallbacks.DetailCallback callback)
+    public final void chargeToConsume(long amount, String consumeToken, String otherMsg, final ResponseCallbacks.ChargeToConsumeCallback callback)
     {
         otherMsg = DeviceInfo.toJsonWithNick(otherMsg);
         CallbackAdapter adapter = new CallbackAdapter(new ApiCallback() {
@@ -152,7 +152,7 @@ public class ConsumeApiImpl implements RequestSender {
     }
 
     @Override
-    public final void queryConsumeResult(String consumeToken, final ResponseCallbacks.FullCallback callback) {
+    public final void queryConsumeResult(String consumeToken, final ResponseCallbacks.ConsumeResultCallback callback) {
         CallbackAdapter adapter = new CallbackAdapter(new ApiCallback() {
             @Override
             public final void onSuccess(RequestInfo InfoHelper, Object result) {

@@ -71,7 +71,7 @@ public final class ConsumeResultPoller {
 			// Every callback path that keeps polling clears this again. The SUCCESS and FAIL paths
 			// leave it set because polling has stopped.
 			querying.set(true);
-			TvServiceManager.getInstance().getService().queryConsumeResult(poller.orderNo, new ResponseCallbacks.FullCallback() {
+			TvServiceManager.getInstance().getService().queryConsumeResult(poller.orderNo, new ResponseCallbacks.ConsumeResultCallback() {
 
 				@Override
 				public final void onError(String code, String message) {
@@ -93,7 +93,7 @@ public final class ConsumeResultPoller {
 								message.what = 1001;
 								message.obj = obj;
 								message.sendToTarget();
-								TvServiceManager.getInstance().getService().submitConsume(poller.orderNo, PayButtonType.PAY_BTN_TYPE_QR_COD, "", new ResponseCallbacks.ItemCallback() {
+								TvServiceManager.getInstance().getService().submitConsume(poller.orderNo, PayButtonType.PAY_BTN_TYPE_QR_COD, "", new ResponseCallbacks.ConsumeCallback() {
 									@Override
 									public final void onError(String code, String message) {}
 

@@ -42,7 +42,7 @@ public class PaymentFacade {
      * Every branch null-checks callback, so null is allowed and the result is simply dropped.
      */
     public final void pay(PaymentRequest request, final ChargeCallback callback) {
-        apiClient.requestPayment(request.amountType, request.title, request.channelId, request.description, new ResponseCallbacks.ListCallback() {
+        apiClient.requestPayment(request.amountType, request.title, request.channelId, request.description, new ResponseCallbacks.ConsumeTokenCallback() {
             @Override
             public void onSuccess(final ConsumeToken token) {
                 if (callback == null) {

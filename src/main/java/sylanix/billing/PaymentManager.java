@@ -42,7 +42,7 @@ public class PaymentManager {
      * Always returns true; the outcome arrives only through the callback.
      */
     public final boolean requestPayment(int amountType, String title, String channelId, String description,
-                                        final ResponseCallbacks.ListCallback callback) {
+                                        final ResponseCallbacks.ConsumeTokenCallback callback) {
         apiClient.requestConsumeToken(amountType, title, channelId, description, callback);
         return true;
     }

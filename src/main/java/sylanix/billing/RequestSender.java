@@ -7,13 +7,13 @@ import com.billing.api.consume.type.PayButtonType;
  * Results arrive only through the callbacks.
  */
 public interface RequestSender {
-    public void submitConsume(String orderId, PayButtonType consumeInfo, String payType, ResponseCallbacks.ItemCallback callback);
+    public void submitConsume(String orderId, PayButtonType consumeInfo, String payType, ResponseCallbacks.ConsumeCallback callback);
 
-    public void chargeToConsume(long amount, String payType, String orderId, ResponseCallbacks.DetailCallback callback);
+    public void chargeToConsume(long amount, String payType, String orderId, ResponseCallbacks.ChargeToConsumeCallback callback);
 
-    public void requestConsumeToken(int amount, String appId, String orderId, String payType, ResponseCallbacks.ListCallback callback);
+    public void requestConsumeToken(int amount, String appId, String orderId, String payType, ResponseCallbacks.ConsumeTokenCallback callback);
 
-    public void queryConsumeResult(String result, ResponseCallbacks.FullCallback callback);
+    public void queryConsumeResult(String result, ResponseCallbacks.ConsumeResultCallback callback);
 
     public void sendAuthCode(String phoneNumber, ResultListener listener);
 

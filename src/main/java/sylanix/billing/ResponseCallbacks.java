@@ -14,22 +14,22 @@ public final class ResponseCallbacks {
     /**
      * Used by queryConsumeResult; the others serve charge, consume and consume token calls.
      */
-    public interface FullCallback extends TokenCallback
+    public interface ConsumeResultCallback extends TokenCallback
     {
         void onSuccess(ConsumeResultResponse response);
     }
 
-    public interface DetailCallback extends TokenCallback
+    public interface ChargeToConsumeCallback extends TokenCallback
     {
         void onSuccess(CoinChargeResponse response);
     }
 
-    public interface ItemCallback extends TokenCallback
+    public interface ConsumeCallback extends TokenCallback
     {
         void onSuccess(CoinConsumeResponse response);
     }
 
-    public interface ListCallback extends TokenCallback
+    public interface ConsumeTokenCallback extends TokenCallback
     {
         void onSuccess(ConsumeToken response);
     }

@@ -816,7 +816,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
                     return;
                 }
                 a.showLoading(a, ResourceUtils.getString(a, "ali_de_bd_string_progress_paying"));
-                a.service.chargeToConsume(a.payableAmount, a.tokenData.getRawToken(), a.userInfo.getNick(), new ResponseCallbacks.DetailCallback() {
+                a.service.chargeToConsume(a.payableAmount, a.tokenData.getRawToken(), a.userInfo.getNick(), new ResponseCallbacks.ChargeToConsumeCallback() {
                     @Override
                     public final void onError(String errCode, String errMsg) {
                         Logger.debug("consume", "chargeAndConsume::" + errCode + ",errMsg::" + errMsg);
@@ -909,7 +909,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
             return;
         }
         showLoading(this, ResourceUtils.getString(this, "ali_de_bd_string_progress_paying"));
-        this.service.submitConsume(this.tokenData.getRawToken(), PayButtonType.fromValue(channel), this.userInfo.getNick(), new ResponseCallbacks.ItemCallback() {
+        this.service.submitConsume(this.tokenData.getRawToken(), PayButtonType.fromValue(channel), this.userInfo.getNick(), new ResponseCallbacks.ConsumeCallback() {
             @Override
             public final void onError(String errCode, String errMsg) {
                 Logger.debug("consume", "consume errCode:" + errCode + ",errMsg::" + errMsg);
