@@ -56,8 +56,8 @@ public class AccountManager {
           if (what == 1000) {
             int loginMsg = bundle.getInt("authorize_msg");
             String loginToken = bundle.getString("authorize_code");
-            Bundle inni = bundle.getBundle("other");
-            listener.onAuthorizeResult(loginMsg, loginToken, inni);
+            Bundle other = bundle.getBundle("other");
+            listener.onAuthorizeResult(loginMsg, loginToken, other);
           } else if (what == 1001) {
             boolean isAuthorized = bundle.getBoolean("status");
             listener.onStatusResult(isAuthorized);
@@ -98,14 +98,14 @@ public class AccountManager {
       @Override
       public final void getAuthorizeCode(int msg, String code, Bundle bundle)
           throws RemoteException {
-        Bundle bundle1 = new Bundle();
+        Bundle result = new Bundle();
         // what 1000 routes this bundle to onAuthorizeResult in handleMessage.
-        bundle1.putInt("what", 1000);
-        bundle1.putInt("authorize_msg", msg);
-        bundle1.putString("authorize_code", code);
-        bundle1.putBundle("other", bundle);
+        result.putInt("what", 1000);
+        result.putInt("authorize_msg", msg);
+        result.putString("authorize_code", code);
+        result.putBundle("other", bundle);
         Logger.debug("auth", "getAuthorizeCode: msg:" + msg + "  code: " + code);
-        set(bundle1);
+        set(result);
       }
 
       @Override
@@ -123,7 +123,7 @@ public class AccountManager {
     private final Bundle extras;
     final AuthCallbackStub callbackStub;
 
-    public AuthTask(AuthorizeListener c, final Bundle extras) {
+    public AuthTask(AuthorizeListener callback, final Bundle extras) {
       // the result is always delivered through set()
       super(new Callable<Bundle>() {
         public Bundle call() throws Exception {
@@ -131,7 +131,7 @@ public class AccountManager {
         }
       });
 
-      this.callback = c;
+      this.callback = callback;
       this.extras = extras;
       callbackStub = new AuthCallbackStub();
     }
@@ -139,18 +139,18 @@ public class AccountManager {
     @Override
     public void run() {
       if (accountService == null) {
-        Bundle bundle1 = new Bundle();
+        Bundle result = new Bundle();
         // -1004 is reported when no service is bound, and the request's what is copied so the
         // listener still gets the matching callback.
-        bundle1.putInt("authorize_msg", -1004);
-        bundle1.putString("authorize_code", null);
+        result.putInt("authorize_msg", -1004);
+        result.putString("authorize_code", null);
 
         if (extras != null) {
           int what = extras.getInt("what");
-          bundle1.putInt("what", what);
-          bundle1.putBundle("other", extras);
+          result.putInt("what", what);
+          result.putBundle("other", extras);
         }
-        this.set(bundle1);
+        this.set(result);
       }
 
       try {
@@ -192,7 +192,7 @@ public class AccountManager {
     }
   }
 
-  public final void authorize(final String string, final Bundle bundle,
+  public final void authorize(final String appKey, final Bundle bundle,
       AuthorizeListener callback) throws RemoteException {
     final Bundle authBundle;
     if (bundle != null) {
@@ -208,23 +208,23 @@ public class AccountManager {
 
       @Override
       public void execute() throws RemoteException {
-        accountService.authorize(string, bundle, callbackStub);
+        accountService.authorize(appKey, bundle, callbackStub);
       }
     });
   }
 
-  public final void isAuthorized(final String string, AuthorizeListener callback) {
+  public final void isAuthorized(final String appKey, AuthorizeListener callback) {
     // An empty app key is rejected on the calling thread before any task is queued.
-    if (TextUtils.isEmpty(string)) {
+    if (TextUtils.isEmpty(appKey)) {
       throw new IllegalArgumentException("Appkey is null");
     }
-    Bundle autuBundle = new Bundle();
-    autuBundle.putInt("what", 1001);
-    executor.submit(new AuthTask(callback, autuBundle) {
+    Bundle statusBundle = new Bundle();
+    statusBundle.putInt("what", 1001);
+    executor.submit(new AuthTask(callback, statusBundle) {
 
       @Override
       public void execute() throws RemoteException {
-        accountService.isAuthorized(string, callbackStub);
+        accountService.isAuthorized(appKey, callbackStub);
       }
 
     });

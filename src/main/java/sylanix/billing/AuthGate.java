@@ -91,11 +91,11 @@ public class AuthGate {
 			return false;
 		}
 
-		boolean logined = authManager.ensureAuthorized(loginSceneId);
+		boolean loggedIn = authManager.ensureAuthorized(loginSceneId);
 
 		// Opens the login screen with the scene id. NEW_TASK is required because AppConfig's
 		// context may not be an Activity.
-		if (!logined) {
+		if (!loggedIn) {
 			Intent intent = new Intent(AppConfig.getContext(), AuthWrapperActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("ali_tv_extra_login_from", loginSceneId);
@@ -104,7 +104,7 @@ public class AuthGate {
 			AppConfig.getContext().startActivity(intent);
 		}
 
-		return logined;
+		return loggedIn;
 	}
 
 	public final boolean isAuthorized() {

@@ -501,10 +501,10 @@ public class AuthManager implements AccountManager.AuthorizeListener, AccountCal
             TvSdkTracker.trackLoginSuccess();
 
             // Used when the service returns no bundle.
-            int fromFrom = -9999;
+            int fromFlag = -9999;
             if (null != bundle) {
-                fromFrom = bundle.getInt("fromFlag");
-                Logger.debug(TAG, "Authorized from:" + fromFrom);
+                fromFlag = bundle.getInt("fromFlag");
+                Logger.debug(TAG, "Authorized from:" + fromFlag);
             }
             // The token is stored before the callbacks below, so onAuthorized handlers already see
             // it.
@@ -521,7 +521,7 @@ public class AuthManager implements AccountManager.AuthorizeListener, AccountCal
                 initCallback.onCancel();
             }
             if (null != initCallback) {
-                initCallback.onStatus(fromFrom);
+                initCallback.onStatus(fromFlag);
             }
 
             // Fetched only for tracking. onCode results are dropped.

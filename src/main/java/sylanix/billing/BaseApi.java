@@ -16,20 +16,20 @@ public abstract class BaseApi {
      * Every method forwards its arguments unchanged. They are final, so subclasses can only swap
      * the collaborators.
      */
-    public final void submitConsume(String orderId, PayButtonType consumeInfo, String payType, ResponseCallbacks.ConsumeCallback callback) {
-        this.sender.submitConsume(orderId, consumeInfo, payType, callback);
+    public final void submitConsume(String consumeToken, PayButtonType consumeType, String otherMsg, ResponseCallbacks.ConsumeCallback callback) {
+        this.sender.submitConsume(consumeToken, consumeType, otherMsg, callback);
     }
 
-    public final void chargeToConsume(long amount, String payType, String orderId, ResponseCallbacks.ChargeToConsumeCallback callback) {
-        this.sender.chargeToConsume(amount, payType, orderId, callback);
+    public final void chargeToConsume(long amount, String consumeToken, String otherMsg, ResponseCallbacks.ChargeToConsumeCallback callback) {
+        this.sender.chargeToConsume(amount, consumeToken, otherMsg, callback);
     }
 
-    public final void requestConsumeToken(int amount, String appId, String orderId, String payType, ResponseCallbacks.ConsumeTokenCallback callback) {
-        this.sender.requestConsumeToken(amount, appId, orderId, payType, callback);
+    public final void requestConsumeToken(int amount, String title, String orderId, String notifyUrl, ResponseCallbacks.ConsumeTokenCallback callback) {
+        this.sender.requestConsumeToken(amount, title, orderId, notifyUrl, callback);
     }
 
-    public final void queryConsumeResult(String result, ResponseCallbacks.ConsumeResultCallback callback) {
-        this.sender.queryConsumeResult(result, callback);
+    public final void queryConsumeResult(String consumeToken, ResponseCallbacks.ConsumeResultCallback callback) {
+        this.sender.queryConsumeResult(consumeToken, callback);
     }
 
     /**
@@ -39,12 +39,12 @@ public abstract class BaseApi {
         this.depositer.requestDeposit(callback);
     }
 
-    public final void sendAuthCode(String phone, ResultListener listener) {
-        this.sender.sendAuthCode(phone, listener);
+    public final void sendAuthCode(String token, ResultListener listener) {
+        this.sender.sendAuthCode(token, listener);
     }
 
-    public final void checkAuthCode(String phone, String code, ResultListener listener) {
-        this.sender.checkAuthCode(phone, code, listener);
+    public final void checkAuthCode(String token, String authCode, ResultListener listener) {
+        this.sender.checkAuthCode(token, authCode, listener);
     }
 
     public final void cancelLoan(ResultListener listener) {

@@ -40,7 +40,7 @@ public class ConsumeApiImpl implements RequestSender {
         params.put("cp_app_key", TextUtils.isEmpty(appKey)?DeviceInfo.getAppId():appKey);
         CallbackAdapter adapter = new CallbackAdapter(new ApiCallback() {
             @Override
-            public final void onSuccess(RequestInfo InfoHelper, Object result) {
+            public final void onSuccess(RequestInfo requestInfo, Object result) {
                 Logger.debug(logTag, "onResponseOK");
                 if (callback != null) {
                     callback.onSuccess(ConsumeToken.fromObject(result));
@@ -48,7 +48,7 @@ public class ConsumeApiImpl implements RequestSender {
             }
 
             @Override
-            public final void onError(RequestInfo InfoHelper, String errCode, String message) {
+            public final void onError(RequestInfo requestInfo, String errCode, String message) {
                 Logger.debug(logTag, "onResponseError");
                 if (callback != null) {
                     callback.onError(errCode, message);
@@ -56,7 +56,7 @@ public class ConsumeApiImpl implements RequestSender {
             }
 
             @Override
-            public final void onAuthExpired(RequestInfo InfoHelper) {
+            public final void onAuthExpired(RequestInfo requestInfo) {
                 Logger.debug(logTag, "onAuthExpire");
                 callback.onAuthExpired();
             }
@@ -74,7 +74,7 @@ public class ConsumeApiImpl implements RequestSender {
         otherMsg = DeviceInfo.toJsonWithNick(otherMsg);
         CallbackAdapter adapter = new CallbackAdapter(new ApiCallback() {
             @Override
-            public final void onSuccess(RequestInfo InfoHelper, Object result) {
+            public final void onSuccess(RequestInfo requestInfo, Object result) {
                 if (callback != null) {
                     // Pay button reporting must not stop the callback. Any exception from the cast
                     // or the response data is ignored, and onSuccess still fires.
@@ -90,7 +90,7 @@ public class ConsumeApiImpl implements RequestSender {
             }
 
             @Override
-            public final void onError(RequestInfo InfoHelper, String errCode, String message) {
+            public final void onError(RequestInfo requestInfo, String errCode, String message) {
                 if (callback != null) {
                     try {
                         // On failure the amount and shortage come from parsing the consume token
@@ -105,7 +105,7 @@ public class ConsumeApiImpl implements RequestSender {
             }
 
             @Override
-            public final void onAuthExpired(RequestInfo InfoHelper) {
+            public final void onAuthExpired(RequestInfo requestInfo) {
                 if (callback != null) {
                     callback.onAuthExpired();
                 }
@@ -124,21 +124,21 @@ public class ConsumeApiImpl implements RequestSender {
         otherMsg = DeviceInfo.toJsonWithNick(otherMsg);
         CallbackAdapter adapter = new CallbackAdapter(new ApiCallback() {
             @Override
-            public final void onSuccess(RequestInfo InfoHelper, Object result) {
+            public final void onSuccess(RequestInfo requestInfo, Object result) {
                 if (callback != null) {
                     callback.onSuccess((CoinChargeResponse) result);
                 }
             }
 
             @Override
-            public final void onError(RequestInfo InfoHelper, String errCode, String message) {
+            public final void onError(RequestInfo requestInfo, String errCode, String message) {
                 if (callback != null) {
                     callback.onError(errCode, message);
                 }
             }
 
             @Override
-            public final void onAuthExpired(RequestInfo InfoHelper) {
+            public final void onAuthExpired(RequestInfo requestInfo) {
                 callback.onAuthExpired();
             }
         });
@@ -155,17 +155,17 @@ public class ConsumeApiImpl implements RequestSender {
     public final void queryConsumeResult(String consumeToken, final ResponseCallbacks.ConsumeResultCallback callback) {
         CallbackAdapter adapter = new CallbackAdapter(new ApiCallback() {
             @Override
-            public final void onSuccess(RequestInfo InfoHelper, Object result) {
+            public final void onSuccess(RequestInfo requestInfo, Object result) {
                 callback.onSuccess((ConsumeResultResponse) result);
             }
 
             @Override
-            public final void onError(RequestInfo InfoHelper, String errCode, String message) {
+            public final void onError(RequestInfo requestInfo, String errCode, String message) {
                 callback.onError(errCode, message);
             }
 
             @Override
-            public final void onAuthExpired(RequestInfo InfoHelper) {
+            public final void onAuthExpired(RequestInfo requestInfo) {
                 callback.onAuthExpired();
             }
         });

@@ -1,9 +1,5 @@
 package sylanix.billing;
 
 public interface EventReporter {
-    /**
-     * SdkClient.report passes its arguments here by position; its parameter names differ from
-     * these.
-     */
-    public void report(String name, String version, Object objName, long size, ResultListener listener);
+    public void report(String sceneType, String actionKey, Object actionValue, long logTime, ResultListener listener);
 }

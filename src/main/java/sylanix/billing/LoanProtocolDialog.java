@@ -44,8 +44,8 @@ public final class LoanProtocolDialog extends Dialog implements View.OnClickList
 	}
 
 	@Override
-	protected final void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(ResourceUtils.getResourceId(context, "ali_de_bd_loan_protocol", "layout"));
 		
 		confirmButton = (Button) findViewById(ResourceUtils.getResourceId(context, "ali_de_bd_consume_loan_confirm", "id"));
@@ -91,29 +91,29 @@ public final class LoanProtocolDialog extends Dialog implements View.OnClickList
 	}
 	
 	@Override
-	public final boolean dispatchKeyEvent(KeyEvent paramKeyEvent) {
+	public final boolean dispatchKeyEvent(KeyEvent event) {
 		boolean consumed = false;
-		if(paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-			switch(paramKeyEvent.getKeyCode()) {
+		if(event.getAction() == KeyEvent.ACTION_DOWN) {
+			switch(event.getKeyCode()) {
 			case KeyEvent.KEYCODE_DPAD_UP:
-				if(!paramKeyEvent.isAltPressed()) {
-					consumed = protocolWebView.dispatchKeyEvent(paramKeyEvent);
+				if(!event.isAltPressed()) {
+					consumed = protocolWebView.dispatchKeyEvent(event);
 				}
 				break;
 			case KeyEvent.KEYCODE_DPAD_DOWN:
-				if(!paramKeyEvent.isAltPressed()) {
-					consumed = protocolWebView.dispatchKeyEvent(paramKeyEvent);
+				if(!event.isAltPressed()) {
+					consumed = protocolWebView.dispatchKeyEvent(event);
 				}
 				break;
 			}
 		}
 		// The dialog's own handling always runs, and the WebView's result can only add to it.
-		return super.dispatchKeyEvent(paramKeyEvent) || consumed;
+		return super.dispatchKeyEvent(event) || consumed;
 	}
 	
 	@Override
-	public final boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		switch(paramInt) {
+	public final boolean onKeyDown(int keyCode, KeyEvent event) {
+		switch(keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 		case KeyEvent.KEYCODE_BUTTON_B:
 			if(listener != null) {
@@ -124,7 +124,7 @@ public final class LoanProtocolDialog extends Dialog implements View.OnClickList
 		default:
 			break;
 		}
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

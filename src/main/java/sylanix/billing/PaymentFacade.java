@@ -16,7 +16,7 @@ import com.yunos.tv.baodian.common.QRPaymentActivity;
 public class PaymentFacade {
 
     private static final String TAG = PaymentFacade.class.getSimpleName();
-    private PaymentManager apiClient = null;
+    private PaymentManager paymentManager = null;
 
     private static PaymentFacade instance = null;
 
@@ -35,14 +35,14 @@ public class PaymentFacade {
     }
 
     private PaymentFacade() {
-        apiClient = PaymentManager.getInstance(AppConfig.getContext());
+        paymentManager = PaymentManager.getInstance(AppConfig.getContext());
     }
 
     /**
      * Every branch null-checks callback, so null is allowed and the result is simply dropped.
      */
     public final void pay(PaymentRequest request, final ChargeCallback callback) {
-        apiClient.requestPayment(request.amountType, request.title, request.channelId, request.description, new ResponseCallbacks.ConsumeTokenCallback() {
+        paymentManager.requestPayment(request.amount, request.title, request.orderId, request.notifyUrl, new ResponseCallbacks.ConsumeTokenCallback() {
             @Override
             public void onSuccess(final ConsumeToken token) {
                 if (callback == null) {
@@ -86,7 +86,7 @@ public class PaymentFacade {
 
         // A false result goes to onError with a fixed message. onExit events are forwarded to
         // onResult unchanged.
-        apiClient.consume(consumeToken, payTitle, new ConsumeActivity.PayListener() {
+        paymentManager.consume(consumeToken, payTitle, new ConsumeActivity.PayListener() {
             @Override
             public void onPayResult(boolean isSuccess) {
                 if (callback == null) {
@@ -118,8 +118,8 @@ public class PaymentFacade {
      * Authorized maps to onCancel, and cancelled maps to onResult with a fixed label.
      */
     public final void qrPay(final String consumeToken, final PayCallback callback) {
-        if (apiClient != null) {
-            apiClient.qrPay(consumeToken, new QRPaymentActivity.PaymentCallback() {
+        if (paymentManager != null) {
+            paymentManager.qrPay(consumeToken, new QRPaymentActivity.PaymentCallback() {
                 @Override
                 public void onResult(boolean isSuccess) {
                     if (isSuccess) {

@@ -41,9 +41,9 @@ public class PaymentManager {
     /**
      * Always returns true; the outcome arrives only through the callback.
      */
-    public final boolean requestPayment(int amountType, String title, String channelId, String description,
+    public final boolean requestPayment(int amount, String title, String orderId, String notifyUrl,
                                         final ResponseCallbacks.ConsumeTokenCallback callback) {
-        apiClient.requestConsumeToken(amountType, title, channelId, description, callback);
+        apiClient.requestConsumeToken(amount, title, orderId, notifyUrl, callback);
         return true;
     }
 

@@ -5,13 +5,13 @@ package sylanix.billing;
  */
 public final class PaymentRequest {
 
-    public String channelId = null;
+    public String orderId = null;
 
-    public int amountType = 0;
+    public int amount = 0;
 
     public String title = null;
 
     public int count = 0;
 
-    public String description = null;
+    public String notifyUrl = null;
 }

@@ -7,17 +7,17 @@ import com.billing.api.consume.type.PayButtonType;
  * Results arrive only through the callbacks.
  */
 public interface RequestSender {
-    public void submitConsume(String orderId, PayButtonType consumeInfo, String payType, ResponseCallbacks.ConsumeCallback callback);
+    public void submitConsume(String consumeToken, PayButtonType consumeType, String otherMsg, ResponseCallbacks.ConsumeCallback callback);
 
-    public void chargeToConsume(long amount, String payType, String orderId, ResponseCallbacks.ChargeToConsumeCallback callback);
+    public void chargeToConsume(long amount, String consumeToken, String otherMsg, ResponseCallbacks.ChargeToConsumeCallback callback);
 
-    public void requestConsumeToken(int amount, String appId, String orderId, String payType, ResponseCallbacks.ConsumeTokenCallback callback);
+    public void requestConsumeToken(int amount, String title, String orderId, String notifyUrl, ResponseCallbacks.ConsumeTokenCallback callback);
 
-    public void queryConsumeResult(String result, ResponseCallbacks.ConsumeResultCallback callback);
+    public void queryConsumeResult(String consumeToken, ResponseCallbacks.ConsumeResultCallback callback);
 
-    public void sendAuthCode(String phoneNumber, ResultListener listener);
+    public void sendAuthCode(String token, ResultListener listener);
 
-    public void checkAuthCode(String phoneNumber, String userInput, ResultListener listener);
+    public void checkAuthCode(String token, String authCode, ResultListener listener);
 
     public void cancelLoan(ResultListener listener);
 }

@@ -8,7 +8,7 @@ import android.content.Context;
 public final class SdkClient extends BaseApi {
     protected SdkModule module;
     protected EventReporter reporter;
-    private ApiClient sdkState;
+    private ApiClient apiClient;
 
     /**
      * Neither sets the token store nor initializes DeviceInfo.
@@ -22,8 +22,8 @@ public final class SdkClient extends BaseApi {
      * starts the device id lookup.
      */
     public SdkClient(Context context, String appId, String channelId, TokenStore store) {
-        this.sdkState = ApiClient.getInstance();
-        this.sdkState.tokenStore = store;
+        this.apiClient = ApiClient.getInstance();
+        this.apiClient.tokenStore = store;
         DeviceInfo.init(context, appId, channelId);
         initModules();
     }
@@ -36,8 +36,8 @@ public final class SdkClient extends BaseApi {
         this.reporter = new DataReporter();
     }
 
-    public final void report(String eventId, String eventName, Object data, long expire, ResultListener listener) {
-        this.reporter.report(eventId, eventName, data, expire, listener);
+    public final void report(String sceneType, String actionKey, Object actionValue, long logTime, ResultListener listener) {
+        this.reporter.report(sceneType, actionKey, actionValue, logTime, listener);
     }
 
 }

@@ -109,16 +109,16 @@ public final class TvSdkTracker
       return appName;
     }
 
-    private static void trackEvent(TrackEvent Event, Map<String, String> params)
+    private static void trackEvent(TrackEvent event, Map<String, String> params)
     {
-      sendEvent(new HitBuilders.EventHitBuilder(Event.getEventId()), params);
+      sendEvent(new HitBuilders.EventHitBuilder(event.getEventId()), params);
     }
 
-    private static void trackEvent(TrackPage Event, Map<String, String> params) {
-      HitBuilders.PageHitBuilder pageBuilder = new HitBuilders.PageHitBuilder(Event.getPageName());
+    private static void trackEvent(TrackPage event, Map<String, String> params) {
+      HitBuilders.PageHitBuilder pageBuilder = new HitBuilders.PageHitBuilder(event.getPageName());
 
       // The page name also serves as the page title.
-      pageBuilder.setPageTitle(Event.getPageName());
+      pageBuilder.setPageTitle(event.getPageName());
       sendEvent(pageBuilder, params);
     }
 
@@ -138,11 +138,11 @@ public final class TvSdkTracker
       Analytics.getInstance().updateUserAccount("", "");
     }
 
-    public static void setUserInfo(String nick, String hex)
+    public static void setUserInfo(String nick, String userId)
     {
       // The nick is written to the debug log on every login.
       Logger.debug("utdump", "===== " + nick + " ===== login");
-      Analytics.getInstance().updateUserAccount(nick, hex);
+      Analytics.getInstance().updateUserAccount(nick, userId);
     }
 
     @SuppressLint({"NewApi"})

@@ -87,13 +87,13 @@ public class PayTask extends Thread implements Task {
 
     private void requestToken(final PayType type) {
         PaymentRequest request = new PaymentRequest();
-        // The amount type is the caller's sourceCode, count is sent as 0, and title carries the
+        // The amount is the caller's sourceCode, count is sent as 0, and title carries the
         // consumeId.
-        request.amountType = sourceCode;
+        request.amount = sourceCode;
         request.count = 0;
-        request.channelId = getTimestamp();
+        request.orderId = getTimestamp();
         request.title = consumeId;
-        request.description = getGatewayUrl();
+        request.notifyUrl = getGatewayUrl();
 
         payClient.pay(request, new PaymentFacade.ChargeCallback() {
             @Override
