@@ -13,10 +13,9 @@ public final class AuthCallbackProxy implements ResultCallback, ErrorCallback {
 	private ErrorCallback initCallback = null;
 	private ResultCallback authCallback = null;
 
-	public AuthCallbackProxy(ErrorCallback paramErrorCallback, ResultCallback paramResultCallback) {
-		
-		this.initCallback = paramErrorCallback;
-		this.authCallback = paramResultCallback;
+	public AuthCallbackProxy(ErrorCallback initCallback, ResultCallback authCallback) {
+		this.initCallback = initCallback;
+		this.authCallback = authCallback;
 	}
 
 	public final boolean isInitFinished() {
@@ -28,14 +27,8 @@ public final class AuthCallbackProxy implements ResultCallback, ErrorCallback {
 	 */
 	public final void onStatus(int status) {
 		if (this.authCallback != null) {
-			StringBuilder localStringBuilder = new StringBuilder(
-					"=====onAuthSucess===== ");
-			String str1 = localStringBuilder.append(status).toString();
-			String str2 = str1;
-			Logger.debug("authmanager", str2);
-			ResultCallback localResultCallback = this.authCallback;
-			int i = status;
-			localResultCallback.onStatus(i);
+			Logger.debug("authmanager", "=====onAuthSucess===== " + status);
+			this.authCallback.onStatus(status);
 		}
 		ListenerRegistry.notifyAuthSuccess(status);
 	}
@@ -43,8 +36,7 @@ public final class AuthCallbackProxy implements ResultCallback, ErrorCallback {
 	public final void onFailure() {
 		if (this.authCallback != null) {
 			Logger.debug("authmanager", "=====onLogout=====");
-			ResultCallback localResultCallback = this.authCallback;
-			localResultCallback.onFailure();
+			this.authCallback.onFailure();
 		}
 		ListenerRegistry.notifyLogout();
 	}
@@ -55,21 +47,15 @@ public final class AuthCallbackProxy implements ResultCallback, ErrorCallback {
 	public final void onSuccess() {
 		if (this.authCallback != null) {
 			Logger.debug("authmanager", "=====onCancel=====");
-			ResultCallback localResultCallback = this.authCallback;
-			localResultCallback.onSuccess();
+			this.authCallback.onSuccess();
 		}
 		ListenerRegistry.notifyCancel();
 	}
 
 	public final void onError(int code, String msg) {
 		if (authCallback != null) {
-			StringBuilder localStringBuilder = new StringBuilder("=====onAuthError===== ");
-			
-			String msg1 = msg;
-			String errorLog = localStringBuilder.append(code).append(", ").append(msg1).toString();
-			Logger.debug("authmanager", errorLog);
-			ResultCallback callback = authCallback;
-			callback.onError(code, msg);
+			Logger.debug("authmanager", "=====onAuthError===== " + code + ", " + msg);
+			authCallback.onError(code, msg);
 		}
 		ListenerRegistry.notifyAuthError(code, msg);
 	}
@@ -79,8 +65,7 @@ public final class AuthCallbackProxy implements ResultCallback, ErrorCallback {
 	 * onError(String) arrives first wins; later calls are dropped.
 	 */
 	public final void onCancel() {
-		boolean flag = initFinished;
-		if (!flag) {
+		if (!initFinished) {
 			initFinished = true;
 			Logger.debug("authmanager", "=====onInitFinish=====");
 			if (initCallback != null)
@@ -91,17 +76,12 @@ public final class AuthCallbackProxy implements ResultCallback, ErrorCallback {
 	/**
 	 * Shares the once-only guard with onCancel.
 	 */
-	public final void onError(String paramString) {
+	public final void onError(String msg) {
 		if (!this.initFinished) {
 			this.initFinished = true;
-			StringBuilder localStringBuilder = new StringBuilder(
-					"=====onInitError===== ");
-			String str = paramString;
-			String localObject = localStringBuilder.append(str).toString();
-			Logger.debug("authmanager", localObject);
+			Logger.debug("authmanager", "=====onInitError===== " + msg);
 			if (this.initCallback != null) {
-				ErrorCallback localErrorCallback = this.initCallback;
-				localErrorCallback.onError(paramString);
+				this.initCallback.onError(msg);
 			}
 		}
 	}

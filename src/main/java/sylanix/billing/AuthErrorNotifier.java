@@ -10,15 +10,15 @@ final class AuthErrorNotifier implements ListenerRegistry.Notifier<String, Resul
     final String message;
     final int code;
 
-    AuthErrorNotifier(int paramInt, String paramString) {
-        this.code = paramInt;
-        this.message = paramString;
+    AuthErrorNotifier(int code, String message) {
+        this.code = code;
+        this.message = message;
     }
 
     @Override
-    public final void dispatch(ResultCallback paramResultCallback) {
-        if (paramResultCallback != null) {
-        	paramResultCallback.onError(code, message);
+    public final void dispatch(ResultCallback callback) {
+        if (callback != null) {
+        	callback.onError(code, message);
         }
     }
 }

@@ -8,14 +8,14 @@ import com.b.a.gamesdk.ResultCallback;
 final class AuthSuccessNotifier implements ListenerRegistry.Notifier<String, ResultCallback> {
     final int status;
 
-    AuthSuccessNotifier(int paramInt) {
-        this.status = paramInt;
+    AuthSuccessNotifier(int status) {
+        this.status = status;
     }
 
     @Override
-    public final void dispatch(ResultCallback paramResultCallback) {
-        if (paramResultCallback != null) {
-        	paramResultCallback.onStatus(this.status);
+    public final void dispatch(ResultCallback callback) {
+        if (callback != null) {
+        	callback.onStatus(this.status);
         }
     }
 }

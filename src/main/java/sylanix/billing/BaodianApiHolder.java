@@ -61,12 +61,10 @@ public class BaodianApiHolder {
     public static void unInit() {
         Logger.info("init", "BaodianApi unInit.");
         if (instance != null) {
-            SdkClient _instance = instance;
             instance = null;
         }
 
         if (tokenStore != null) {
-            TokenStore _tokenStore = tokenStore;
             TokenStore.release();
             tokenStore = null;
         }

@@ -105,8 +105,6 @@ public class BaodianSdk {
      */
     public static void release() {
         if (instance != null) {
-            BaodianSdk _instance = instance;
-
             try {
                 TvSdkTracker.resetSession();
 

@@ -11,52 +11,36 @@ public final class ContextUtils {
 	 * Unwraps ContextWrapper layers until an Activity is found. Returns null if the chain ends in
 	 * a non-wrapper first.
 	 */
-	public static Activity findActivity(Context paramContext) {
-		boolean bool = paramContext instanceof Activity;
-		while (!bool) {
-			if (!(paramContext instanceof ContextWrapper)) {
+	public static Activity findActivity(Context context) {
+		while (!(context instanceof Activity)) {
+			if (!(context instanceof ContextWrapper)) {
 				return null;
 			}
-			Context localContext = ((ContextWrapper) paramContext).getBaseContext();
-			paramContext = localContext;
-			bool = paramContext instanceof Activity;
+			context = ((ContextWrapper) context).getBaseContext();
 		}
-		return (Activity) paramContext;
+		return (Activity) context;
 	}
 
 	/**
 	 * On each layer, tries the application context, then the owning Activity or Service, and only
 	 * then unwraps one layer and retries. Throws IllegalArgumentException once no wrapper remains.
 	 */
-	public static Application findApplication(Context paramContext) {
-		boolean bool;
-		Context localContext1 = paramContext;
+	public static Application findApplication(Context context) {
 		while (true) {
-			Context localContext2 = localContext1.getApplicationContext();
-			bool = localContext2 instanceof Application;
-			if (bool) {
-				return (Application) localContext2;
+			Context appContext = context.getApplicationContext();
+			if (appContext instanceof Application) {
+				return (Application) appContext;
 			}
-			bool = localContext1 instanceof Activity;
-			if (bool) {
-				Activity localActivity = (Activity) localContext1;
-				return localActivity.getApplication();
+			if (context instanceof Activity) {
+				return ((Activity) context).getApplication();
 			}
-			bool = localContext1 instanceof Service;
-			if (bool) {
-				Service localService = (Service) localContext1;
-				return localService.getApplication();
+			if (context instanceof Service) {
+				return ((Service) context).getApplication();
 			}
-			bool = localContext1 instanceof ContextWrapper;
-			if (!bool) {
-				IllegalArgumentException localIllegalArgumentException = new IllegalArgumentException(
-						"Failed to find application from context: "
-								+ localContext1);
-				throw localIllegalArgumentException;
+			if (!(context instanceof ContextWrapper)) {
+				throw new IllegalArgumentException("Failed to find application from context: " + context);
 			}
-			Context localContext3 = ((ContextWrapper) localContext1)
-					.getBaseContext();
-			localContext1 = localContext3;
+			context = ((ContextWrapper) context).getBaseContext();
 		}
 	}
 }

@@ -37,10 +37,9 @@ public final class DeviceIdProvider {
 	// 获取设备id：依次使用缓存、本地文件和远程接口
 	final static synchronized DeviceIdProvider requestId(IdCallback cb) {
 		// Each call gets a fresh provider and executor, so the lookup runs on its own thread.
-		DeviceIdProvider handler = new DeviceIdProvider();
-		final DeviceIdProvider self = handler;
+		final DeviceIdProvider self = new DeviceIdProvider();
 		String curId = cachedId;
-		handler.callback = cb;
+		self.callback = cb;
 
 		// On a cache hit, the callback runs synchronously on the caller's thread before this
 		// method returns.
@@ -110,7 +109,7 @@ public final class DeviceIdProvider {
 			});
 			self.executor.shutdown();
 		}
-		return handler;
+		return self;
 	}
 
 	// 获取返回

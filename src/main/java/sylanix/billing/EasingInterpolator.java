@@ -32,10 +32,9 @@ public abstract class EasingInterpolator implements Interpolator {
     // 圆形缓动
     public static final class CircEaseInOutInterpolator extends EasingInterpolator {
         public final float interpolate(float t) {
-            float mM = 0.5f;
             // Input is scaled to 0..2. The first half is a quarter circle reaching 0.5 at the
             // midpoint; shifting by 2 mirrors it up to 1.
-            t /= mM;
+            t /= 0.5f;
             if (t < 1.0f) {
                 return (float) ((-0.5d * (Math.sqrt((double) (1.0f - (t * t))) - 1.0d))
                         + 0.0d);

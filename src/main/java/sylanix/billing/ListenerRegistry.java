@@ -18,27 +18,18 @@ public final class ListenerRegistry {
 	 * One-shot keys get the "_oneshoot_" prefix, so they sit apart from a persistent listener of
 	 * the same name. unregister must be given the same flag to match.
 	 */
-	public static void register(String paramString,
-			ResultCallback paramResultCallback, boolean paramBoolean) {
-		String str2 = paramString;
-		StringBuilder localStringBuilder;
-		if (paramBoolean) {
-			localStringBuilder = new StringBuilder(
-					"_oneshoot_").append(paramString);
-			str2 = localStringBuilder.toString();
+	public static void register(String key, ResultCallback callback, boolean oneShot) {
+		if (oneShot) {
+			key = "_oneshoot_" + key;
 		}
-		synchronized (ListenerRegistry.listeners) {
-			WeakReference<ResultCallback> localWeakReference = 
-					new WeakReference<ResultCallback>(paramResultCallback);
-			HashMap<String, WeakReference<ResultCallback>> localHashMap = 
-					ListenerRegistry.listeners;
-			localHashMap.put(str2, localWeakReference);
+		synchronized (listeners) {
+			listeners.put(key, new WeakReference<ResultCallback>(callback));
 		}
 	}
 
-	public static void unregister(String key, boolean flag) {
-		if(flag) {
-			key = new StringBuilder("_oneshoot_").append(key).toString();
+	public static void unregister(String key, boolean oneShot) {
+		if(oneShot) {
+			key = "_oneshoot_" + key;
 		}
 		synchronized (listeners) {
 			listeners.remove(key);
@@ -50,28 +41,27 @@ public final class ListenerRegistry {
 	 * thread changes the map mid-iteration. The resulting exception is caught and printed by the
 	 * notify methods.
 	 */
-	private static void notifyListeners(
-			Notifier<String, ResultCallback> paramNotifier) {
-		synchronized (ListenerRegistry.listeners) {
-			ArrayList<String> localArrayList = new ArrayList<String>();
-			for (Map.Entry<String, WeakReference<ResultCallback>> localEntry : listeners.entrySet()) {
-				String str = localEntry.getKey();
-				ResultCallback localResultCallback1 = localEntry.getValue().get();
-				if (localResultCallback1 != null) {
-					if (paramNotifier != null) {
-						paramNotifier.dispatch(localResultCallback1);
+	private static void notifyListeners(Notifier<String, ResultCallback> notifier) {
+		synchronized (listeners) {
+			ArrayList<String> removed = new ArrayList<String>();
+			for (Map.Entry<String, WeakReference<ResultCallback>> entry : listeners.entrySet()) {
+				String key = entry.getKey();
+				ResultCallback callback = entry.getValue().get();
+				if (callback != null) {
+					if (notifier != null) {
+						notifier.dispatch(callback);
 					}
 				}
 				// collected and one-shot listeners are removed after dispatch
-				if (localResultCallback1 != null && !str.contains("_oneshoot_")) {
+				if (callback != null && !key.contains("_oneshoot_")) {
 					continue;
 				}
-				localArrayList.add(str);
+				removed.add(key);
 			}
 			// Removal waits until after the loop, because removing during entrySet iteration would
 			// throw.
-			for (String str : localArrayList) {
-				listeners.remove(str);
+			for (String key : removed) {
+				listeners.remove(key);
 			}
 		}
 	}
@@ -80,16 +70,15 @@ public final class ListenerRegistry {
 	 * An exception from any listener ends this dispatch before the removal step. One-shot entries
 	 * then stay registered.
 	 */
-	public static void notifyAuthSuccess(int paramInt)
+	public static void notifyAuthSuccess(int status)
 	{
 	    try
 	    {
-	      AuthSuccessNotifier localAuthSuccessNotifier = new AuthSuccessNotifier(paramInt);
-	      notifyListeners(localAuthSuccessNotifier);
+	      notifyListeners(new AuthSuccessNotifier(status));
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      localException.printStackTrace();
+	      e.printStackTrace();
 	    }
 	}
 	
@@ -107,9 +96,9 @@ public final class ListenerRegistry {
 	      };
 	      notifyListeners(logoutNotifier);
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      localException.printStackTrace();
+	      e.printStackTrace();
 	    }
 	}
 
@@ -130,22 +119,21 @@ public final class ListenerRegistry {
 	      };
 	      notifyListeners(cancelNotifier);
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      localException.printStackTrace();
+	      e.printStackTrace();
 	    }
 	}
 
-	public static void notifyAuthError(int paramInt, String paramString)
+	public static void notifyAuthError(int code, String msg)
 	{
 	    try
 	    {
-	      AuthErrorNotifier localAuthErrorNotifier = new AuthErrorNotifier(paramInt, paramString);
-	      notifyListeners(localAuthErrorNotifier);
+	      notifyListeners(new AuthErrorNotifier(code, msg));
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      localException.printStackTrace();
+	      e.printStackTrace();
 	    }
 	}
 

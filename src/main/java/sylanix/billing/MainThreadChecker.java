@@ -11,9 +11,7 @@ public final class MainThreadChecker {
 	private static boolean debugEnabled = false;
 
 	public static boolean isMainThread() {
-		Thread localThread1 = Thread.currentThread();
-		Thread localThread2 = mainThread;
-		return localThread1 == localThread2;
+		return Thread.currentThread() == mainThread;
 	}
 
 }

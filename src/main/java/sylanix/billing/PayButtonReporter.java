@@ -16,16 +16,16 @@ public final class PayButtonReporter
           case PAY_BTN_TYPE_LOAN:
           case PAY_BTN_TYPE_ALIPAY:
             // the part of the total not covered by this payment is reported as a deposit
-            int i = 0;
+            int depositAmount = 0;
             if (totalAmount > payAmount) {
-              i = totalAmount - payAmount;
+              depositAmount = totalAmount - payAmount;
             }
-            String str = PayButtonType.PAY_BTN_TYPE_DEPOSIT.getTypeName();
-            if (!TextUtils.isEmpty(str) && i > 0) {
+            String depositTypeName = PayButtonType.PAY_BTN_TYPE_DEPOSIT.getTypeName();
+            if (!TextUtils.isEmpty(depositTypeName) && depositAmount > 0) {
               try {
                 // If valueOf fails on the type name, the exception is swallowed. The deposit hit
                 // is skipped, but the main hit still goes out.
-                reportPayButtonType(PayButtonType.valueOf(str), i, success);
+                reportPayButtonType(PayButtonType.valueOf(depositTypeName), depositAmount, success);
               }
               catch (Exception e) {
               }

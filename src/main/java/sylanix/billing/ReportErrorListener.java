@@ -8,25 +8,21 @@ import com.common.core.api.base.error.ErrorCode;
  * callbacks just query the flag.
  */
 public final class ReportErrorListener implements ResultListener {
-	public final void onFailure(RequestInfo paramRequestInfo,
-			ErrorCode paramErrorCode) {
-		boolean bool = Logger.isEnabled();
-		if (bool) {
-			StringBuilder localStringBuilder = new StringBuilder("report error = ");
-			String str = localStringBuilder.append(paramErrorCode.getErrorCode()).toString();
-			Logger.info(str);
+	public final void onFailure(RequestInfo requestInfo, ErrorCode errorCode) {
+		if (Logger.isEnabled()) {
+			Logger.info("report error = " + errorCode.getErrorCode());
 		}
 	}
 
-	public final void onSuccess(RequestInfo paramRequestInfo, Object paramObject) {
+	public final void onSuccess(RequestInfo requestInfo, Object response) {
 		Logger.isEnabled();
 	}
 
-	public final void onRequestStart(RequestInfo paramRequestInfo) {
+	public final void onRequestStart(RequestInfo requestInfo) {
 		Logger.isEnabled();
 	}
 
-	public final void onRequestFinish(RequestInfo paramRequestInfo) {
+	public final void onRequestFinish(RequestInfo requestInfo) {
 		Logger.isEnabled();
 	}
 }

@@ -15,15 +15,15 @@ public final class ServerTime
    * which ignores wall-clock changes. Example: server 1,000,000 at uptime 400,000 gives offset
    * 600,000.
    */
-  public static void setServerTime(long paramLong)
+  public static void setServerTime(long serverTime)
   {
-    if (paramLong == 0L)
+    if (serverTime == 0L)
     {
       serverTimeOffset = 0L;
       useServerTime = 0;
       return;
     }
-    serverTimeOffset = (paramLong - SystemClock.elapsedRealtime());
+    serverTimeOffset = (serverTime - SystemClock.elapsedRealtime());
     useServerTime = 1;
   }
 
@@ -31,21 +31,16 @@ public final class ServerTime
   {
     // A new formatter per call, since SimpleDateFormat is not thread-safe. Output uses the default
     // time zone.
-    SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    long l1;
-    long l2;
+    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    long now;
     if (useServerTime == 0)
     {
-      l1 = System.currentTimeMillis();
-      l2 = l1;
+      now = System.currentTimeMillis();
     }
     else
     {
-      l1 = SystemClock.elapsedRealtime();
-      long l4 = serverTimeOffset;
-      l2 = l1 + l4;
+      now = SystemClock.elapsedRealtime() + serverTimeOffset;
     }
-    Date localDate = new Date(l2);
-    return localSimpleDateFormat.format(localDate);
+    return format.format(new Date(now));
   }
 }

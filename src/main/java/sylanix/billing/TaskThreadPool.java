@@ -20,25 +20,11 @@ public final class TaskThreadPool {
 
 	public static synchronized ThreadPoolExecutor getExecutor() {
 		if (sExecutor == null) {
-			int i = TaskThreadPool.threadPriority;
-			int j = corePoolSize;
-			int k = maximumPoolSize;
-			int l = keepAliveSeconds;
-			
-			int i1 = k;
-			int i2 = j;
-			int i3 = i;
-			
 			// Holds at most 10 waiting tasks. When 3 core threads are busy and 10 tasks are
 			// queued, up to 5 threads run. Past that, the default handler rejects new work.
-			LinkedBlockingQueue localLinkedBlockingQueue = new LinkedBlockingQueue(
-					10);
-			TaskThreadFactory localTaskThreadFactory = new TaskThreadFactory(
-					i3);
-			ThreadPoolExecutor localThreadPoolExecutor = new ThreadPoolExecutor(
-					i2, i1, l, TimeUnit.SECONDS, localLinkedBlockingQueue,
-					localTaskThreadFactory);
-			sExecutor = localThreadPoolExecutor;
+			sExecutor = new ThreadPoolExecutor(corePoolSize, maximumPoolSize, keepAliveSeconds,
+					TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(10),
+					new TaskThreadFactory(threadPriority));
 		}
 		return sExecutor;
 	}
@@ -46,22 +32,18 @@ public final class TaskThreadPool {
 	static final class TaskThreadFactory implements ThreadFactory {
 		private int priority;
 
-		public TaskThreadFactory(int arg1) {
-			this.priority = arg1;
+		public TaskThreadFactory(int priority) {
+			this.priority = priority;
 		}
 
 		/**
 		 * Threads are named "Task:0", "Task:1", and so on, from one counter shared by every
 		 * factory instance.
 		 */
-		public final Thread newThread(Runnable arg4) {
-			int i = threadCounter.getAndIncrement();
-			String str = "Task:" + i;
-			Thread localThread = new Thread(arg4, str);
-			
-			int j = priority;
-			localThread.setPriority(j);
-			return localThread;
+		public final Thread newThread(Runnable runnable) {
+			Thread thread = new Thread(runnable, "Task:" + threadCounter.getAndIncrement());
+			thread.setPriority(priority);
+			return thread;
 		}
 	}
 }
