@@ -19,7 +19,7 @@ public class ApkChannelReader
 {
   private static String channel;
   private static boolean initialized = false;
-  private static final Map<String, JSONObject> jsonCache = new HashMap();
+  private static final Map<String, JSONObject> jsonCache = new HashMap<String, JSONObject>();
 
   // the channel is the "c" entry of a JSON object stored in the APK's zip comment
   public static final String getChannel(Context context) {
@@ -34,7 +34,7 @@ public class ApkChannelReader
         return channel;
       }
 
-      JSONObject json = readManifestJson(context);
+      JSONObject json = readCommentJson(context);
       channel = json.optString("c");
 
       if (!TextUtils.isEmpty(channel))
@@ -45,15 +45,15 @@ public class ApkChannelReader
     return channel;
   }
 
-  private static final JSONObject readManifestJson(Context context) {
+  private static final JSONObject readCommentJson(Context context) {
     String key = context.getPackageName();
-    JSONObject json = (JSONObject)jsonCache.get(key);
+    JSONObject json = jsonCache.get(key);
 
     // Cached per package name. A failed read stores an empty object, so the file is not read
     // again.
     if (json == null) {
       synchronized (jsonCache) {
-        json = (JSONObject)jsonCache.get(key);
+        json = jsonCache.get(key);
         if (json == null) {
           try {
             PackageInfo info = null;

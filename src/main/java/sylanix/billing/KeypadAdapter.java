@@ -23,8 +23,7 @@ public final class KeypadAdapter extends BaseAdapter {
 
 	public KeypadAdapter(Context ctx) {
 		this.context = ctx;
-		// "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-		this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+		this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	public final int getCount() {
@@ -37,7 +36,7 @@ public final class KeypadAdapter extends BaseAdapter {
 	public final Object getItem(int position) {
 		// Positions at or past the end return null.
 		if ((this.items != null) && (position < this.items.size())) {
-			return (VerificationCodeView.KeyItem) this.items.get(position);
+			return this.items.get(position);
 		}
 		return null;
 	}

@@ -11,7 +11,7 @@ import java.util.HashSet;
  * Items sort by index, ascending. compareTo casts its argument, so comparing against any other
  * type throws ClassCastException.
  */
-public final class PayChoiceItem implements Comparable {
+public final class PayChoiceItem implements Comparable<PayChoiceItem> {
 	
 	public String type;
 	public String title;
@@ -26,9 +26,9 @@ public final class PayChoiceItem implements Comparable {
 		this.listener = listener;
 		// Types that PayButtonType resolves start with their enum ordinal as index, and the others
 		// keep 0.
-		PayButtonType account = PayButtonType.fromValue(type);
-		if (account != null) {
-			index = account.ordinal();
+		PayButtonType buttonType = PayButtonType.fromValue(type);
+		if (buttonType != null) {
+			index = buttonType.ordinal();
 		}
 
 	}
@@ -80,8 +80,8 @@ public final class PayChoiceItem implements Comparable {
     }
 
     public static PayChoiceItem createTaoCoin(Context context, int coinAmount, ItemClickListener listener) {
-        String tamllCoinTitle = String.format(ResourceUtils.getString(context, "ali_de_bd_pay_choice_tao_coin_btn_title"), coinAmount);
-        PayChoiceItem item =  new PayChoiceItem("SnSCoin", tamllCoinTitle, "", listener);
+        String taoCoinTitle = String.format(ResourceUtils.getString(context, "ali_de_bd_pay_choice_tao_coin_btn_title"), coinAmount);
+        PayChoiceItem item =  new PayChoiceItem("SnSCoin", taoCoinTitle, "", listener);
         item.index = 3;
         return item;
     }
@@ -112,8 +112,7 @@ public final class PayChoiceItem implements Comparable {
     }
     
 	@Override
-	public final int compareTo(Object o) {
-		PayChoiceItem another = (PayChoiceItem) o;
+	public final int compareTo(PayChoiceItem another) {
 		Logger.verbose("Consume","this.mIndex="+this.index+" another.mIndex="+another.index);
 		// Negative when this item sorts first, zero when the ranks are equal.
 		return this.index - another.index;

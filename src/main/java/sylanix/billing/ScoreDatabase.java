@@ -62,7 +62,7 @@ public class ScoreDatabase extends SQLiteOpenHelper {
     /**
      * Any version change drops the table, so cached scores that were never submitted are lost.
      */
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS ReportScore");
         this.onCreate(db);
     }
@@ -165,15 +165,13 @@ public class ScoreDatabase extends SQLiteOpenHelper {
         } else {
             // Sorts descending by amount, so index 0 holds the highest amount and the last index
             // the lowest.
-            Collections.sort(challengeList, new Comparator() {
+            Collections.sort(challengeList, new Comparator<ScoreRecord>() {
                 @Override
-                public final int compare(Object o1, Object o2) {
-                    ScoreRecord challenge1 = (ScoreRecord) o1;
-                    ScoreRecord challenge2 = (ScoreRecord) o2;
-                    if (challenge1.getAmount() > challenge2.getAmount()) {
+                public final int compare(ScoreRecord record1, ScoreRecord record2) {
+                    if (record1.getAmount() > record2.getAmount()) {
                         return -1;
                     }
-                    if (challenge1.getAmount() == challenge2.getAmount()) {
+                    if (record1.getAmount() == record2.getAmount()) {
                         return 0;
                     }
                     return 1;
