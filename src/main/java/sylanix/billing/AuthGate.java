@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.common.core.api.base.log.Logger;
 import com.b.a.gamesdk.ResultListener;
+import com.yunos.mc.codes.ResultCodes;
 import com.yunos.mc.config.AppConfig;
 import com.yunos.tv.baodian.common.AuthWrapperActivity;
 
@@ -126,7 +127,7 @@ public class AuthGate {
 		// When unsupported and the listener is null, nothing happens.
 		if (!this.supported) {
 			if (null != listener) {
-				listener.onCode(-2210);
+				listener.onCode(ResultCodes.CODE_ERROR_ACCESS_TOKEN);
 				return;
 			}
 		} else {

@@ -10,6 +10,7 @@ import com.b.a.gamesdk.ResultListener;
 import com.b.a.c.result.DepositInfo;
 import com.yunos.account.callback.IAccountInformation;
 import com.yunos.mc.config.AppConfig;
+import com.yunos.mc.codes.ResultCodes;
 import com.yunos.mc.codes.ResultCodes.CodeMap;
 import com.yunos.mc.codes.ResultCodes.StringCodeMap;
 
@@ -360,7 +361,7 @@ public class AuthManager implements AccountManager.AuthorizeListener, AccountCal
                         fetchUserInfoWhenAuthed(listener);
                     } else {
                         if (null != listener) {
-                            listener.onCode(-2210);
+                            listener.onCode(ResultCodes.CODE_ERROR_ACCESS_TOKEN);
                         }
                     }
                 }                
@@ -369,7 +370,7 @@ public class AuthManager implements AccountManager.AuthorizeListener, AccountCal
             // Cleared so that getUserInfo never returns data from an earlier authorization.
             userInfo = null;
             if (null != listener) {
-                listener.onCode(-2210);
+                listener.onCode(ResultCodes.CODE_ERROR_ACCESS_TOKEN);
             }
         }
     }
@@ -391,7 +392,7 @@ public class AuthManager implements AccountManager.AuthorizeListener, AccountCal
                 userInfo = null;
                 Logger.debug(TAG, "getUserInfo fail. not auth");
                 if (null != listener) {
-                    listener.onCode(-2209);
+                    listener.onCode(ResultCodes.CODE_ERROR_ACCESS_TOKEN_OUTDATE);
                 }
             }
 

@@ -4,6 +4,7 @@ import com.b.a.c.result.ConsumeToken;
 import com.b.a.gamesdk.ResultCallback;
 import com.common.core.api.base.log.Logger;
 import com.yunos.mc.config.AppConfig;
+import com.yunos.mc.codes.ResultCodes;
 import com.yunos.mc.codes.ResultCodes.StringCodeMap;
 import com.yunos.mc.messages.ErrorMessages;
 import com.yunos.tv.baodian.common.ConsumeActivity;
@@ -53,7 +54,7 @@ public class PaymentFacade {
                 if (token != null) {
                     callback.onSuccess(token);
                 } else {
-                    callback.onError(-1000, ErrorMessages.getMessage(-1000));
+                    callback.onError(ResultCodes.CODE_ERROR_UNKNOWN, ErrorMessages.getMessage(ResultCodes.CODE_ERROR_UNKNOWN));
                 }
             }
 
@@ -75,8 +76,8 @@ public class PaymentFacade {
                     return;
                 }
 
-                // A failure with no detail is reported as -2209.
-                int errcode = -2209;
+                // An expired session is reported as -2209.
+                int errcode = ResultCodes.CODE_ERROR_ACCESS_TOKEN_OUTDATE;
                 callback.onError(errcode, ErrorMessages.getMessage(errcode));
             }
         });

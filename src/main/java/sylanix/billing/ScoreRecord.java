@@ -83,7 +83,7 @@ public class ScoreRecord {
                 });
             return;
         }
-        ErrorMessages.getMessage(-2501);
+        ErrorMessages.getMessage(ResultCodes.CODE_ERROR_NOT_HIGH_SCORE);
         if (callback != null) {
             callback.onFailure();
         }
