@@ -4,29 +4,29 @@ import com.b.a.gamesdk.NotifyCallback;
 import com.yunos.mc.pay.PayTask;
 
 /**
- * super receives only appKey, requestType and callback. apiName and apiVersion reach PayTask
+ * super receives only consumeId, sourceCode and callback. orderId and notifyUrl reach PayTask
  * through the getTimestamp and getGatewayUrl overrides.
  */
 public final class ApiRequest extends PayTask {
 
-    private String apiName;
-    private String apiVersion;
+    private String orderId;
+    private String notifyUrl;
 
-    public ApiRequest(String appKey, int requestType, String apiName, String apiVersion,
+    public ApiRequest(String consumeId, int sourceCode, String orderId, String notifyUrl,
                       NotifyCallback callback) {
 
-        super(appKey,requestType,callback);
-        this.apiName = apiName;
-        this.apiVersion = apiVersion;
+        super(consumeId,sourceCode,callback);
+        this.orderId = orderId;
+        this.notifyUrl = notifyUrl;
     }
 
     @Override
     protected String getTimestamp() {
-        return apiName;
+        return orderId;
     }
 
     @Override
     protected String getGatewayUrl() {
-        return apiVersion;
+        return notifyUrl;
     }
 }
