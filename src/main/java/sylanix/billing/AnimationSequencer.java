@@ -84,10 +84,6 @@ public final class AnimationSequencer {
 	 */
 	public final AnimationSet createAnimationSet(int dir) {
 		AnimationSet animSet = new AnimationSet(false);
-		@SuppressWarnings("unused")
-		boolean bit8Flag = bit8Enabled;
-		@SuppressWarnings("unused")
-		boolean bit4Flag = bit4Enabled;
 
 		if (fadeEnabled) {
 			Animation fadeAnim = new AlphaAnimation(0.0f, 1.0f);
