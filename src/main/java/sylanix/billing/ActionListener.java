@@ -1,8 +1,9 @@
 package sylanix.billing;
 
 /**
- * ItemGroup.payment holds one of these.
+ * An action without arguments: a close or confirm button's click, or the first digit typed. ItemGroup.closeListener
+ * holds one of these.
  */
-public interface AnimationEndListener {
-    public void onAnimationEnd();
+public interface ActionListener {
+    public void onAction();
 }

@@ -12,7 +12,7 @@ public final class ItemGroup {
 	public int amount;
 	/** 支付方式列表 */
 	public List<PayChoiceItem> items;
-	public AnimationEndListener payment;
+	public ActionListener closeListener;
 	/** 是否可点击 */
 	public boolean enabled = true;
 

@@ -1,7 +1,7 @@
 package com.yunos.tv.baodian.common;
 
 import sylanix.billing.AmountFormatter;
-import sylanix.billing.AnimationEndListener;
+import sylanix.billing.ActionListener;
 import sylanix.billing.ApiCallback;
 import sylanix.billing.ApiRequestTypes;
 import sylanix.billing.AuthManager;
@@ -675,7 +675,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
                         group.addItem(PayChoiceItem.createLoan(this, tokenBalance > 0 ? this.totalAmount - tokenBalance : this.totalAmount, this.payTypeListener));
                         group.addItem(PayChoiceItem.createAlipay(this, this.payableAmount, this.cashbackAmount, this.payTypeListener));
                         if (!group.selected) {
-                            group.payment = this.closeListener;
+                            group.closeListener = this.closeListener;
                         }
                         payTypeSb.append("1002,1003");
                         break;
@@ -1070,9 +1070,9 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
             }
         }
     };
-    private AnimationEndListener closeListener = new AnimationEndListener() {
+    private ActionListener closeListener = new ActionListener() {
         @Override
-        public final void onAnimationEnd() {
+        public final void onAction() {
             ConsumeActivity.getConsumeView(ConsumeActivity.this).setVisibility(4);
             ConsumeActivity.getCloseView(ConsumeActivity.this).bindConsumeListener(ConsumeActivity.getConfirmCloseListener(ConsumeActivity.this));
             ConsumeActivity.getCloseView(ConsumeActivity.this).setVisibility(0);
@@ -1080,9 +1080,9 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
             TvSdkTracker.trackBalanceType("close", "1002,1003", ConsumeActivity.getBalance(ConsumeActivity.this), ConsumeActivity.checkCreditAvailable(ConsumeActivity.this));
         }
     };
-    private AnimationEndListener confirmCloseListener = new AnimationEndListener() {
+    private ActionListener confirmCloseListener = new ActionListener() {
         @Override
-        public final void onAnimationEnd() {
+        public final void onAction() {
             Toast.makeText(ConsumeActivity.this, "确认关闭", 0).show();
             ConsumeActivity.cancelLoan(ConsumeActivity.this);
         }
@@ -1135,7 +1135,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
         a.handler.sendMessage(errMsg);
     }
 
-    public static AnimationEndListener getConfirmCloseListener(ConsumeActivity a) {
+    public static ActionListener getConfirmCloseListener(ConsumeActivity a) {
         return a.confirmCloseListener;
     }
 

@@ -1,6 +1,6 @@
 package com.yunos.tv.baodian.view;
 
-import sylanix.billing.AnimationEndListener;
+import sylanix.billing.ActionListener;
 import sylanix.billing.NormalButtonFocusListener;
 import sylanix.billing.ResourceUtils;
 
@@ -46,7 +46,7 @@ public class BdPayCloseView extends FrameLayout {
      */
     private CloseCountdownTimer countDownTimer;
     private TextView successText;
-    private AnimationEndListener consumeListener;
+    private ActionListener consumeListener;
     private Context context;
     private boolean closeOnFinish = false;
 
@@ -72,7 +72,7 @@ public class BdPayCloseView extends FrameLayout {
      *
      * @param listener 点击确认按钮时回调
      */
-    public final void bindConsumeListener(AnimationEndListener listener) {
+    public final void bindConsumeListener(ActionListener listener) {
         successText.setVisibility(View.GONE);
         this.consumeListener = listener;
         confirmButton.setOnClickListener(new OnClickListener() {
@@ -80,7 +80,7 @@ public class BdPayCloseView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (consumeListener != null) {
-                    consumeListener.onAnimationEnd();
+                    consumeListener.onAction();
                 }
             }
         });

@@ -147,15 +147,15 @@ public class BdPayCommonView extends FrameLayout {
         }
 
         // The close button appears only when the group is not selected and amount equals 4. Its
-        // click goes to the payment callback, and nothing happens when payment is null.
+        // click goes to the closeListener callback, and nothing happens when closeListener is null.
         if (!itemGroup.selected && itemGroup.amount == 4) {
             closeButton.setVisibility(VISIBLE);
             closeButton.setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    if (itemGroup.payment != null) {
-                        itemGroup.payment.onAnimationEnd();
+                    if (itemGroup.closeListener != null) {
+                        itemGroup.closeListener.onAction();
                     }
                 }
             });

@@ -1,6 +1,6 @@
 package com.yunos.tv.baodian.view;
 
-import sylanix.billing.AnimationEndListener;
+import sylanix.billing.ActionListener;
 import sylanix.billing.ResourceUtils;
 
 import android.annotation.SuppressLint;
@@ -21,7 +21,7 @@ public class PasswdEditText extends LinearLayout {
     private EditText        digit1, digit2, digit3, digit4;
     private VerificationCodeView.InputListener listener;
     private String          content          = null;
-    private AnimationEndListener completionListener;
+    private ActionListener completionListener;
 
     @SuppressLint("NewApi")
     public PasswdEditText(Context context, AttributeSet attrs, int defStyle) {
@@ -157,7 +157,7 @@ public class PasswdEditText extends LinearLayout {
             digit1.setText(digit);
             // completionListener fires on the first digit, not when all four are filled.
             if (completionListener != null) {
-                completionListener.onAnimationEnd();
+                completionListener.onAction();
             }
             digit2.setText("");
             digit3.setText("");
@@ -212,7 +212,7 @@ public class PasswdEditText extends LinearLayout {
         this.listener = listener;
     }
 
-    public final void setCompletionListener(AnimationEndListener completionListener) {
+    public final void setCompletionListener(ActionListener completionListener) {
         this.completionListener = completionListener;
     }
 

@@ -1,6 +1,6 @@
 package com.yunos.tv.baodian.view;
 
-import sylanix.billing.AnimationEndListener;
+import sylanix.billing.ActionListener;
 import sylanix.billing.CommonConfigPrefs;
 import sylanix.billing.KeypadAdapter;
 import sylanix.billing.ResourceUtils;
@@ -37,9 +37,9 @@ public class VerificationCodeView extends FrameLayout {
             callback.onInput(input);
         }
     };
-    private AnimationEndListener passwdListener = new AnimationEndListener() {
+    private ActionListener passwdListener = new ActionListener() {
         @Override
-        public final void onAnimationEnd() {
+        public final void onAction() {
             titleView.setText("输入短信验证码 授权开通并支付");
             titleView.setTextColor(getResources().getColor(ResourceUtils.getResourceId(hostContext, "ali_de_bd_pay_btn_txt_color_focus", "color")));
         }
