@@ -55,7 +55,7 @@ public final class ConsumeDialogBuilder {
 
 	/**
 	 * Builds the error dialog group. The title falls back to UNKNOWN_ERROR text when errMessage is
-	 * empty, and count carries the error code.
+	 * empty, and resultCode carries the error code.
 	 */
 	public static OrderGroup buildErrorDialog(final Context context, int errCode, 
 			String errMessage, String errCodeAlis, boolean needAgreeProtocol, boolean showSafeLock) {
@@ -63,7 +63,7 @@ public final class ConsumeDialogBuilder {
 		errDialog.title = (TextUtils.isEmpty(errMessage)) ? ErrorMessages.getMessage("UNKNOWN_ERROR") : errMessage;
 		errDialog.subtitle = errCodeAlis;
 		
-		errDialog.count = errCode;
+		errDialog.resultCode = errCode;
 		PayChoiceItem safeSettings = null;
 		// Codes not listed here produce a dialog with a title but no items.
 		switch (errCode) {

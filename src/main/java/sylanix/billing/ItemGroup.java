@@ -4,12 +4,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class ItemGroup {
-	/** 等级(排序用) */
-	public int level;
-	/** 档次下标 */
-	public int index;
+	/** 余额 */
+	public int balance;
 	/** 商品金额 */
-	public int amount;
+	public int totalAmount;
+	/** 可用的支付方式组合 */
+	public int payOption;
 	/** 支付方式列表 */
 	public List<PayChoiceItem> items;
 	public ActionListener closeListener;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * minValue starts at Integer.MIN_VALUE until set. items stays null until the first addItem.
+ * balance starts at Integer.MIN_VALUE until set. items stays null until the first addItem.
  */
 public final class OrderGroup {
     /**
@@ -18,19 +18,19 @@ public final class OrderGroup {
     public String subtitle;
     
     /**
-     * 分组的区分号.
+     * 金额.
      */
-    public int code;
+    public int amount;
     
     /**
-     * 最小令牌数量.
+     * 余额.
      */
-    public int minValue = Integer.MIN_VALUE;
+    public int balance = Integer.MIN_VALUE;
     
     /**
-     * 此档次等级下的商品数量.
+     * 结果码.
      */
-    public int count;
+    public int resultCode;
     
     /**
      * 支付方式列表.

@@ -310,7 +310,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
         if (result != null && result.isSuccess()) {
             this.tokenData.getDeposit();
             OrderGroup resultData = ConsumeDialogBuilder.buildErrorDialog(this, 200, String.format(getLocalizedString("ali_de_bd_string_consume_result_success_title"), AmountFormatter.formatAmount(payAmount)), String.format(getStringResource("ali_de_bd_string_consume_account_balance"), Integer.valueOf(0)), false, checkParentControl());
-            resultData.code = payAmount;
+            resultData.amount = payAmount;
             showPayResult(resultData);
             return;
         }
@@ -449,10 +449,10 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
         this.resultView.setVisibility(0);
         this.consumeView.setVisibility(8);
         this.secondConfirmView.setVisibility(8);
-        resultData.code = PayButtonType.PAY_BTN_TYPE_ALIPAY.getValue().equals(this.payType) ? this.payableAmount
+        resultData.amount = PayButtonType.PAY_BTN_TYPE_ALIPAY.getValue().equals(this.payType) ? this.payableAmount
                 : PayButtonType.PAY_BTN_TYPE_SNSCOIN.getValue().equals(this.payType) ? this.tokenData.getSnsConsume() : this.totalAmount;
-        if (resultData.minValue == Integer.MIN_VALUE) {
-            int resultType = resultData.count;
+        if (resultData.balance == Integer.MIN_VALUE) {
+            int resultType = resultData.resultCode;
             int resultBalance;
             if (resultType == 200) {
                 if (PayButtonType.PAY_BTN_TYPE_ALIPAY.getValue().equals(this.payType)) {
@@ -466,13 +466,13 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
                 resultBalance = this.balance;
             }
             Logger.log(" design ConsuemResult balance :" + resultBalance);
-            resultData.minValue = resultBalance;
+            resultData.balance = resultBalance;
         }
         this.resultView.showPayResult(resultData);
         this.resultView.requestFocus();
-        Logger.debug("consume", "payResultType:  " + resultData.count);
+        Logger.debug("consume", "payResultType:  " + resultData.resultCode);
         if (payListener != null) {
-            if (resultData.count != 200) {
+            if (resultData.resultCode != 200) {
                 Logger.debug("consume", "pay failed: " + resultData.title + ", " + resultData.subtitle);
                 payListener.onPayResult(false);
                 return;
@@ -482,8 +482,8 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
     }
 
     private void showSecondConfirm(OrderGroup groupContent) {
-        groupContent.code = this.totalAmount;
-        groupContent.minValue = this.balance;
+        groupContent.amount = this.totalAmount;
+        groupContent.balance = this.balance;
         this.isResultShown = false;
         this.isPaying = false;
         this.consumeView.setVisibility(4);
@@ -619,8 +619,8 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
             title = String.format(getStringResource("ali_de_bd_string_consume_result_success_title"), AmountFormatter.formatAmount(amount));
         }
         OrderGroup resultData = ConsumeDialogBuilder.buildErrorDialog(this, 200, title, balanceMsg, false, checkParentControl());
-        resultData.code = amount;
-        resultData.minValue = balance;
+        resultData.amount = amount;
+        resultData.balance = balance;
         showPayResult(resultData);
     }
 
@@ -652,9 +652,9 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
                 this.balance = this.userInfo != null ? getUserBalance() : getTokenBalance();
                 this.payableAmount = this.totalAmount - this.balance;
                 ItemGroup group = new ItemGroup();
-                group.index = this.totalAmount;
-                group.level = this.balance;
-                group.amount = currentType;
+                group.totalAmount = this.totalAmount;
+                group.balance = this.balance;
+                group.payOption = currentType;
                 if (isCreditAvailable()) {
                     group.selected = true;
                 }

@@ -89,16 +89,16 @@ public class BdPayCommonView extends FrameLayout {
     }
 
     /**
-     * Title shows itemGroup.index and balance shows itemGroup.level, each formatted by
+     * Title shows itemGroup.totalAmount and balance shows itemGroup.balance, each formatted by
      * AmountFormatter. Then one button is filled per sorted item.
      */
     public final void showConsumeData(final ItemGroup itemGroup) {
         String text = String.format(getStringByName("ali_de_bd_string_consume_account"),
-                AmountFormatter.formatAmount(itemGroup.index));
-        titleView.setText(ConsumeDialogBuilder.highlightAmount(text, itemGroup.index));
+                AmountFormatter.formatAmount(itemGroup.totalAmount));
+        titleView.setText(ConsumeDialogBuilder.highlightAmount(text, itemGroup.totalAmount));
         text = String.format(getStringByName("ali_de_bd_string_consume_account_balance"),
-                AmountFormatter.formatAmount(itemGroup.level));
-        balanceView.setText(ConsumeDialogBuilder.highlightNegative(text, (long) itemGroup.level));
+                AmountFormatter.formatAmount(itemGroup.balance));
+        balanceView.setText(ConsumeDialogBuilder.highlightNegative(text, (long) itemGroup.balance));
 
         {
             textViews.add(titleView);
@@ -146,9 +146,9 @@ public class BdPayCommonView extends FrameLayout {
             startEnterAnimation(accountLayout, textViews, focusViews, textview);
         }
 
-        // The close button appears only when the group is not selected and amount equals 4. Its
+        // The close button appears only when the group is not selected and payOption equals 4. Its
         // click goes to the closeListener callback, and nothing happens when closeListener is null.
-        if (!itemGroup.selected && itemGroup.amount == 4) {
+        if (!itemGroup.selected && itemGroup.payOption == 4) {
             closeButton.setVisibility(VISIBLE);
             closeButton.setOnClickListener(new OnClickListener() {
 
@@ -170,21 +170,21 @@ public class BdPayCommonView extends FrameLayout {
     }
 
     /**
-     * Title is highlighted with code, and subtitle with minValue. An empty subtitle hides the
+     * Title is highlighted with amount, and subtitle with balance. An empty subtitle hides the
      * balance line and leaves it out of the animation lists.
      */
     public final void showPayResult(OrderGroup orderGroup) {
-        Logger.info("consume", "pay: " + orderGroup.code + "    balance:  " + orderGroup.minValue);
+        Logger.info("consume", "pay: " + orderGroup.amount + "    balance:  " + orderGroup.balance);
 
         String title = orderGroup.title;
-        titleView.setText(ConsumeDialogBuilder.highlightAmount(title, orderGroup.code));
+        titleView.setText(ConsumeDialogBuilder.highlightAmount(title, orderGroup.amount));
         textViews.add(titleView);
         String value = orderGroup.subtitle;
 
         if (TextUtils.isEmpty(value)) {
             balanceView.setVisibility(GONE);
         } else {
-            balanceView.setText(ConsumeDialogBuilder.highlightNegative(value, (long) orderGroup.minValue));
+            balanceView.setText(ConsumeDialogBuilder.highlightNegative(value, (long) orderGroup.balance));
             textViews.add(balanceView);
         }
 
