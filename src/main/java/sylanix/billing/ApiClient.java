@@ -7,8 +7,6 @@ public final class ApiClient {
     private static final ApiClient INSTANCE = new ApiClient();
 
     public TokenStore tokenStore = TokenStore.getInstance();
-    public final TokenStore baseApi = TokenStore.getInstance();
-    public final TokenStore requestExecutor = TokenStore.getInstance();
 
     private ApiClient() {
     }
