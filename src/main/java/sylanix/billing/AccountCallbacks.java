@@ -14,10 +14,10 @@ import java.util.concurrent.TimeoutException;
  * to its callback.
  */
 public final class AccountCallbacks implements ServiceConnection {
-    private static final int STATUS_CONNECTED = 1;
-    private static final int STATUS_NO_BINDER = 2;
-    private static final int STATUS_TIMEOUT = 3;
-    private static final int STATUS_DISCONNECTED = 4;
+    public static final int STATUS_CONNECTED = 1;
+    public static final int STATUS_NO_BINDER = 2;
+    public static final int STATUS_TIMEOUT = 3;
+    public static final int STATUS_DISCONNECTED = 4;
 
     public interface AccountCallback {
         void onServiceStatusChanged(IBinder binder, int status);

@@ -291,7 +291,7 @@ public class AccountManager {
       // When already bound, the callback is told directly with the held binder, on the calling
       // thread.
       if (callback != null) {
-        callback.onServiceStatusChanged(accountService.asBinder(), 1);
+        callback.onServiceStatusChanged(accountService.asBinder(), AccountCallbacks.STATUS_CONNECTED);
       }
     }
   }

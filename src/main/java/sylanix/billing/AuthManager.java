@@ -452,7 +452,7 @@ public class AuthManager implements AccountManager.AuthorizeListener, AccountCal
         Logger.debug(TAG, "binder::" + binder + ",status::" + status);
         boolean isError = false;
         switch (status) {
-            case 1:
+            case AccountCallbacks.STATUS_CONNECTED:
                 // 绑定成功
                 accountService = IAccountInformation.Stub.asInterface(binder);
                 // A null interface counts as an error, but it is still passed to
@@ -464,13 +464,13 @@ public class AuthManager implements AccountManager.AuthorizeListener, AccountCal
                 authClient.setAccountService(accountService);
                 break;
 
-            case 2:
-            case 3:
+            case AccountCallbacks.STATUS_NO_BINDER:
+            case AccountCallbacks.STATUS_TIMEOUT:
                 accountService = null;
                 isError = true;
                 break;
 
-            case 4:
+            case AccountCallbacks.STATUS_DISCONNECTED:
                 accountService = null;
                 isError = false;
                 break;
