@@ -58,10 +58,10 @@ public final class ConsumeDialogBuilder {
 	 * empty, and resultCode carries the error code.
 	 */
 	public static OrderGroup buildErrorDialog(final Context context, int errCode, 
-			String errMessage, String errCodeAlis, boolean needAgreeProtocol, boolean showSafeLock) {
+			String errMessage, String subtitle, boolean needAgreeProtocol, boolean showSafeLock) {
 		OrderGroup errDialog = new OrderGroup();
 		errDialog.title = (TextUtils.isEmpty(errMessage)) ? ErrorMessages.getMessage("UNKNOWN_ERROR") : errMessage;
-		errDialog.subtitle = errCodeAlis;
+		errDialog.subtitle = subtitle;
 		
 		errDialog.resultCode = errCode;
 		PayChoiceItem safeSettings = null;

@@ -13,7 +13,7 @@ import com.yunos.tv.baodian.common.QRPaymentActivity;
  */
 public class PaymentManager {
 
-    private SdkClient apiClient = null;
+    private SdkClient sdkClient = null;
     private Context context = null;
     private TvServiceManager consumeService = null;
 
@@ -33,9 +33,9 @@ public class PaymentManager {
 
     private PaymentManager(final Context context) {
         this.context = context;
-        apiClient = BaodianApiHolder.getInstance();
+        sdkClient = BaodianApiHolder.getInstance();
         consumeService = TvServiceManager.getInstance();
-        consumeService.setService(apiClient);
+        consumeService.setService(sdkClient);
     }
 
     /**
@@ -43,7 +43,7 @@ public class PaymentManager {
      */
     public final boolean requestPayment(int amount, String title, String orderId, String notifyUrl,
                                         final ResponseCallbacks.ConsumeTokenCallback callback) {
-        apiClient.requestConsumeToken(amount, title, orderId, notifyUrl, callback);
+        sdkClient.requestConsumeToken(amount, title, orderId, notifyUrl, callback);
         return true;
     }
 
