@@ -93,9 +93,9 @@ public final class TvSdkTracker
       }
       try {
         Context context = AppConfig.getContext();
-        String str = context.getPackageName();
-        if (!TextUtils.isEmpty(str)) {
-          PackageInfo packageInfo = context.getPackageManager().getPackageInfo(str, 0);
+        String packageName = context.getPackageName();
+        if (!TextUtils.isEmpty(packageName)) {
+          PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
           if (packageInfo != null) {
             appName = context.getPackageManager().getApplicationLabel(packageInfo.applicationInfo).toString();
           }

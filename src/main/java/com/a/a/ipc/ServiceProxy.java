@@ -12,8 +12,8 @@ public class ServiceProxy {
 	public ServiceProxy() {
 	}
 
-	public ServiceResult connect(Context activity, String serverPackage, String serverAction, Bundle data)
+	public ServiceResult connect(Context context, String orderInfo, String outTradeNo, Bundle param)
 			throws RemoteException {
-		return IPayService.Stub.asInterface(ServiceManager.getService(SERVICE_NAME)).pay(serverPackage, serverAction, data);
+		return IPayService.Stub.asInterface(ServiceManager.getService(SERVICE_NAME)).pay(orderInfo, outTradeNo, param);
 	}
 }
