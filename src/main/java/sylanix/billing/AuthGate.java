@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.common.core.api.base.log.Logger;
 import com.b.a.gamesdk.ResultListener;
+import com.yunos.mc.codes.ResultCodes;
 import com.yunos.mc.config.AppConfig;
 import com.yunos.tv.baodian.common.AuthWrapperActivity;
 
@@ -91,11 +92,11 @@ public class AuthGate {
 			return false;
 		}
 
-		boolean logined = authManager.ensureAuthorized(loginSceneId);
+		boolean loggedIn = authManager.ensureAuthorized(loginSceneId);
 
 		// Opens the login screen with the scene id. NEW_TASK is required because AppConfig's
 		// context may not be an Activity.
-		if (!logined) {
+		if (!loggedIn) {
 			Intent intent = new Intent(AppConfig.getContext(), AuthWrapperActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("ali_tv_extra_login_from", loginSceneId);
@@ -104,7 +105,7 @@ public class AuthGate {
 			AppConfig.getContext().startActivity(intent);
 		}
 
-		return logined;
+		return loggedIn;
 	}
 
 	public final boolean isAuthorized() {
@@ -126,7 +127,7 @@ public class AuthGate {
 		// When unsupported and the listener is null, nothing happens.
 		if (!this.supported) {
 			if (null != listener) {
-				listener.onCode(-2210);
+				listener.onCode(ResultCodes.CODE_ERROR_ACCESS_TOKEN);
 				return;
 			}
 		} else {

@@ -10,6 +10,7 @@ import com.b.a.gamesdk.ResultListener;
 import com.b.a.c.result.DepositInfo;
 import com.yunos.account.callback.IAccountInformation;
 import com.yunos.mc.config.AppConfig;
+import com.yunos.mc.codes.ResultCodes;
 import com.yunos.mc.codes.ResultCodes.CodeMap;
 import com.yunos.mc.codes.ResultCodes.StringCodeMap;
 
@@ -360,7 +361,7 @@ public class AuthManager implements AccountManager.AuthorizeListener, AccountCal
                         fetchUserInfoWhenAuthed(listener);
                     } else {
                         if (null != listener) {
-                            listener.onCode(-2210);
+                            listener.onCode(ResultCodes.CODE_ERROR_ACCESS_TOKEN);
                         }
                     }
                 }                
@@ -369,7 +370,7 @@ public class AuthManager implements AccountManager.AuthorizeListener, AccountCal
             // Cleared so that getUserInfo never returns data from an earlier authorization.
             userInfo = null;
             if (null != listener) {
-                listener.onCode(-2210);
+                listener.onCode(ResultCodes.CODE_ERROR_ACCESS_TOKEN);
             }
         }
     }
@@ -391,7 +392,7 @@ public class AuthManager implements AccountManager.AuthorizeListener, AccountCal
                 userInfo = null;
                 Logger.debug(TAG, "getUserInfo fail. not auth");
                 if (null != listener) {
-                    listener.onCode(-2209);
+                    listener.onCode(ResultCodes.CODE_ERROR_ACCESS_TOKEN_OUTDATE);
                 }
             }
 
@@ -451,7 +452,7 @@ public class AuthManager implements AccountManager.AuthorizeListener, AccountCal
         Logger.debug(TAG, "binder::" + binder + ",status::" + status);
         boolean isError = false;
         switch (status) {
-            case 1:
+            case AccountCallbacks.STATUS_CONNECTED:
                 // 绑定成功
                 accountService = IAccountInformation.Stub.asInterface(binder);
                 // A null interface counts as an error, but it is still passed to
@@ -463,13 +464,13 @@ public class AuthManager implements AccountManager.AuthorizeListener, AccountCal
                 authClient.setAccountService(accountService);
                 break;
 
-            case 2:
-            case 3:
+            case AccountCallbacks.STATUS_NO_BINDER:
+            case AccountCallbacks.STATUS_TIMEOUT:
                 accountService = null;
                 isError = true;
                 break;
 
-            case 4:
+            case AccountCallbacks.STATUS_DISCONNECTED:
                 accountService = null;
                 isError = false;
                 break;
@@ -501,10 +502,10 @@ public class AuthManager implements AccountManager.AuthorizeListener, AccountCal
             TvSdkTracker.trackLoginSuccess();
 
             // Used when the service returns no bundle.
-            int fromFrom = -9999;
+            int fromFlag = -9999;
             if (null != bundle) {
-                fromFrom = bundle.getInt("fromFlag");
-                Logger.debug(TAG, "Authorized from:" + fromFrom);
+                fromFlag = bundle.getInt("fromFlag");
+                Logger.debug(TAG, "Authorized from:" + fromFlag);
             }
             // The token is stored before the callbacks below, so onAuthorized handlers already see
             // it.
@@ -521,7 +522,7 @@ public class AuthManager implements AccountManager.AuthorizeListener, AccountCal
                 initCallback.onCancel();
             }
             if (null != initCallback) {
-                initCallback.onStatus(fromFrom);
+                initCallback.onStatus(fromFlag);
             }
 
             // Fetched only for tracking. onCode results are dropped.

@@ -20,7 +20,7 @@ public class ConsumeApiImpl implements RequestSender {
     @Override
     public final void requestConsumeToken(int amount, String title,
                                     String orderId, String notifyUrl,
-                                    final ResponseCallbacks.ListCallback callback)
+                                    final ResponseCallbacks.ConsumeTokenCallback callback)
     {
         // TreeMap keeps keys sorted, so params and the log line list amount, app_order_id,
         // cp_app_key, notify_url, sdk_ver, title in that order.
@@ -40,7 +40,7 @@ public class ConsumeApiImpl implements RequestSender {
         params.put("cp_app_key", TextUtils.isEmpty(appKey)?DeviceInfo.getAppId():appKey);
         CallbackAdapter adapter = new CallbackAdapter(new ApiCallback() {
             @Override
-            public final void onSuccess(RequestInfo InfoHelper, Object result) {
+            public final void onSuccess(RequestInfo requestInfo, Object result) {
                 Logger.debug(logTag, "onResponseOK");
                 if (callback != null) {
                     callback.onSuccess(ConsumeToken.fromObject(result));
@@ -48,7 +48,7 @@ public class ConsumeApiImpl implements RequestSender {
             }
 
             @Override
-            public final void onError(RequestInfo InfoHelper, String errCode, String message) {
+            public final void onError(RequestInfo requestInfo, String errCode, String message) {
                 Logger.debug(logTag, "onResponseError");
                 if (callback != null) {
                     callback.onError(errCode, message);
@@ -56,17 +56,17 @@ public class ConsumeApiImpl implements RequestSender {
             }
 
             @Override
-            public final void onAuthExpired(RequestInfo InfoHelper) {
+            public final void onAuthExpired(RequestInfo requestInfo) {
                 Logger.debug(logTag, "onAuthExpire");
                 callback.onAuthExpired();
             }
         });
         Logger.info("consume", "getConsumeToken " + params.toString());
-        ApiClient.getInstance().baseApi.requestAsync(params, "taobao.baodian.consumetoken.get", ApiRequestTypes.getConsumeToken, adapter);
+        ApiClient.getInstance().tokenStore.requestAsync(params, "taobao.baodian.consumetoken.get", ApiRequestTypes.getConsumeToken, adapter);
     }
 
     @Override
-    public final void submitConsume(final String consumeToken, final PayButtonType consumeType, String otherMsg, final ResponseCallbacks.ItemCallback callback)
+    public final void submitConsume(final String consumeToken, final PayButtonType consumeType, String otherMsg, final ResponseCallbacks.ConsumeCallback callback)
     {
         String type = consumeType.getValue();
         // The caller's otherMsg is replaced by the DeviceInfo.toJsonWithNick result before it is
@@ -74,7 +74,7 @@ public class ConsumeApiImpl implements RequestSender {
         otherMsg = DeviceInfo.toJsonWithNick(otherMsg);
         CallbackAdapter adapter = new CallbackAdapter(new ApiCallback() {
             @Override
-            public final void onSuccess(RequestInfo InfoHelper, Object result) {
+            public final void onSuccess(RequestInfo requestInfo, Object result) {
                 if (callback != null) {
                     // Pay button reporting must not stop the callback. Any exception from the cast
                     // or the response data is ignored, and onSuccess still fires.
@@ -90,7 +90,7 @@ public class ConsumeApiImpl implements RequestSender {
             }
 
             @Override
-            public final void onError(RequestInfo InfoHelper, String errCode, String message) {
+            public final void onError(RequestInfo requestInfo, String errCode, String message) {
                 if (callback != null) {
                     try {
                         // On failure the amount and shortage come from parsing the consume token
@@ -105,7 +105,7 @@ public class ConsumeApiImpl implements RequestSender {
             }
 
             @Override
-            public final void onAuthExpired(RequestInfo InfoHelper) {
+            public final void onAuthExpired(RequestInfo requestInfo) {
                 if (callback != null) {
                     callback.onAuthExpired();
                 }
@@ -115,30 +115,30 @@ public class ConsumeApiImpl implements RequestSender {
         params.put("consume_token", consumeToken);
         params.put("consume_type", type);
         params.put("other_msg", otherMsg);
-        ApiClient.getInstance().baseApi.requestAsync(params, "taobao.baodian.common.consume", ApiRequestTypes.consumeCommon, adapter);
+        ApiClient.getInstance().tokenStore.requestAsync(params, "taobao.baodian.common.consume", ApiRequestTypes.consumeCommon, adapter);
     }
 
     @Override
-    public final void chargeToConsume(long amount, String consumeToken, String otherMsg, final ResponseCallbacks.DetailCallback callback)
+    public final void chargeToConsume(long amount, String consumeToken, String otherMsg, final ResponseCallbacks.ChargeToConsumeCallback callback)
     {
         otherMsg = DeviceInfo.toJsonWithNick(otherMsg);
         CallbackAdapter adapter = new CallbackAdapter(new ApiCallback() {
             @Override
-            public final void onSuccess(RequestInfo InfoHelper, Object result) {
+            public final void onSuccess(RequestInfo requestInfo, Object result) {
                 if (callback != null) {
                     callback.onSuccess((CoinChargeResponse) result);
                 }
             }
 
             @Override
-            public final void onError(RequestInfo InfoHelper, String errCode, String message) {
+            public final void onError(RequestInfo requestInfo, String errCode, String message) {
                 if (callback != null) {
                     callback.onError(errCode, message);
                 }
             }
 
             @Override
-            public final void onAuthExpired(RequestInfo InfoHelper) {
+            public final void onAuthExpired(RequestInfo requestInfo) {
                 callback.onAuthExpired();
             }
         });
@@ -148,37 +148,37 @@ public class ConsumeApiImpl implements RequestSender {
         params.put("other_msg", otherMsg);
         // Unlike requestConsumeToken and submitConsume, this call goes through
         // requestWithListener.
-        ApiClient.getInstance().baseApi.requestWithListener(params, "taobao.baodian.charge.chargetoconsume", ApiRequestTypes.chargeAndConsume, adapter);
+        ApiClient.getInstance().tokenStore.requestWithListener(params, "taobao.baodian.charge.chargetoconsume", ApiRequestTypes.chargeAndConsume, adapter);
     }
 
     @Override
-    public final void queryConsumeResult(String consumeToken, final ResponseCallbacks.FullCallback callback) {
+    public final void queryConsumeResult(String consumeToken, final ResponseCallbacks.ConsumeResultCallback callback) {
         CallbackAdapter adapter = new CallbackAdapter(new ApiCallback() {
             @Override
-            public final void onSuccess(RequestInfo InfoHelper, Object result) {
+            public final void onSuccess(RequestInfo requestInfo, Object result) {
                 callback.onSuccess((ConsumeResultResponse) result);
             }
 
             @Override
-            public final void onError(RequestInfo InfoHelper, String errCode, String message) {
+            public final void onError(RequestInfo requestInfo, String errCode, String message) {
                 callback.onError(errCode, message);
             }
 
             @Override
-            public final void onAuthExpired(RequestInfo InfoHelper) {
+            public final void onAuthExpired(RequestInfo requestInfo) {
                 callback.onAuthExpired();
             }
         });
         Map<String, String> params = new HashMap<>();
         params.put("consume_token", consumeToken);
-        ApiClient.getInstance().baseApi.requestAsync(params, "taobao.baodian.consumeresult.get", ApiRequestTypes.queryConsumeResult, adapter);
+        ApiClient.getInstance().tokenStore.requestAsync(params, "taobao.baodian.consumeresult.get", ApiRequestTypes.queryConsumeResult, adapter);
     }
 
     @Override
     public final void sendAuthCode(String token, ResultListener listener) {
         Map<String, String> params = new HashMap<>();
         params.put("token", token);
-        ApiClient.getInstance().baseApi.requestWithListener(params, "taobao.baodian.authcode.send", ApiRequestTypes.payAuthCodeSend, listener);
+        ApiClient.getInstance().tokenStore.requestWithListener(params, "taobao.baodian.authcode.send", ApiRequestTypes.payAuthCodeSend, listener);
     }
 
     @Override
@@ -186,12 +186,12 @@ public class ConsumeApiImpl implements RequestSender {
         Map<String, String> params = new HashMap<>();
         params.put("token", token);
         params.put("authcode", authCode);
-        ApiClient.getInstance().baseApi.requestWithListener(params, "taobao.baodian.authcode.check", ApiRequestTypes.payAuthCodeCheck, listener);
+        ApiClient.getInstance().tokenStore.requestWithListener(params, "taobao.baodian.authcode.check", ApiRequestTypes.payAuthCodeCheck, listener);
     }
 
     @Override
     public final void cancelLoan(ResultListener listener) {
         // No parameters are sent for a loan cancel.
-        ApiClient.getInstance().baseApi.requestWithListener(null, "taobao.baodian.loan.cancel", ApiRequestTypes.loanCancel, listener);
+        ApiClient.getInstance().tokenStore.requestWithListener(null, "taobao.baodian.loan.cancel", ApiRequestTypes.loanCancel, listener);
     }
 }

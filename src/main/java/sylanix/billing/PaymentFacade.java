@@ -4,6 +4,7 @@ import com.b.a.c.result.ConsumeToken;
 import com.b.a.gamesdk.ResultCallback;
 import com.common.core.api.base.log.Logger;
 import com.yunos.mc.config.AppConfig;
+import com.yunos.mc.codes.ResultCodes;
 import com.yunos.mc.codes.ResultCodes.StringCodeMap;
 import com.yunos.mc.messages.ErrorMessages;
 import com.yunos.tv.baodian.common.ConsumeActivity;
@@ -16,7 +17,7 @@ import com.yunos.tv.baodian.common.QRPaymentActivity;
 public class PaymentFacade {
 
     private static final String TAG = PaymentFacade.class.getSimpleName();
-    private PaymentManager apiClient = null;
+    private PaymentManager paymentManager = null;
 
     private static PaymentFacade instance = null;
 
@@ -35,14 +36,14 @@ public class PaymentFacade {
     }
 
     private PaymentFacade() {
-        apiClient = PaymentManager.getInstance(AppConfig.getContext());
+        paymentManager = PaymentManager.getInstance(AppConfig.getContext());
     }
 
     /**
      * Every branch null-checks callback, so null is allowed and the result is simply dropped.
      */
     public final void pay(PaymentRequest request, final ChargeCallback callback) {
-        apiClient.requestPayment(request.amountType, request.title, request.channelId, request.description, new ResponseCallbacks.ListCallback() {
+        paymentManager.requestPayment(request.amount, request.title, request.orderId, request.notifyUrl, new ResponseCallbacks.ConsumeTokenCallback() {
             @Override
             public void onSuccess(final ConsumeToken token) {
                 if (callback == null) {
@@ -53,7 +54,7 @@ public class PaymentFacade {
                 if (token != null) {
                     callback.onSuccess(token);
                 } else {
-                    callback.onError(-1000, ErrorMessages.getMessage(-1000));
+                    callback.onError(ResultCodes.CODE_ERROR_UNKNOWN, ErrorMessages.getMessage(ResultCodes.CODE_ERROR_UNKNOWN));
                 }
             }
 
@@ -75,8 +76,8 @@ public class PaymentFacade {
                     return;
                 }
 
-                // A failure with no detail is reported as -2209.
-                int errcode = -2209;
+                // An expired session is reported as -2209.
+                int errcode = ResultCodes.CODE_ERROR_ACCESS_TOKEN_OUTDATE;
                 callback.onError(errcode, ErrorMessages.getMessage(errcode));
             }
         });
@@ -86,7 +87,7 @@ public class PaymentFacade {
 
         // A false result goes to onError with a fixed message. onExit events are forwarded to
         // onResult unchanged.
-        apiClient.consume(consumeToken, payTitle, new ConsumeActivity.PayListener() {
+        paymentManager.consume(consumeToken, payTitle, new ConsumeActivity.PayListener() {
             @Override
             public void onPayResult(boolean isSuccess) {
                 if (callback == null) {
@@ -118,8 +119,8 @@ public class PaymentFacade {
      * Authorized maps to onCancel, and cancelled maps to onResult with a fixed label.
      */
     public final void qrPay(final String consumeToken, final PayCallback callback) {
-        if (apiClient != null) {
-            apiClient.qrPay(consumeToken, new QRPaymentActivity.PaymentCallback() {
+        if (paymentManager != null) {
+            paymentManager.qrPay(consumeToken, new QRPaymentActivity.PaymentCallback() {
                 @Override
                 public void onResult(boolean isSuccess) {
                     if (isSuccess) {

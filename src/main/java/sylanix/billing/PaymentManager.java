@@ -13,7 +13,7 @@ import com.yunos.tv.baodian.common.QRPaymentActivity;
  */
 public class PaymentManager {
 
-    private SdkClient apiClient = null;
+    private SdkClient sdkClient = null;
     private Context context = null;
     private TvServiceManager consumeService = null;
 
@@ -33,17 +33,17 @@ public class PaymentManager {
 
     private PaymentManager(final Context context) {
         this.context = context;
-        apiClient = BaodianApiHolder.getInstance();
+        sdkClient = BaodianApiHolder.getInstance();
         consumeService = TvServiceManager.getInstance();
-        consumeService.setService(apiClient);
+        consumeService.setService(sdkClient);
     }
 
     /**
      * Always returns true; the outcome arrives only through the callback.
      */
-    public final boolean requestPayment(int amountType, String title, String channelId, String description,
-                                        final ResponseCallbacks.ListCallback callback) {
-        apiClient.requestConsumeToken(amountType, title, channelId, description, callback);
+    public final boolean requestPayment(int amount, String title, String orderId, String notifyUrl,
+                                        final ResponseCallbacks.ConsumeTokenCallback callback) {
+        sdkClient.requestConsumeToken(amount, title, orderId, notifyUrl, callback);
         return true;
     }
 
