@@ -23,7 +23,7 @@ import com.b.a.c.result.DepositInfo;
 import standin.PayHosts;
 import sylanix.billing.AccountManager;
 
-/** G2: the ready check and the player's account, after the SDK has started. */
+/** The ready check and the player's account, after the SDK has started. */
 @RunWith(RobolectricTestRunner.class)
 public class GameSdkAccountTest {
     private PayHosts hosts;

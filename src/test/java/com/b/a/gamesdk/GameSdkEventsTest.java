@@ -39,7 +39,7 @@ import sylanix.billing.ScoreRecord;
 import sylanix.billing.SdkClient;
 import sylanix.billing.TokenStore;
 
-/** G10 system broadcasts, G11 scores and G12 tracking and the device id, with the SDK started as a game starts it. */
+/** System broadcasts, scores, tracking and the device id, with the SDK started as a game starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class GameSdkEventsTest {
     private static final String REPORT = "taobao.deg.gateway.data.report";

@@ -47,7 +47,7 @@ import standin.PayHosts;
 import sylanix.billing.GiveUpPayDialog;
 import sylanix.billing.LoadingDialog;
 
-/** G3, G4, G6, G7, G8: paying from sendNotify and notifyConsume as a game calls them (with its tracking, G12). */
+/** Paying from sendNotify and notifyConsume as a game calls them, with its tracking. */
 @RunWith(RobolectricTestRunner.class)
 public class GameSdkPayTest {
     private PayHosts hosts;

@@ -32,7 +32,7 @@ import standin.PayHosts;
 import sylanix.billing.AuthSupport;
 import sylanix.billing.ConfigManager;
 
-/** G1: start and stop the SDK as a game does. */
+/** Start and stop the SDK as a game does. */
 @RunWith(RobolectricTestRunner.class)
 public class GameSdkStartTest {
     static final String KEY = "21000001";

@@ -19,7 +19,7 @@ import java.util.List;
 import standin.PayHosts;
 import standin.PlatformPayService;
 
-/** G9: an Alipay order handed to the platform pay service, answered through onPayResult. */
+/** An Alipay order handed to the platform pay service, answered through onPayResult. */
 @RunWith(RobolectricTestRunner.class)
 public class PayManagerTest {
     @Test

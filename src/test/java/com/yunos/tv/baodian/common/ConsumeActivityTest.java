@@ -28,7 +28,7 @@ import java.util.Collections;
 import standin.PayHosts;
 import sylanix.billing.ResourceUtils;
 
-/** G5: each flow of the checkout screen, opened from a real token of the gateway stand-in. */
+/** Each flow of the checkout screen, opened from a real token of the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsumeActivityTest {
     @Rule
