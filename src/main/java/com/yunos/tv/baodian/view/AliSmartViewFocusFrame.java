@@ -138,14 +138,14 @@ public class AliSmartViewFocusFrame extends View implements View.OnKeyListener {
         }
     };
 
-    public AliSmartViewFocusFrame(final Context context, final AttributeSet set, final int n) {
-        super(context, set, n);
+    public AliSmartViewFocusFrame(final Context context, final AttributeSet attrs, final int defStyle) {
+        super(context, attrs, defStyle);
         this.context = context;
         this.initFrame(context);
     }
 
-    public AliSmartViewFocusFrame(final Context context, final AttributeSet set) {
-        super(context, set);
+    public AliSmartViewFocusFrame(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
         this.context = context;
         this.initFrame(context);
     }
@@ -190,18 +190,18 @@ public class AliSmartViewFocusFrame extends View implements View.OnKeyListener {
      * Each slot is decoded only while it is still null. Ids passed after the first load are
      * ignored, and a decode that returns null is retried on the next call.
      */
-    public void loadBitmaps(final Resources resources, final int n, final int n2, final int n3, final int n4) {
+    public void loadBitmaps(final Resources resources, final int upId, final int downId, final int leftId, final int rightId) {
         if (AliSmartViewFocusFrame.topGlowBitmap == null) {
-            AliSmartViewFocusFrame.topGlowBitmap = BitmapFactory.decodeResource(resources, n);
+            AliSmartViewFocusFrame.topGlowBitmap = BitmapFactory.decodeResource(resources, upId);
         }
         if (AliSmartViewFocusFrame.topEdgeBitmap == null) {
-            AliSmartViewFocusFrame.topEdgeBitmap = BitmapFactory.decodeResource(resources, n2);
+            AliSmartViewFocusFrame.topEdgeBitmap = BitmapFactory.decodeResource(resources, downId);
         }
         if (AliSmartViewFocusFrame.leftEdgeBitmap == null) {
-            AliSmartViewFocusFrame.leftEdgeBitmap = BitmapFactory.decodeResource(resources, n3);
+            AliSmartViewFocusFrame.leftEdgeBitmap = BitmapFactory.decodeResource(resources, leftId);
         }
         if (AliSmartViewFocusFrame.rightEdgeBitmap == null) {
-            AliSmartViewFocusFrame.rightEdgeBitmap = BitmapFactory.decodeResource(resources, n4);
+            AliSmartViewFocusFrame.rightEdgeBitmap = BitmapFactory.decodeResource(resources, rightId);
         }
     }
 
@@ -221,29 +221,29 @@ public class AliSmartViewFocusFrame extends View implements View.OnKeyListener {
 
     // Grows the frame outwards from its horizontal center
     public void updateAnimation() {
-        // Progress is measured against scrollDuration (300 ms), and each edge moves out by n times
-        // the full width. The full width is reached at n = 0.5, so the growth lasts about 150 ms.
+        // Progress is measured against scrollDuration (300 ms), and each edge moves out by progress
+        // times the full width. Full width is reached at progress 0.5, so it grows for about 150 ms.
         this.animElapsed = System.currentTimeMillis() - this.animStartTime;
-        final double n = (double)this.animElapsed / this.scrollDuration;
+        final double progress = (double)this.animElapsed / this.scrollDuration;
         // Once finished, startRect matches the target so the next tween starts from here.
-        if (n >= 1.0) {
+        if (progress >= 1.0) {
             this.drawFromMiddle = false;
             this.currentRect.set(this.focusRect);
             this.startRect.set(this.currentRect);
             return;
         }
         this.focusWidth = this.focusRect.right - this.focusRect.left;
-        final int n2 = (int)(this.focusRect.left + (this.focusWidth / 2.0f - n * this.focusWidth));
-        final int n3 = (int)(this.focusRect.left + (this.focusWidth / 2.0f + n * this.focusWidth));
-        // Snaps to the target once within 5 px of full width. With width 200, n = 0.49 gives 196 >
-        // 195 and ends the growth.
-        if (n3 - n2 > this.focusWidth - 5) {
+        final int left = (int)(this.focusRect.left + (this.focusWidth / 2.0f - progress * this.focusWidth));
+        final int right = (int)(this.focusRect.left + (this.focusWidth / 2.0f + progress * this.focusWidth));
+        // Snaps to the target once within 5 px of full width. With width 200, progress 0.49 gives
+        // 196 > 195 and ends the growth.
+        if (right - left > this.focusWidth - 5) {
             this.drawFromMiddle = false;
             this.currentRect.set(this.focusRect);
             this.startRect.set(this.currentRect);
             return;
         }
-        this.currentRect.set(n2, this.focusRect.top, n3, this.focusRect.bottom);
+        this.currentRect.set(left, this.focusRect.top, right, this.focusRect.bottom);
     }
 
     /**
@@ -259,220 +259,219 @@ public class AliSmartViewFocusFrame extends View implements View.OnKeyListener {
             this.invalidate();
             return;
         }
-        final AliSmartViewFocusFrame aliSmartViewFocusFrame = this;
         if (focused != null) {
-            if (focused != aliSmartViewFocusFrame.lastFocusedView) {
+            if (focused != this.lastFocusedView) {
                 // Focus moved to another view: start a new animation from the current frame
-                aliSmartViewFocusFrame.previousFocusedView = aliSmartViewFocusFrame.currentFocusedView;
-                aliSmartViewFocusFrame.lastFocusedView = focused;
-                aliSmartViewFocusFrame.currentFocusedView = focused;
+                this.previousFocusedView = this.currentFocusedView;
+                this.lastFocusedView = focused;
+                this.currentFocusedView = focused;
                 // focusViewBounds is in this view's coordinates and is the drawing target.
                 // focusViewRect is in screen coordinates and is only used to measure how far the
                 // view moves between frames.
-                computeRelativeRect(focused, aliSmartViewFocusFrame.focusViewBounds);
-                aliSmartViewFocusFrame.focusViewRect = getScreenRect(focused);
-                aliSmartViewFocusFrame.lastViewRect.set(aliSmartViewFocusFrame.focusViewRect);
-                final Rect current = aliSmartViewFocusFrame.currentRect;
+                computeRelativeRect(focused, this.focusViewBounds);
+                this.focusViewRect = getScreenRect(focused);
+                this.lastViewRect.set(this.focusViewRect);
+                final Rect current = this.currentRect;
                 if (current != null) {
                     final int[] array = new int[2];
-                    aliSmartViewFocusFrame.getLocationOnScreen(array);
+                    this.getLocationOnScreen(array);
                     final int screenLeft = array[0] + current.left;
                     final int screenTop = array[1] + current.top;
                     // Converts the frame's current position to screen coordinates by adding this
                     // view's screen offset.
-                    aliSmartViewFocusFrame.focusBounds.set(screenLeft, screenTop, screenLeft + current.width(), screenTop + current.height());
+                    this.focusBounds.set(screenLeft, screenTop, screenLeft + current.width(), screenTop + current.height());
                 }
-                aliSmartViewFocusFrame.focusRectOnScreen = aliSmartViewFocusFrame.focusBounds;
-                aliSmartViewFocusFrame.startRect.set(aliSmartViewFocusFrame.currentRect);
-                aliSmartViewFocusFrame.focusRect.set(aliSmartViewFocusFrame.focusViewBounds);
-                aliSmartViewFocusFrame.lastFocusRect.set(aliSmartViewFocusFrame.focusRect);
-                aliSmartViewFocusFrame.focusLeft = focused.getLeft();
-                aliSmartViewFocusFrame.focusTop = focused.getTop();
-                aliSmartViewFocusFrame.animElapsed = 0L;
-                aliSmartViewFocusFrame.animStartTime = new Date().getTime();
-                aliSmartViewFocusFrame.currentAnimDuration = aliSmartViewFocusFrame.animTimeTotal;
-                aliSmartViewFocusFrame.velocityX = 0;
-                aliSmartViewFocusFrame.velocityY = 0;
-                aliSmartViewFocusFrame.accumulatedDistanceX = 0;
-                aliSmartViewFocusFrame.accumulatedDistanceY = 0;
+                this.focusRectOnScreen = this.focusBounds;
+                this.startRect.set(this.currentRect);
+                this.focusRect.set(this.focusViewBounds);
+                this.lastFocusRect.set(this.focusRect);
+                this.focusLeft = focused.getLeft();
+                this.focusTop = focused.getTop();
+                this.animElapsed = 0L;
+                this.animStartTime = new Date().getTime();
+                this.currentAnimDuration = this.animTimeTotal;
+                this.velocityX = 0;
+                this.velocityY = 0;
+                this.accumulatedDistanceX = 0;
+                this.accumulatedDistanceY = 0;
                 // Centre-to-centre travel of the new tween. For example, start 100..300 (centre
                 // 200) and target 500..700 (centre 600) give totalDistanceX = 400.
-                final int n = (aliSmartViewFocusFrame.focusRect.left + aliSmartViewFocusFrame.focusRect.right) / 2;
-                final int n1 = (aliSmartViewFocusFrame.startRect.left + aliSmartViewFocusFrame.startRect.right) / 2;
-                final int n2 = (aliSmartViewFocusFrame.focusRect.top + aliSmartViewFocusFrame.focusRect.bottom) / 2;
-                final int n3 = (aliSmartViewFocusFrame.startRect.top + aliSmartViewFocusFrame.startRect.bottom) / 2;
-                aliSmartViewFocusFrame.totalDistanceX = Math.abs(n - n1);
-                aliSmartViewFocusFrame.totalDistanceY = Math.abs(n2 - n3);
-                aliSmartViewFocusFrame.idleTimedOut = false;
-                aliSmartViewFocusFrame.removeCallbacks(aliSmartViewFocusFrame.idleRunnable);
+                final int targetCenterX = (this.focusRect.left + this.focusRect.right) / 2;
+                final int startCenterX = (this.startRect.left + this.startRect.right) / 2;
+                final int targetCenterY = (this.focusRect.top + this.focusRect.bottom) / 2;
+                final int startCenterY = (this.startRect.top + this.startRect.bottom) / 2;
+                this.totalDistanceX = Math.abs(targetCenterX - startCenterX);
+                this.totalDistanceY = Math.abs(targetCenterY - startCenterY);
+                this.idleTimedOut = false;
+                this.removeCallbacks(this.idleRunnable);
                 // Restarts the 5 s idle timer. When it fires, computeScroll stops scheduling
                 // redraws.
-                aliSmartViewFocusFrame.postDelayed(aliSmartViewFocusFrame.idleRunnable, 5000L);
+                this.postDelayed(this.idleRunnable, 5000L);
                 Logger.debug("AliSmartViewFocusFrame", "focus changed");
                 // The first following frame measures its delta from the moment focus changed.
-                aliSmartViewFocusFrame.lastFrameTime = aliSmartViewFocusFrame.animStartTime;
-                aliSmartViewFocusFrame.focusStartTime = aliSmartViewFocusFrame.animStartTime;
-                aliSmartViewFocusFrame.chaseProgress = 0.0f;
-                aliSmartViewFocusFrame.chasingFocusY = false;
-                aliSmartViewFocusFrame.chasingFocusX = false;
-                aliSmartViewFocusFrame.chasing = false;
-                aliSmartViewFocusFrame.animating = true;
+                this.lastFrameTime = this.animStartTime;
+                this.focusStartTime = this.animStartTime;
+                this.chaseProgress = 0.0f;
+                this.chasingFocusY = false;
+                this.chasingFocusX = false;
+                this.chasing = false;
+                this.animating = true;
             }
             else {
                 // Same focused view: follow it while it moves (e.g. while its parent scrolls)
                 final long currentTimeMillis = System.currentTimeMillis();
                 // Milliseconds since the previous frame. The velocities below are in pixels per 50
                 // ms, so 20 px in 16 ms gives 62.
-                final long n3 = currentTimeMillis - aliSmartViewFocusFrame.lastFrameTime;
-                final float n4 = (currentTimeMillis - aliSmartViewFocusFrame.focusStartTime) * 1.0f / aliSmartViewFocusFrame.currentAnimDuration;
-                float n5;
-                if (n4 > 1.0f) {
-                    n5 = 1.0f;
+                final long frameInterval = currentTimeMillis - this.lastFrameTime;
+                final float rawProgress = (currentTimeMillis - this.focusStartTime) * 1.0f / this.currentAnimDuration;
+                float progress;
+                if (rawProgress > 1.0f) {
+                    progress = 1.0f;
                 }
                 else {
-                    n5 = n4;
+                    progress = rawProgress;
                 }
                 final Rect screenRect = getScreenRect(focused);
-                computeRelativeRect(focused, aliSmartViewFocusFrame.focusViewBounds);
-                final float interpolation = aliSmartViewFocusFrame.interpolator.getInterpolation(n5);
+                computeRelativeRect(focused, this.focusViewBounds);
+                final float interpolation = this.interpolator.getInterpolation(progress);
                 // Distance the frame should have covered by now on each axis under the easing
                 // curve.
-                final int n6 = (int)(aliSmartViewFocusFrame.totalDistanceX * interpolation);
-                final int n7 = (int)(aliSmartViewFocusFrame.totalDistanceY * interpolation);
-                aliSmartViewFocusFrame.velocityX = (int)((screenRect.left - aliSmartViewFocusFrame.focusViewRect.left) * 50.0f / n3);
-                aliSmartViewFocusFrame.velocityY = (int)((screenRect.top - aliSmartViewFocusFrame.focusViewRect.top) * 50.0f / n3);
+                final int expectedDistanceX = (int)(this.totalDistanceX * interpolation);
+                final int expectedDistanceY = (int)(this.totalDistanceY * interpolation);
+                this.velocityX = (int)((screenRect.left - this.focusViewRect.left) * 50.0f / frameInterval);
+                this.velocityY = (int)((screenRect.top - this.focusViewRect.top) * 50.0f / frameInterval);
                 // Screen movement of the focused view since the last frame; nonzero means a
                 // container is scrolling it.
-                final int n8 = screenRect.left - aliSmartViewFocusFrame.focusViewRect.left;
-                final int n9 = screenRect.top - aliSmartViewFocusFrame.focusViewRect.top;
-                if (n8 != 0) {
-                    Logger.debug("AliSmartViewFocusFrame", "ViewMovingDistanceX  = " + screenRect.left + " - " + aliSmartViewFocusFrame.focusViewRect.left);
+                final int viewMovedX = screenRect.left - this.focusViewRect.left;
+                final int viewMovedY = screenRect.top - this.focusViewRect.top;
+                if (viewMovedX != 0) {
+                    Logger.debug("AliSmartViewFocusFrame", "ViewMovingDistanceX  = " + screenRect.left + " - " + this.focusViewRect.left);
                 }
-                if (n9 != 0) {
-                    Logger.debug("AliSmartViewFocusFrame", "ViewMovingDistanceY  = " + screenRect.top + " - " + aliSmartViewFocusFrame.focusViewRect.top);
+                if (viewMovedY != 0) {
+                    Logger.debug("AliSmartViewFocusFrame", "ViewMovingDistanceY  = " + screenRect.top + " - " + this.focusViewRect.top);
                 }
-                aliSmartViewFocusFrame.lastFrameTime = currentTimeMillis;
-                aliSmartViewFocusFrame.accumulatedDistanceX += Math.abs(n8);
-                aliSmartViewFocusFrame.accumulatedDistanceY += Math.abs(n9);
+                this.lastFrameTime = currentTimeMillis;
+                this.accumulatedDistanceX += Math.abs(viewMovedX);
+                this.accumulatedDistanceY += Math.abs(viewMovedY);
                 // Turns on X following when no focusable view exists to the left of the current or
                 // previous view. findNextFocusView returns the root on an exception, which counts
                 // as having a neighbour.
-                if (!aliSmartViewFocusFrame.chasingFocusX && ((focused != null && this.findNextFocusView(focused) == null) || (aliSmartViewFocusFrame.previousFocusedView != null && this.findNextFocusView(aliSmartViewFocusFrame.previousFocusedView) == null))) {
-                    aliSmartViewFocusFrame.chasingFocusX = true;
+                if (!this.chasingFocusX && ((focused != null && this.findNextFocusView(focused) == null) || (this.previousFocusedView != null && this.findNextFocusView(this.previousFocusedView) == null))) {
+                    this.chasingFocusX = true;
                 }
-                else if (aliSmartViewFocusFrame.chasing && aliSmartViewFocusFrame.totalDistanceX != 0 && n8 == 0) {
+                else if (this.chasing && this.totalDistanceX != 0 && viewMovedX == 0) {
                     Logger.debug("AliSmartViewFocusFrame", "changing chasingFocusX to true");
-                    aliSmartViewFocusFrame.chasingFocusX = true;
-                    aliSmartViewFocusFrame.chasing = false;
+                    this.chasingFocusX = true;
+                    this.chasing = false;
                 }
-                else if (!aliSmartViewFocusFrame.chasingFocusX && n6 > 0.05 * aliSmartViewFocusFrame.totalDistanceX && aliSmartViewFocusFrame.accumulatedDistanceX < n6) {
-                    Logger.debug("AliSmartViewFocusFrame", "changing chasingFocusX to true totalDistanceX  = " + aliSmartViewFocusFrame.totalDistanceX + " focusViewAccmulateDistanceX = " + aliSmartViewFocusFrame.accumulatedDistanceX + " expectedDistanceX = " + n6);
-                    aliSmartViewFocusFrame.chasingFocusX = true;
+                else if (!this.chasingFocusX && expectedDistanceX > 0.05 * this.totalDistanceX && this.accumulatedDistanceX < expectedDistanceX) {
+                    Logger.debug("AliSmartViewFocusFrame", "changing chasingFocusX to true totalDistanceX  = " + this.totalDistanceX + " focusViewAccmulateDistanceX = " + this.accumulatedDistanceX + " expectedDistanceX = " + expectedDistanceX);
+                    this.chasingFocusX = true;
                 }
                 // This check wins whenever following is on and there was no vertical movement this
                 // frame, horizontal moves included.
-                if (aliSmartViewFocusFrame.chasing && n9 == 0) {
+                if (this.chasing && viewMovedY == 0) {
                     Logger.debug("AliSmartViewFocusFrame", "changing chasingFocusY to true");
-                    aliSmartViewFocusFrame.chasingFocusY = true;
-                    aliSmartViewFocusFrame.chasing = false;
+                    this.chasingFocusY = true;
+                    this.chasing = false;
                 }
-                else if (aliSmartViewFocusFrame.chasing && !aliSmartViewFocusFrame.chasingFocusY && n7 > 0.35 * aliSmartViewFocusFrame.totalDistanceY && aliSmartViewFocusFrame.accumulatedDistanceY < n7 * 0.95) {
-                    Logger.debug("AliSmartViewFocusFrame", "changing chasingFocusY to true totalDistanceY  = " + aliSmartViewFocusFrame.totalDistanceY + " focusViewAccmulateDistanceY = " + aliSmartViewFocusFrame.accumulatedDistanceY + " expectedDistanceY = " + n7);
-                    aliSmartViewFocusFrame.chasingFocusY = true;
+                else if (this.chasing && !this.chasingFocusY && expectedDistanceY > 0.35 * this.totalDistanceY && this.accumulatedDistanceY < expectedDistanceY * 0.95) {
+                    Logger.debug("AliSmartViewFocusFrame", "changing chasingFocusY to true totalDistanceY  = " + this.totalDistanceY + " focusViewAccmulateDistanceY = " + this.accumulatedDistanceY + " expectedDistanceY = " + expectedDistanceY);
+                    this.chasingFocusY = true;
                 }
-                if (aliSmartViewFocusFrame.totalDistanceY != 0) {
-                    Logger.debug("AliSmartViewFocusFrame", "totalDistanceY  = " + aliSmartViewFocusFrame.totalDistanceY);
+                if (this.totalDistanceY != 0) {
+                    Logger.debug("AliSmartViewFocusFrame", "totalDistanceY  = " + this.totalDistanceY);
                 }
                 // Only the first matching branch runs. Every nonzero totalDistanceX falls into one
                 // of the first two, so the vertical branches only run for purely vertical moves.
-                if (aliSmartViewFocusFrame.totalDistanceX != 0 && aliSmartViewFocusFrame.chasingFocusX) {
-                    aliSmartViewFocusFrame.focusViewRect.set(screenRect);
-                    aliSmartViewFocusFrame.focusRect.set(aliSmartViewFocusFrame.focusViewBounds);
-                    aliSmartViewFocusFrame.chasing = true;
+                if (this.totalDistanceX != 0 && this.chasingFocusX) {
+                    this.focusViewRect.set(screenRect);
+                    this.focusRect.set(this.focusViewBounds);
+                    this.chasing = true;
                     Logger.debug("AliSmartViewFocusFrame", "switch00: focused view is moving X direction Style chasingFocusX");
                 }
-                else if (aliSmartViewFocusFrame.totalDistanceX != 0 && !aliSmartViewFocusFrame.chasingFocusX) {
+                else if (this.totalDistanceX != 0 && !this.chasingFocusX) {
                     // Not following: keeps the target's width but re-centres it on the frame's
                     // current centre, so the frame stays put while the view scrolls underneath.
                     // For example, current centre 300 and width 200 give a target of 200..400.
-                    aliSmartViewFocusFrame.chasing = true;
-                    computeRelativeRect(aliSmartViewFocusFrame.getRootView(), aliSmartViewFocusFrame.rootBounds);
-                    final int n10 = (aliSmartViewFocusFrame.currentRect.left + aliSmartViewFocusFrame.currentRect.right) / 2;
-                    final int width = aliSmartViewFocusFrame.focusRect.width();
-                    aliSmartViewFocusFrame.focusRect.set(n10 - width / 2, aliSmartViewFocusFrame.focusRect.top, n10 + width / 2, aliSmartViewFocusFrame.focusRect.bottom);
-                    aliSmartViewFocusFrame.focusViewRect.set(screenRect);
+                    this.chasing = true;
+                    computeRelativeRect(this.getRootView(), this.rootBounds);
+                    final int frameCenterX = (this.currentRect.left + this.currentRect.right) / 2;
+                    final int width = this.focusRect.width();
+                    this.focusRect.set(frameCenterX - width / 2, this.focusRect.top, frameCenterX + width / 2, this.focusRect.bottom);
+                    this.focusViewRect.set(screenRect);
                     Logger.debug("AliSmartViewFocusFrame", "switch01:focused view is moving X direction !chasingFocusX");
                 }
-                else if (aliSmartViewFocusFrame.chasing && aliSmartViewFocusFrame.totalDistanceX != 0) {
-                    aliSmartViewFocusFrame.startRect.set(aliSmartViewFocusFrame.currentRect);
-                    aliSmartViewFocusFrame.focusRect.set(aliSmartViewFocusFrame.focusViewBounds);
-                    aliSmartViewFocusFrame.chasing = false;
-                    aliSmartViewFocusFrame.focusViewRect.set(screenRect);
+                else if (this.chasing && this.totalDistanceX != 0) {
+                    this.startRect.set(this.currentRect);
+                    this.focusRect.set(this.focusViewBounds);
+                    this.chasing = false;
+                    this.focusViewRect.set(screenRect);
                     Logger.debug("AliSmartViewFocusFrame", "switch02:focusMoving && totalDistanceX != 0");
                 }
-                else if (aliSmartViewFocusFrame.totalDistanceY != 0 && aliSmartViewFocusFrame.chasingFocusY) {
-                    aliSmartViewFocusFrame.chasing = true;
-                    aliSmartViewFocusFrame.focusViewRect.set(screenRect);
-                    aliSmartViewFocusFrame.focusRect.set(aliSmartViewFocusFrame.focusViewBounds);
+                else if (this.totalDistanceY != 0 && this.chasingFocusY) {
+                    this.chasing = true;
+                    this.focusViewRect.set(screenRect);
+                    this.focusRect.set(this.focusViewBounds);
                     Logger.debug("AliSmartViewFocusFrame", "switch03:chasingFocusY");
                 }
-                else if (aliSmartViewFocusFrame.totalDistanceY != 0 && !aliSmartViewFocusFrame.chasingFocusY) {
+                else if (this.totalDistanceY != 0 && !this.chasingFocusY) {
                     // Same hold-still rule on the vertical axis. For example, current centre 150
                     // and height 100 give 100..200.
-                    aliSmartViewFocusFrame.chasing = true;
-                    computeRelativeRect(aliSmartViewFocusFrame.getRootView(), aliSmartViewFocusFrame.rootBounds);
-                    final int n11 = (aliSmartViewFocusFrame.currentRect.top + aliSmartViewFocusFrame.currentRect.bottom) / 2;
-                    final int height = aliSmartViewFocusFrame.focusRect.height();
-                    aliSmartViewFocusFrame.focusRect.set(aliSmartViewFocusFrame.focusRect.left, n11 - height / 2, aliSmartViewFocusFrame.focusRect.right, n11 + height / 2);
-                    aliSmartViewFocusFrame.focusViewRect.set(screenRect);
+                    this.chasing = true;
+                    computeRelativeRect(this.getRootView(), this.rootBounds);
+                    final int frameCenterY = (this.currentRect.top + this.currentRect.bottom) / 2;
+                    final int height = this.focusRect.height();
+                    this.focusRect.set(this.focusRect.left, frameCenterY - height / 2, this.focusRect.right, frameCenterY + height / 2);
+                    this.focusViewRect.set(screenRect);
                     Logger.debug("AliSmartViewFocusFrame", "switch04:!chasingFocusY");
                 }
-                else if (aliSmartViewFocusFrame.totalDistanceX == 0 && aliSmartViewFocusFrame.totalDistanceY == 0) {
-                    aliSmartViewFocusFrame.focusViewRect.set(screenRect);
-                    aliSmartViewFocusFrame.chasing = false;
-                    aliSmartViewFocusFrame.animElapsed = new Date().getTime() - aliSmartViewFocusFrame.animStartTime;
-                    aliSmartViewFocusFrame.chasingFocusY = false;
-                    aliSmartViewFocusFrame.chasingFocusX = false;
+                else if (this.totalDistanceX == 0 && this.totalDistanceY == 0) {
+                    this.focusViewRect.set(screenRect);
+                    this.chasing = false;
+                    this.animElapsed = new Date().getTime() - this.animStartTime;
+                    this.chasingFocusY = false;
+                    this.chasingFocusX = false;
                 }
                 // Records the position every frame so the next delta is relative to this frame
                 // only.
-                aliSmartViewFocusFrame.focusViewRect.set(screenRect);
-                aliSmartViewFocusFrame.animElapsed = new Date().getTime() - aliSmartViewFocusFrame.animStartTime;
-                final double n12 = (double)aliSmartViewFocusFrame.animElapsed / aliSmartViewFocusFrame.currentAnimDuration;
+                this.focusViewRect.set(screenRect);
+                this.animElapsed = new Date().getTime() - this.animStartTime;
+                final double tweenProgress = (double)this.animElapsed / this.currentAnimDuration;
                 // When the tween ends, everything snaps to the view's bounds and distances and
                 // flags are cleared. Later frames for the same view then just track it in place.
-                if (n12 >= 1.0) {
-                    aliSmartViewFocusFrame.focusRect.set(aliSmartViewFocusFrame.focusViewBounds);
-                    aliSmartViewFocusFrame.currentRect.set(aliSmartViewFocusFrame.focusRect);
-                    aliSmartViewFocusFrame.startRect.set(aliSmartViewFocusFrame.currentRect);
-                    aliSmartViewFocusFrame.focusViewRect.set(screenRect);
-                    aliSmartViewFocusFrame.velocityY = 0;
-                    aliSmartViewFocusFrame.velocityX = 0;
-                    aliSmartViewFocusFrame.accumulatedDistanceX = 0;
-                    aliSmartViewFocusFrame.accumulatedDistanceY = 0;
-                    aliSmartViewFocusFrame.totalDistanceY = 0;
-                    aliSmartViewFocusFrame.totalDistanceX = 0;
-                    aliSmartViewFocusFrame.focusStartTime = 0L;
-                    if (aliSmartViewFocusFrame.animateEndListener != null) {
-                        AnimateEndListener listener = aliSmartViewFocusFrame.animateEndListener;
+                if (tweenProgress >= 1.0) {
+                    this.focusRect.set(this.focusViewBounds);
+                    this.currentRect.set(this.focusRect);
+                    this.startRect.set(this.currentRect);
+                    this.focusViewRect.set(screenRect);
+                    this.velocityY = 0;
+                    this.velocityX = 0;
+                    this.accumulatedDistanceX = 0;
+                    this.accumulatedDistanceY = 0;
+                    this.totalDistanceY = 0;
+                    this.totalDistanceX = 0;
+                    this.focusStartTime = 0L;
+                    if (this.animateEndListener != null) {
+                        AnimateEndListener listener = this.animateEndListener;
                     }
-                    aliSmartViewFocusFrame.chasing = false;
-                    aliSmartViewFocusFrame.chasingFocusY = false;
-                    aliSmartViewFocusFrame.chasingFocusX = false;
-                    aliSmartViewFocusFrame.animating = false;
+                    this.chasing = false;
+                    this.chasingFocusY = false;
+                    this.chasingFocusX = false;
+                    this.animating = false;
                 }
                 else {
-                    final double interpolation2 = aliSmartViewFocusFrame.interpolator.getInterpolation((float)n12);
-                    aliSmartViewFocusFrame.focusWidth = aliSmartViewFocusFrame.focusRect.right - aliSmartViewFocusFrame.focusRect.left;
+                    final double easedProgress = this.interpolator.getInterpolation((float)tweenProgress);
+                    this.focusWidth = this.focusRect.right - this.focusRect.left;
                     // Each edge moves from startRect toward focusRect by the eased fraction,
                     // truncated toward zero. For example, left 100 to 500 at eased 0.5 gives 300.
-                    final int n13 = (int)(interpolation2 * (aliSmartViewFocusFrame.focusRect.left - aliSmartViewFocusFrame.startRect.left));
-                    final int n14 = (int)(interpolation2 * (aliSmartViewFocusFrame.focusRect.top - aliSmartViewFocusFrame.startRect.top));
-                    final int n15 = (int)(interpolation2 * (aliSmartViewFocusFrame.focusRect.right - aliSmartViewFocusFrame.startRect.right));
-                    final int n16 = (int)(interpolation2 * (aliSmartViewFocusFrame.focusRect.bottom - aliSmartViewFocusFrame.startRect.bottom));
-                    final int n17 = aliSmartViewFocusFrame.startRect.left + n13;
-                    final int n18 = aliSmartViewFocusFrame.startRect.right + n15;
-                    aliSmartViewFocusFrame.currentRect.set(n17, aliSmartViewFocusFrame.startRect.top + n14, n18, aliSmartViewFocusFrame.startRect.bottom + n16);
+                    final int dLeft = (int)(easedProgress * (this.focusRect.left - this.startRect.left));
+                    final int dTop = (int)(easedProgress * (this.focusRect.top - this.startRect.top));
+                    final int dRight = (int)(easedProgress * (this.focusRect.right - this.startRect.right));
+                    final int dBottom = (int)(easedProgress * (this.focusRect.bottom - this.startRect.bottom));
+                    final int newLeft = this.startRect.left + dLeft;
+                    final int newRight = this.startRect.right + dRight;
+                    this.currentRect.set(newLeft, this.startRect.top + dTop, newRight, this.startRect.bottom + dBottom);
                 }
             }
         }
@@ -519,11 +518,11 @@ public class AliSmartViewFocusFrame extends View implements View.OnKeyListener {
         this.drawRect.set(this.currentRect.left + 0, this.currentRect.top - AliSmartViewFocusFrame.shadowOffsetOuter - this.topOffset + 8, this.currentRect.right - 0, this.currentRect.top + AliSmartViewFocusFrame.shadowOffsetInner - this.topOffset + 8);
         // With offsets 38/18 and topOffset 0, the glow spans top-30..top+26, 56 px tall. That
         // height is stored for the lower glow, so this must be drawn first.
-        canvas.drawBitmap(AliSmartViewFocusFrame.topGlowBitmap, (Rect)null, this.drawRect, AliSmartViewFocusFrame.bitmapPaint);
+        canvas.drawBitmap(AliSmartViewFocusFrame.topGlowBitmap, null, this.drawRect, AliSmartViewFocusFrame.bitmapPaint);
         this.topGlowHeight = this.drawRect.bottom - this.drawRect.top;
         this.drawRect.set(this.currentRect.left + 0, this.currentRect.top + AliSmartViewFocusFrame.shadowOffsetInner - this.topOffset - 30, this.currentRect.right - 0, this.currentRect.top + AliSmartViewFocusFrame.shadowOffsetInner - this.topOffset - 10);
         // A 20 px band from top-12 to top+8.
-        canvas.drawBitmap(AliSmartViewFocusFrame.topEdgeBitmap, (Rect)null, this.drawRect, AliSmartViewFocusFrame.bitmapPaint);
+        canvas.drawBitmap(AliSmartViewFocusFrame.topEdgeBitmap, null, this.drawRect, AliSmartViewFocusFrame.bitmapPaint);
         this.lineRect.set(this.currentRect.left + 0, this.currentRect.top + AliSmartViewFocusFrame.shadowOffsetInner - this.topOffset - 24, this.currentRect.right - 0, this.currentRect.top + AliSmartViewFocusFrame.shadowOffsetInner - this.topOffset - 20);
         // setColor(-1) also sets alpha to 255, so setAlpha must come after it.
         this.linePaint.setColor(-1);
@@ -532,23 +531,23 @@ public class AliSmartViewFocusFrame extends View implements View.OnKeyListener {
         canvas.drawRect(this.lineRect, this.linePaint);
         // The 30 px cap outside the left edge spans top-32..top+18 with both offsets 0.
         this.drawRect.set(this.currentRect.left + 0 - 30, this.currentRect.top + AliSmartViewFocusFrame.shadowOffsetInner - this.sideOffset - 50, this.currentRect.left - 0, this.currentRect.top + AliSmartViewFocusFrame.shadowOffsetInner - this.topOffset);
-        canvas.drawBitmap(AliSmartViewFocusFrame.leftEdgeBitmap, (Rect)null, this.drawRect, AliSmartViewFocusFrame.bitmapPaint);
+        canvas.drawBitmap(AliSmartViewFocusFrame.leftEdgeBitmap, null, this.drawRect, AliSmartViewFocusFrame.bitmapPaint);
         this.drawRect.set(this.currentRect.right + 0, this.currentRect.top + AliSmartViewFocusFrame.shadowOffsetInner - this.sideOffset - 50, this.currentRect.right + 30, this.currentRect.top + AliSmartViewFocusFrame.shadowOffsetInner - this.topOffset);
-        canvas.drawBitmap(AliSmartViewFocusFrame.rightEdgeBitmap, (Rect)null, this.drawRect, AliSmartViewFocusFrame.bitmapPaint);
+        canvas.drawBitmap(AliSmartViewFocusFrame.rightEdgeBitmap, null, this.drawRect, AliSmartViewFocusFrame.bitmapPaint);
         // Lower edge
         this.drawRect.set(this.currentRect.left + 0, this.currentRect.bottom - AliSmartViewFocusFrame.shadowOffsetInner + this.topOffset + 5, this.currentRect.right - 0, this.currentRect.bottom - AliSmartViewFocusFrame.shadowOffsetInner + this.topOffset + this.topGlowHeight - 10);
         // Mirrors the top glow: bottom-13..bottom+28, using the height measured above.
-        canvas.drawBitmap(AliSmartViewFocusFrame.topGlowBitmap, (Rect)null, this.drawRect, AliSmartViewFocusFrame.bitmapPaint);
+        canvas.drawBitmap(AliSmartViewFocusFrame.topGlowBitmap, null, this.drawRect, AliSmartViewFocusFrame.bitmapPaint);
         this.drawRect.set(this.currentRect.left + 0, this.currentRect.bottom - AliSmartViewFocusFrame.shadowOffsetInner + this.topOffset - 3, this.currentRect.right - 0, this.currentRect.bottom + AliSmartViewFocusFrame.shadowOffsetOuter + this.topOffset - 15);
         // Spans bottom-21..bottom+23.
-        canvas.drawBitmap(AliSmartViewFocusFrame.topEdgeBitmap, (Rect)null, this.drawRect, AliSmartViewFocusFrame.bitmapPaint);
+        canvas.drawBitmap(AliSmartViewFocusFrame.topEdgeBitmap, null, this.drawRect, AliSmartViewFocusFrame.bitmapPaint);
         this.lineRect.set(this.currentRect.left + 0, this.currentRect.bottom - AliSmartViewFocusFrame.shadowOffsetInner + this.topOffset + 20, this.currentRect.right - 0, this.currentRect.bottom - AliSmartViewFocusFrame.shadowOffsetInner + this.topOffset + 24);
         canvas.drawRect(this.lineRect, this.linePaint);
         // Side caps below span bottom-8..bottom+24.
         this.drawRect.set(this.currentRect.left + 0 - 30, this.currentRect.bottom - AliSmartViewFocusFrame.shadowOffsetInner + this.topOffset + 10, this.currentRect.left - 0, this.currentRect.bottom - AliSmartViewFocusFrame.shadowOffsetInner + this.topOffset + 42);
-        canvas.drawBitmap(AliSmartViewFocusFrame.leftEdgeBitmap, (Rect)null, this.drawRect, AliSmartViewFocusFrame.bitmapPaint);
+        canvas.drawBitmap(AliSmartViewFocusFrame.leftEdgeBitmap, null, this.drawRect, AliSmartViewFocusFrame.bitmapPaint);
         this.drawRect.set(this.currentRect.right + 0, this.currentRect.bottom - AliSmartViewFocusFrame.shadowOffsetInner + this.topOffset + 10, this.currentRect.right + 30, this.currentRect.bottom - AliSmartViewFocusFrame.shadowOffsetInner + this.topOffset + 42);
-        canvas.drawBitmap(AliSmartViewFocusFrame.rightEdgeBitmap, (Rect)null, this.drawRect, AliSmartViewFocusFrame.bitmapPaint);
+        canvas.drawBitmap(AliSmartViewFocusFrame.rightEdgeBitmap, null, this.drawRect, AliSmartViewFocusFrame.bitmapPaint);
         // Pulse the frame alpha between 125 and maxAlpha
         if (!this.alphaIncreasing) {
             // Steps 3 per drawn frame between 125 and maxAlpha. From 125 it takes 44 frames to
@@ -587,14 +586,14 @@ public class AliSmartViewFocusFrame extends View implements View.OnKeyListener {
     public void computeRelativeRect(final View view, final Rect rect) {
         final int[] array = new int[2];
         this.getLocationInWindow(array);
-        final int n = array[0];
-        final int n2 = array[1];
+        final int frameX = array[0];
+        final int frameY = array[1];
         view.getLocationInWindow(array);
-        final int n3 = array[0];
-        final int n4 = array[1];
-        final int n5 = n3 - n;
-        final int n6 = n4 - n2;
-        rect.set(n5, n6, n5 + view.getMeasuredWidth(), n6 + view.getMeasuredHeight());
+        final int viewX = array[0];
+        final int viewY = array[1];
+        final int left = viewX - frameX;
+        final int top = viewY - frameY;
+        rect.set(left, top, left + view.getMeasuredWidth(), top + view.getMeasuredHeight());
     }
 
     /**
@@ -630,8 +629,8 @@ public class AliSmartViewFocusFrame extends View implements View.OnKeyListener {
      * For example, 100,100,300,200 becomes 100,105,300,191. Start and current are set too, so the
      * frame jumps with no tween.
      */
-    public void setFocusBounds(final int n, final int n2, final int n3, final int n4) {
-        this.focusRect.set((int)(n + 0.0f * this.densityScaleX), (int)(n2 + 5.0f * this.densityScaleY), (int)(n3 - 0.0f * this.densityScaleX), (int)(n4 - 9.0f * this.densityScaleY));
+    public void setFocusBounds(final int left, final int top, final int right, final int bottom) {
+        this.focusRect.set((int)(left + 0.0f * this.densityScaleX), (int)(top + 5.0f * this.densityScaleY), (int)(right - 0.0f * this.densityScaleX), (int)(bottom - 9.0f * this.densityScaleY));
         this.startRect.set(this.focusRect);
         this.currentRect.set(this.focusRect);
     }
@@ -685,7 +684,7 @@ public class AliSmartViewFocusFrame extends View implements View.OnKeyListener {
     /**
      * Only restarts the idle timer. Returning false lets the key continue to other handlers.
      */
-    public boolean onKey(final View view, final int n, final KeyEvent keyEvent) {
+    public boolean onKey(final View view, final int keyCode, final KeyEvent keyEvent) {
         this.idleTimedOut = false;
         this.removeCallbacks(this.idleRunnable);
         this.postDelayed(this.idleRunnable, 5000L);
