@@ -42,6 +42,7 @@ import android.os.Message;
 import android.os.RemoteException;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Toast;
 
 import com.b.a.gamesdk.ResultCallback;
@@ -104,12 +105,12 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
                     if (response.getData().getSuccess().equals("true")) {
                         ConsumeActivity.getVerificationView(ConsumeActivity.this).setCallback(ConsumeActivity.getVerificationListener(ConsumeActivity.this));
                         ConsumeActivity.getVerificationView(ConsumeActivity.this).startResendCountdown();
-                        ConsumeActivity.getVerificationView(ConsumeActivity.this).setVisibility(0);
+                        ConsumeActivity.getVerificationView(ConsumeActivity.this).setVisibility(View.VISIBLE);
                         ConsumeActivity.getVerificationView(ConsumeActivity.this).requestFocus();
                         return;
                     }
                     ConsumeActivity.setPaying(ConsumeActivity.this, true);
-                    ConsumeActivity.getCommonDialogView(ConsumeActivity.this).setVisibility(0);
+                    ConsumeActivity.getCommonDialogView(ConsumeActivity.this).setVisibility(View.VISIBLE);
                     ConsumeActivity.getCommonDialogView(ConsumeActivity.this).setDialogTexts("亲 服务正忙 请稍后再试", "", "我知道了");
                 }
                 return;
@@ -118,7 +119,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
                 AuthCodeCheckResponse authCodeCheckResponse = (AuthCodeCheckResponse) data;
                 if (authCodeCheckResponse.getData() != null) {
                     if (authCodeCheckResponse.getData().getSuccess().equals("true")) {
-                        ConsumeActivity.getVerificationView(ConsumeActivity.this).setVisibility(8);
+                        ConsumeActivity.getVerificationView(ConsumeActivity.this).setVisibility(View.GONE);
                         ConsumeActivity.clearProtocolAgreed(ConsumeActivity.this);
                         if (!AmountFormatter.isEmpty(ConsumeActivity.getProtocolText(ConsumeActivity.this))) {
                             if (ConsumeActivity.getProtocolText(ConsumeActivity.this).equals("confirm_protocol")) {
@@ -144,8 +145,8 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
                         ConsumeActivity.getCloseView(ConsumeActivity.this).showSuccessCountdown();
                         return;
                     }
-                    ConsumeActivity.getCloseView(ConsumeActivity.this).setVisibility(8);
-                    ConsumeActivity.getCommonDialogView(ConsumeActivity.this).setVisibility(0);
+                    ConsumeActivity.getCloseView(ConsumeActivity.this).setVisibility(View.GONE);
+                    ConsumeActivity.getCommonDialogView(ConsumeActivity.this).setVisibility(View.VISIBLE);
                     ConsumeActivity.getCommonDialogView(ConsumeActivity.this).setDialogTexts("亲 服务正忙 请稍后再试", "", "我知道了");
                 }
             }
@@ -157,7 +158,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
                 ConsumeActivity.this.dismissLoading();
                 if (errCode.equals("BDE00000006")) {
                     ConsumeActivity.setPaying(ConsumeActivity.this, true);
-                    ConsumeActivity.getCommonDialogView(ConsumeActivity.this).setVisibility(0);
+                    ConsumeActivity.getCommonDialogView(ConsumeActivity.this).setVisibility(View.VISIBLE);
                     if (AmountFormatter.isEmpty(errMsg)) {
                         errMsg = "需在手机支付宝绑定手机号哦";
                     }
@@ -177,11 +178,11 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
         public final void onAuthExpired(RequestInfo requestInfo) {
             if (ApiRequestTypes.payAuthCodeSend.equals(requestInfo.handler)) {
                 ConsumeActivity.this.dismissLoading();
-                ConsumeActivity.getSecondConfirmView(ConsumeActivity.this).setVisibility(4);
+                ConsumeActivity.getSecondConfirmView(ConsumeActivity.this).setVisibility(View.INVISIBLE);
             } else if (ApiRequestTypes.payAuthCodeCheck.equals(requestInfo.handler)) {
-                ConsumeActivity.getVerificationView(ConsumeActivity.this).setVisibility(4);
+                ConsumeActivity.getVerificationView(ConsumeActivity.this).setVisibility(View.INVISIBLE);
             } else if (ApiRequestTypes.loanCancel.equals(requestInfo.handler)) {
-                ConsumeActivity.getCloseView(ConsumeActivity.this).setVisibility(4);
+                ConsumeActivity.getCloseView(ConsumeActivity.this).setVisibility(View.INVISIBLE);
             }
         }
     });
@@ -375,32 +376,32 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         int keyCode = event.getKeyCode();
-        if (event.getAction() != 0) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
             return super.dispatchKeyEvent(event);
         }
         if (this.isResultShown) {
-            if (!(keyCode == 66 || keyCode == 23 || keyCode == 4 || keyCode == 96)) {
-                if (keyCode != 97) {
+            if (!(keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_BUTTON_A)) {
+                if (keyCode != KeyEvent.KEYCODE_BUTTON_B) {
                     return super.dispatchKeyEvent(event);
                 }
             }
             return super.dispatchKeyEvent(event);
         }
-        if (keyCode != 4) {
-            if (keyCode != 97) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            if (keyCode != KeyEvent.KEYCODE_BUTTON_B) {
                 return super.dispatchKeyEvent(event);
             }
         }
         if (this.isPaying) {
             finish();
         } else if (this.protocolAgreed) {
-            this.consumeView.setVisibility(0);
-            this.verificationView.setVisibility(8);
+            this.consumeView.setVisibility(View.VISIBLE);
+            this.verificationView.setVisibility(View.GONE);
             this.verificationView.showAuthorizeHint();
             this.protocolAgreed = false;
         } else if (this.verifyPending) {
-            this.consumeView.setVisibility(0);
-            this.closeView.setVisibility(8);
+            this.consumeView.setVisibility(View.VISIBLE);
+            this.closeView.setVisibility(View.GONE);
             this.verifyPending = false;
         } else {
             GiveUpPayDialog dialog = new GiveUpPayDialog(this, null);
@@ -436,9 +437,9 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
     }
 
     private void showBalanceStateOrResult() {
-        this.verificationView.setVisibility(8);
-        this.closeView.setVisibility(8);
-        this.commonDialogView.setVisibility(8);
+        this.verificationView.setVisibility(View.GONE);
+        this.closeView.setVisibility(View.GONE);
+        this.commonDialogView.setVisibility(View.GONE);
     }
 
     private void showPayResult(OrderGroup resultData) {
@@ -446,9 +447,9 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
         deactivate();
         this.isResultShown = true;
         this.isPaying = false;
-        this.resultView.setVisibility(0);
-        this.consumeView.setVisibility(8);
-        this.secondConfirmView.setVisibility(8);
+        this.resultView.setVisibility(View.VISIBLE);
+        this.consumeView.setVisibility(View.GONE);
+        this.secondConfirmView.setVisibility(View.GONE);
         resultData.code = PayButtonType.PAY_BTN_TYPE_ALIPAY.getValue().equals(this.payType) ? this.payableAmount
                 : PayButtonType.PAY_BTN_TYPE_SNSCOIN.getValue().equals(this.payType) ? this.tokenData.getSnsConsume() : this.totalAmount;
         if (resultData.minValue == Integer.MIN_VALUE) {
@@ -486,9 +487,9 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
         groupContent.minValue = this.balance;
         this.isResultShown = false;
         this.isPaying = false;
-        this.consumeView.setVisibility(4);
-        this.resultView.setVisibility(4);
-        this.secondConfirmView.setVisibility(0);
+        this.consumeView.setVisibility(View.INVISIBLE);
+        this.resultView.setVisibility(View.INVISIBLE);
+        this.secondConfirmView.setVisibility(View.VISIBLE);
         this.secondConfirmView.showPayResult(groupContent);
         this.secondConfirmView.requestFocus();
     }
@@ -534,16 +535,16 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
         // a new code is requested only when the last one is older than 60 seconds
         boolean expired = ((System.currentTimeMillis() - lastTime) / 1000L) > 60L;
         if (expired) {
-            this.consumeView.setVisibility(4);
-            this.secondConfirmView.setVisibility(4);
+            this.consumeView.setVisibility(View.INVISIBLE);
+            this.secondConfirmView.setVisibility(View.INVISIBLE);
             String token = this.tokenInfo;
             showLoading(this, "正在获取验证码");
             this.service.sendAuthCode(token, this.verifyListener);
             return;
         }
-        this.consumeView.setVisibility(4);
-        this.secondConfirmView.setVisibility(4);
-        this.verificationView.setVisibility(0);
+        this.consumeView.setVisibility(View.INVISIBLE);
+        this.secondConfirmView.setVisibility(View.INVISIBLE);
+        this.verificationView.setVisibility(View.VISIBLE);
         this.verificationView.requestFocus();
     }
 
@@ -703,7 +704,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
                 this.order = group;
                 this.isResultShown = false;
                 this.consumeView.showConsumeData(this.order);
-                this.consumeView.setVisibility(0);
+                this.consumeView.setVisibility(View.VISIBLE);
                 return;
         }
     }
@@ -902,7 +903,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
         if (!"Alipay".equals(channel) && !checkParentControl() && !skipLockCheck) {
             // child lock is on: ask for the lock password first
             Intent intent = new Intent();
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setComponent(new ComponentName("com.yunos.tv.childlock", "com.yunos.tv.childlock.activity.ValidateLockActivity"));
             intent.putExtra("type", 1);
             launchIntent(intent);
@@ -973,7 +974,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
     }
 
     private boolean checkNetwork() {
-        NetworkInfo info = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo info = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         boolean networkOK = info != null ? info.isAvailable() ? info.isConnected() : false : false;
         if (!networkOK) {
             showPayResult(ConsumeDialogBuilder.buildErrorDialog(this, 2006, getLocalizedString("ali_de_bd_string_no_network_connection_title"), getLocalizedString("ali_de_bd_string_no_network_connection_subtitle"), false, false));
@@ -1003,7 +1004,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
         } else {
             intent.putExtra("title", ResourceUtils.getString(context, "ali_de_bd_string_consume_item_title"));
         }
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -1014,7 +1015,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
 
     public final void startChildLockValidate() throws ActivityNotFoundException {
         Intent intent = new Intent();
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setComponent(new ComponentName("com.yunos.tv.childlock", "com.yunos.tv.childlock.activity.ValidateLockActivity"));
         intent.putExtra("type", 3);
         launchIntent(intent);
@@ -1056,12 +1057,12 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
                         TvSdkTracker.trackSecurityLockResult(0);
                         return;
                     case 200:
-                        Toast.makeText(ConsumeActivity.this, "设置安全锁成功", 0).show();
+                        Toast.makeText(ConsumeActivity.this, "设置安全锁成功", Toast.LENGTH_SHORT).show();
                         TvSdkTracker.trackSecurityLockSuccess();
                         ConsumeActivity.this.finish();
                         return;
                     case 201:
-                        Toast.makeText(ConsumeActivity.this, "设置安全锁失败", 0).show();
+                        Toast.makeText(ConsumeActivity.this, "设置安全锁失败", Toast.LENGTH_SHORT).show();
                         ConsumeActivity.this.finish();
                         return;
                     default:
@@ -1073,9 +1074,9 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
     private AnimationEndListener closeListener = new AnimationEndListener() {
         @Override
         public final void onAnimationEnd() {
-            ConsumeActivity.getConsumeView(ConsumeActivity.this).setVisibility(4);
+            ConsumeActivity.getConsumeView(ConsumeActivity.this).setVisibility(View.INVISIBLE);
             ConsumeActivity.getCloseView(ConsumeActivity.this).bindConsumeListener(ConsumeActivity.getConfirmCloseListener(ConsumeActivity.this));
-            ConsumeActivity.getCloseView(ConsumeActivity.this).setVisibility(0);
+            ConsumeActivity.getCloseView(ConsumeActivity.this).setVisibility(View.VISIBLE);
             ConsumeActivity.setVerifyPending(ConsumeActivity.this, true);
             TvSdkTracker.trackBalanceType("close", "1002,1003", ConsumeActivity.getBalance(ConsumeActivity.this), ConsumeActivity.checkCreditAvailable(ConsumeActivity.this));
         }
@@ -1083,7 +1084,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
     private AnimationEndListener confirmCloseListener = new AnimationEndListener() {
         @Override
         public final void onAnimationEnd() {
-            Toast.makeText(ConsumeActivity.this, "确认关闭", 0).show();
+            Toast.makeText(ConsumeActivity.this, "确认关闭", Toast.LENGTH_SHORT).show();
             ConsumeActivity.cancelLoan(ConsumeActivity.this);
         }
     };
@@ -1107,7 +1108,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        a.consumeView.setVisibility(4);
+        a.consumeView.setVisibility(View.INVISIBLE);
     }
 
     public static CoinConsumeResponse.ConsumeResult setConsumeResult(ConsumeActivity a, CoinConsumeResponse.ConsumeResult result) {

@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -524,8 +525,8 @@ public class AliSmartViewFocusFrame extends View implements View.OnKeyListener {
         // A 20 px band from top-12 to top+8.
         canvas.drawBitmap(AliSmartViewFocusFrame.topEdgeBitmap, null, this.drawRect, AliSmartViewFocusFrame.bitmapPaint);
         this.lineRect.set(this.currentRect.left + 0, this.currentRect.top + AliSmartViewFocusFrame.shadowOffsetInner - this.topOffset - 24, this.currentRect.right - 0, this.currentRect.top + AliSmartViewFocusFrame.shadowOffsetInner - this.topOffset - 20);
-        // setColor(-1) also sets alpha to 255, so setAlpha must come after it.
-        this.linePaint.setColor(-1);
+        // setColor(Color.WHITE) also sets alpha to 255, so setAlpha must come after it.
+        this.linePaint.setColor(Color.WHITE);
         this.linePaint.setAlpha(185);
         // A 4 px white line from top-6 to top-2.
         canvas.drawRect(this.lineRect, this.linePaint);
@@ -612,8 +613,7 @@ public class AliSmartViewFocusFrame extends View implements View.OnKeyListener {
     private View findNextFocusView(final View view) {
         // The root is cast to ViewGroup. Any exception yields the root, a non-null result.
         try {
-            // 17 == View.FOCUS_LEFT
-            return FocusFinder.getInstance().findNextFocus((ViewGroup)this.getRootView(), view, 17);
+            return FocusFinder.getInstance().findNextFocus((ViewGroup)this.getRootView(), view, View.FOCUS_LEFT);
         }
         catch (Exception ex) {
             return this.getRootView();

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -194,8 +195,8 @@ public class ViewFocusFrame extends View {
         lineRect.set(currentRect.left + 0, currentRect.top + focusPadding - scrollOffsetY - 24,
                 currentRect.right - 0,
                 currentRect.top + focusPadding - scrollOffsetY - 20);
-        // -1 is opaque white as an ARGB int. The alpha then brings it down to 185 of 255.
-        linePaint.setColor(-1);
+        // Opaque white; the alpha then brings it down to 185 of 255.
+        linePaint.setColor(Color.WHITE);
         linePaint.setAlpha(185);
         canvas.drawRect(lineRect, linePaint);
         drawRect.set(currentRect.left + 0 - 30, currentRect.top + focusPadding - leftOffset - 50,

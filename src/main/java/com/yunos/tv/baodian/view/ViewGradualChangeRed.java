@@ -28,14 +28,14 @@ public class ViewGradualChangeRed
   {
     super(paramContext, paramAttributeSet);
     this.hostContext = paramContext;
-    FrameLayout.LayoutParams dimParams = new FrameLayout.LayoutParams(-1, -1);
+    FrameLayout.LayoutParams dimParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     this.dimLayer = new LinearLayout(this.hostContext);
     this.dimLayer.setBackgroundColor(Color.parseColor(this.dimColor));
     this.dimLayer.setAlpha(dimAlpha);
     addView(this.dimLayer, dimParams);
-    FrameLayout.LayoutParams highlightParams = new FrameLayout.LayoutParams(-1, -1);
+    FrameLayout.LayoutParams highlightParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     this.highlightLayer = new LinearLayout(this.hostContext);
-    this.highlightLayer.setBackgroundColor(0);
+    this.highlightLayer.setBackgroundColor(Color.TRANSPARENT);
     addView(this.highlightLayer, highlightParams);
     // Without focusability, onFocusChanged would never fire and the layers would not animate.
     setFocusable(true);
