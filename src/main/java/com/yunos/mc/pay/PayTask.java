@@ -23,14 +23,14 @@ public class PayTask extends Thread implements Task {
     private static final String LOG_TAG_COIN = "consume";
 
     private String consumeId;
-    private int sourceCode;
+    private int amount;
 
     private PaymentFacade payClient;
     private NotifyCallback listener;
 
     private PayType currentType = null;
 
-    private ConsumeToken response = null;
+    private ConsumeToken token = null;
 
     private boolean alive = true;
     private boolean consumed = false;
@@ -41,10 +41,10 @@ public class PayTask extends Thread implements Task {
         TYPE_QR_CODE, TYPE_BAODIAN
     };
 
-    public PayTask(String consumeId, int sourceCode, NotifyCallback listener) {
-        super("paytask: " + consumeId + ", " + sourceCode);
+    public PayTask(String consumeId, int amount, NotifyCallback listener) {
+        super("paytask: " + consumeId + ", " + amount);
         this.consumeId = consumeId;
-        this.sourceCode = sourceCode;
+        this.amount = amount;
         this.payClient = PaymentFacade.getInstance( );
         this.listener = listener;
         TextUtils.isEmpty(consumeId);
@@ -87,9 +87,9 @@ public class PayTask extends Thread implements Task {
 
     private void requestToken(final PayType type) {
         PaymentRequest request = new PaymentRequest();
-        // The amount type is the caller's sourceCode, count is sent as 0, and title carries the
+        // amountType carries the caller's amount, count is sent as 0, and title carries the
         // consumeId.
-        request.amountType = sourceCode;
+        request.amountType = amount;
         request.count = 0;
         request.channelId = getTimestamp();
         request.title = consumeId;
@@ -100,12 +100,12 @@ public class PayTask extends Thread implements Task {
             public void onSuccess(ConsumeToken token) {
                 LoadingActivity.hideLoading();
                 Logger.debug(LOG_TAG_COIN, "get Token. RetCode = " + token.getErrCode());
-                setResponse(PayTask.this, token);
+                setToken(PayTask.this, token);
 
                 // The order id comes from the new token before payment starts. run() reset it to
                 // null.
                 TvSdkTracker.updateOrderId(token.getRawToken());
-                startPay(PayTask.this, getResponse(PayTask.this).getRawToken(), type);
+                startPay(PayTask.this, getToken(PayTask.this).getRawToken(), type);
             }
 
             @Override
@@ -181,7 +181,7 @@ public class PayTask extends Thread implements Task {
      */
     private void cancelPay(String reason) {
         Logger.info(LOG_TAG_COIN, "["+reason+"]取消支付: "+consumeId);
-        if (listener != null) listener.onFailure(consumeId, sourceCode);
+        if (listener != null) listener.onFailure(consumeId, amount);
         notifyFinished();
     }
 
@@ -190,17 +190,17 @@ public class PayTask extends Thread implements Task {
      */
     private void failPay(String state, int code, String msg) {
         Logger.error(LOG_TAG_COIN, String.format("%s支付失败: consume %s error. code = %d, msg = %s", state, consumeId, code, msg));
-        if (listener != null) listener.onNotifyError(consumeId, sourceCode, msg);
+        if (listener != null) listener.onNotifyError(consumeId, amount, msg);
         notifyFinished();
     }
 
-    public static ConsumeToken setResponse(PayTask task, ConsumeToken token) {
-        task.response = token;
+    public static ConsumeToken setToken(PayTask task, ConsumeToken token) {
+        task.token = token;
         return token;
     }
 
-    public static ConsumeToken getResponse(PayTask task) {
-        return task.response;
+    public static ConsumeToken getToken(PayTask task) {
+        return task.token;
     }
 
     // Pays with the token on the QR page or through Baodian, unless already consumed
@@ -271,7 +271,7 @@ public class PayTask extends Thread implements Task {
     public static void reportSuccess(PayTask task, String method) {
         Logger.info(LOG_TAG_COIN, method + "支付成功: " + task.consumeId);
         if (task.listener != null) {
-            task.listener.onSuccess(task.consumeId, task.sourceCode);
+            task.listener.onSuccess(task.consumeId, task.amount);
         }
         task.notifyFinished();
     }
