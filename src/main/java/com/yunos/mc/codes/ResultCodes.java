@@ -42,14 +42,14 @@ public final class ResultCodes {
     /**
      * Server error string that StringCodeMap turns into CODE_ERROR_ACCESS_TOKEN_OUTDATE (-2209).
      */
-    public static final String outdate_session = "session-expired";
+    public static final String SESSION_EXPIRED = "session-expired";
     /**
      * Same value as CODE_ERROR_RIGHT (-2210). Any switch, map or comparison on the number treats
      * the two as one code.
      */
     public static final int CODE_ERROR_ACCESS_TOKEN = -2210;
     public static final int CODE_ERROR_WRONG_SESSIONKEY = -2211;
-    public static final String param_errormsg = "sessionkey-not-generated-by-server";
+    public static final String SESSIONKEY_NOT_GENERATED = "sessionkey-not-generated-by-server";
 
     public static final int CODE_ERROR_SIGN_BIND = -2503;
 
@@ -129,8 +129,8 @@ public final class ResultCodes {
                     CODE_ERROR_INVALID_ALIPAY_ID);
             stringCodeMap.put("isv.system-service-busy",
                     CODE_ERROR_INVALID_SYSTEM_SERVICE_BUSY);
-            stringCodeMap.put(outdate_session, CODE_ERROR_ACCESS_TOKEN_OUTDATE);
-            stringCodeMap.put(param_errormsg, CODE_ERROR_ACCESS_TOKEN);
+            stringCodeMap.put(SESSION_EXPIRED, CODE_ERROR_ACCESS_TOKEN_OUTDATE);
+            stringCodeMap.put(SESSIONKEY_NOT_GENERATED, CODE_ERROR_ACCESS_TOKEN);
         }
 
         /**
