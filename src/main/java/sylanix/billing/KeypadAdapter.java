@@ -59,12 +59,12 @@ public final class KeypadAdapter extends BaseAdapter {
 		VerificationCodeView.KeyItem item = (VerificationCodeView.KeyItem) getItem(position);
 		tvLabel.setText(item.label);
 
-		// Keys labelled with the localized "delete" or "clear" strings show item.code as an image
+		// Keys labelled with the localized "delete" or "clear" strings show item.iconId as an image
 		// resource instead of text. Both views' visibility is set every time, because a recycled
 		// view may still carry the other key type's state.
 		if (item.label.equals(this.context.getResources().getString(ResourceUtils.getResourceId(this.context, "delete", "string")))
 				|| item.label.equals(this.context.getResources().getString(ResourceUtils.getResourceId(this.context, "clear", "string")))) {
-			imgIcon.setImageResource(item.code);
+			imgIcon.setImageResource(item.iconId);
 			tvLabel.setVisibility(View.GONE);
 			imgIcon.setVisibility(View.VISIBLE);
 		} else {

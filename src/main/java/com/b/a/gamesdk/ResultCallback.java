@@ -8,5 +8,5 @@ public interface ResultCallback {
 
 	void onFailure();
 
-	void onStatus(int i);
+	void onStatus(int status);
 }

@@ -239,7 +239,7 @@ public class AuthWrapperActivity extends ConsumeBaseActivity implements ResultCa
     }
 
     @Override
-    public void onError(int i, String msg) {
+    public void onError(int code, String msg) {
         finishAuth();
     }
 

@@ -188,9 +188,9 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
     });
 
     public interface PayListener {
-        void onPayResult(boolean z);
+        void onPayResult(boolean success);
 
-        void onExit(String str);
+        void onExit(String reason);
     }
 
     @Override
@@ -283,20 +283,20 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
             return;
         }
         ConsumeToken token = this.tokenData;
-        String str = "UNKNOWN_ERROR";
+        String errKey = "UNKNOWN_ERROR";
         if (token != null && !TextUtils.isEmpty(token.getErrCode())) {
-            str = token.getErrCode();
-            Logger.debug("consume", "handleTokenError errKey::" + str);
+            errKey = token.getErrCode();
+            Logger.debug("consume", "handleTokenError errKey::" + errKey);
         }
-        String errMessage = ErrorMessages.getMessage(str);
+        String errMessage = ErrorMessages.getMessage(errKey);
         if (TextUtils.isEmpty(errMessage)) {
             errMessage = ErrorMessages.getMessage("UNKNOWN_ERROR");
         }
-        if ("USER_NOT_BOUND_PAY_ACCOUNT".equals(str)) {
+        if ("USER_NOT_BOUND_PAY_ACCOUNT".equals(errKey)) {
             showPayResult(ConsumeDialogBuilder.buildErrorDialog(this, 32, errMessage, null, false, false));
             return;
         }
-        if ("USER_UNENABLED_EXCESSIVE".equals(str)) {
+        if ("USER_UNENABLED_EXCESSIVE".equals(errKey)) {
             showPayResult(ConsumeDialogBuilder.buildErrorDialog(this, 2005, errMessage, null, false, false));
             return;
         }
@@ -717,9 +717,9 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
         return a.verificationView;
     }
 
-    public static boolean setPaying(ConsumeActivity a, boolean z) {
-        a.isPaying = z;
-        return z;
+    public static boolean setPaying(ConsumeActivity a, boolean paying) {
+        a.isPaying = paying;
+        return paying;
     }
 
     public static BdPayCommonDialogView getCommonDialogView(ConsumeActivity a) {
@@ -735,9 +735,9 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
         return a.tokenInfo;
     }
 
-    public static boolean setVerifyPending(ConsumeActivity a, boolean z) {
-        a.verifyPending = z;
-        return z;
+    public static boolean setVerifyPending(ConsumeActivity a, boolean pending) {
+        a.verifyPending = pending;
+        return pending;
     }
 
     public static BdPayCloseView getCloseView(ConsumeActivity a) {

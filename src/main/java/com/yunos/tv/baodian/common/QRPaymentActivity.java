@@ -150,8 +150,8 @@ public class QRPaymentActivity extends ConsumeBaseActivity implements ResultCall
                 @Override
                 public final void onClick(View v) {
                     // Without a session the tracker gets a placeholder token.
-                    String raw_token = getSession(QRPaymentActivity.this) == null ? "sourceToken" : getSession(QRPaymentActivity.this).getRawToken();
-                    TvSdkTracker.trackLoginClick(raw_token);
+                    String rawToken = getSession(QRPaymentActivity.this) == null ? "sourceToken" : getSession(QRPaymentActivity.this).getRawToken();
+                    TvSdkTracker.trackLoginClick(rawToken);
                     checkAuthAndStart(QRPaymentActivity.this);
                 }
             });
@@ -315,7 +315,7 @@ public class QRPaymentActivity extends ConsumeBaseActivity implements ResultCall
     }
 
     @Override
-    public void onStatus(int i) {
+    public void onStatus(int status) {
         // Acts only once per wait, and only if a callback exists. Polling stops before
         // authorization is reported.
         if (waitingAuth) {
@@ -339,7 +339,7 @@ public class QRPaymentActivity extends ConsumeBaseActivity implements ResultCall
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         waitingAuth = false;
     }
 

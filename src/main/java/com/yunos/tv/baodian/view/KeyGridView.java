@@ -38,7 +38,7 @@ public class KeyGridView extends GridView implements GestureDetector.OnGestureLi
     /**
      * 根据坐标返回子view的下标, 如果都没找到,返回0,保护
      */
-    private int getChildIndexAt(float x1, float y1) {
+    private int getChildIndexAt(float x, float y) {
         // Raw screen coordinates are tested against each child's global visible rect. The result
         // is a child index, not an adapter position.
         int childCount = this.getChildCount();
@@ -46,8 +46,7 @@ public class KeyGridView extends GridView implements GestureDetector.OnGestureLi
             View view = this.getChildAt(i);
             Rect rect = new Rect();
             view.getGlobalVisibleRect(rect);
-            boolean bResult = rect.contains((int) x1, (int) y1);
-            if (bResult) {
+            if (rect.contains((int) x, (int) y)) {
                 return i;
             }
         }
@@ -171,9 +170,9 @@ public class KeyGridView extends GridView implements GestureDetector.OnGestureLi
     
     /**
      * 设置一个监听器，当选择改变时触发。
-     * @param l 监听器
+     * @param listener 监听器
      */
-    public final void setSelectionListener(SelectionListener l) {
-        selectionListener = l;
+    public final void setSelectionListener(SelectionListener listener) {
+        selectionListener = listener;
     }
 }

@@ -82,9 +82,9 @@ public class VerificationCodeView extends FrameLayout {
         }
     };
 
-    public VerificationCodeView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        this.hostContext = paramContext;
+    public VerificationCodeView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.hostContext = context;
     }
 
     /**
@@ -174,16 +174,16 @@ public class VerificationCodeView extends FrameLayout {
         passwdEditText.deleteLast();
     }
 
-    public final void addDigit(String str) {
-        passwdEditText.appendChar(str);
+    public final void addDigit(String digit) {
+        passwdEditText.appendChar(digit);
     }
 
     public final void clearDigits() {
         passwdEditText.clear();
     }
 
-    public final String getStringByName(String pGivenName) {
-        return getResources().getString(ResourceUtils.getResourceId(getContext(), pGivenName, "string"));
+    public final String getStringByName(String name) {
+        return getResources().getString(ResourceUtils.getResourceId(getContext(), name, "string"));
     }
 
     // 60 second countdown, ticking every second, before a new code may be requested
@@ -207,15 +207,15 @@ public class VerificationCodeView extends FrameLayout {
 
     public final class KeyItem {
         public String label = null;
-        public int code;
+        public int iconId;
 
         public KeyItem(String label) {
             this.label = label;
         }
 
-        public KeyItem(String label, int code) {
+        public KeyItem(String label, int iconId) {
             this.label = label;
-            this.code = code;
+            this.iconId = iconId;
         }
     }
 

@@ -24,10 +24,10 @@ public class ViewGradualChangeRed
   private Context hostContext;
   private String highlightColor = "#d10000";
   
-  public ViewGradualChangeRed(Context paramContext, AttributeSet paramAttributeSet)
+  public ViewGradualChangeRed(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    this.hostContext = paramContext;
+    super(context, attrs);
+    this.hostContext = context;
     FrameLayout.LayoutParams dimParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     this.dimLayer = new LinearLayout(this.hostContext);
     this.dimLayer.setBackgroundColor(Color.parseColor(this.dimColor));
@@ -41,12 +41,12 @@ public class ViewGradualChangeRed
     setFocusable(true);
   }
   
-  protected void onFocusChanged(boolean paramBoolean, int paramInt, Rect paramRect)
+  protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect)
   {
-    super.onFocusChanged(paramBoolean, paramInt, paramRect);
+    super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
     AlphaAnimation highlightAnimation;
     AlphaAnimation dimAnimation;
-    if (paramBoolean)
+    if (gainFocus)
     {
       highlightAnimation = new AlphaAnimation(0.0F, highlightAlpha);
       // fillAfter keeps the end alpha after the animation. Without it the layers snap back to
