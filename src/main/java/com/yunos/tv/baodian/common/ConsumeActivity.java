@@ -310,7 +310,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
         dismissLoading();
         if (result != null && result.isSuccess()) {
             this.tokenData.getDeposit();
-            OrderGroup resultData = ConsumeDialogBuilder.buildErrorDialog(this, 200, String.format(getLocalizedString("ali_de_bd_string_consume_result_success_title"), AmountFormatter.formatAmount(payAmount)), String.format(getStringResource("ali_de_bd_string_consume_account_balance"), Integer.valueOf(0)), false, checkParentControl());
+            OrderGroup resultData = ConsumeDialogBuilder.buildErrorDialog(this, 200, String.format(getLocalizedString("ali_de_bd_string_consume_result_success_title"), AmountFormatter.formatAmount(payAmount)), String.format(getStringResource("ali_de_bd_string_consume_account_balance"), 0), false, checkParentControl());
             resultData.code = payAmount;
             showPayResult(resultData);
             return;
@@ -614,7 +614,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
         String title;
         if (PayButtonType.PAY_BTN_TYPE_SNSCOIN.getValue().equals(this.payType)) {
             amount = this.tokenData.getSnsConsume();
-            title = String.format(getStringResource("ali_de_bd_string_consume_extra_pay_tao_sucess_title"), Integer.valueOf(amount));
+            title = String.format(getStringResource("ali_de_bd_string_consume_extra_pay_tao_sucess_title"), amount);
         } else {
             amount = this.tokenData.getAmount();
             title = String.format(getStringResource("ali_de_bd_string_consume_result_success_title"), AmountFormatter.formatAmount(amount));
@@ -709,125 +709,125 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
         }
     }
 
-    public static VerificationCodeView.InputListener getVerificationListener(ConsumeActivity a) {
-        return a.verificationListener;
+    public static VerificationCodeView.InputListener getVerificationListener(ConsumeActivity activity) {
+        return activity.verificationListener;
     }
 
-    public static VerificationCodeView getVerificationView(ConsumeActivity a) {
-        return a.verificationView;
+    public static VerificationCodeView getVerificationView(ConsumeActivity activity) {
+        return activity.verificationView;
     }
 
-    public static boolean setPaying(ConsumeActivity a, boolean paying) {
-        a.isPaying = paying;
+    public static boolean setPaying(ConsumeActivity activity, boolean paying) {
+        activity.isPaying = paying;
         return paying;
     }
 
-    public static BdPayCommonDialogView getCommonDialogView(ConsumeActivity a) {
-        return a.commonDialogView;
+    public static BdPayCommonDialogView getCommonDialogView(ConsumeActivity activity) {
+        return activity.commonDialogView;
     }
 
-    public static boolean clearProtocolAgreed(ConsumeActivity a) {
-        a.protocolAgreed = false;
+    public static boolean clearProtocolAgreed(ConsumeActivity activity) {
+        activity.protocolAgreed = false;
         return false;
     }
 
-    public static String getTokenInfo(ConsumeActivity a) {
-        return a.tokenInfo;
+    public static String getTokenInfo(ConsumeActivity activity) {
+        return activity.tokenInfo;
     }
 
-    public static boolean setVerifyPending(ConsumeActivity a, boolean pending) {
-        a.verifyPending = pending;
+    public static boolean setVerifyPending(ConsumeActivity activity, boolean pending) {
+        activity.verifyPending = pending;
         return pending;
     }
 
-    public static BdPayCloseView getCloseView(ConsumeActivity a) {
-        return a.closeView;
+    public static BdPayCloseView getCloseView(ConsumeActivity activity) {
+        return activity.closeView;
     }
 
-    public static BdPayCommonView getSecondConfirmView(ConsumeActivity a) {
-        return a.secondConfirmView;
+    public static BdPayCommonView getSecondConfirmView(ConsumeActivity activity) {
+        return activity.secondConfirmView;
     }
 
-    public static void verifyAuthCode(ConsumeActivity a, String token, String code) {
-        a.service.checkAuthCode(token, code, a.verifyListener);
+    public static void verifyAuthCode(ConsumeActivity activity, String token, String code) {
+        activity.service.checkAuthCode(token, code, activity.verifyListener);
     }
 
-    public static BdPayCommonView getConsumeView(ConsumeActivity a) {
-        return a.consumeView;
+    public static BdPayCommonView getConsumeView(ConsumeActivity activity) {
+        return activity.consumeView;
     }
 
-    public static void doStartPaymentFlow(ConsumeActivity a) {
-        a.startPaymentFlow();
+    public static void doStartPaymentFlow(ConsumeActivity activity) {
+        activity.startPaymentFlow();
     }
 
-    public static void doShowPaySuccess(ConsumeActivity a) {
-        a.showPaySuccess();
+    public static void doShowPaySuccess(ConsumeActivity activity) {
+        activity.showPaySuccess();
     }
 
-    public static void doShowPayFailure(ConsumeActivity a, String msg) {
-        a.showPayFailure(msg);
+    public static void doShowPayFailure(ConsumeActivity activity, String msg) {
+        activity.showPayFailure(msg);
     }
 
     public static PayListener currentPayListener() {
         return payListener;
     }
 
-    public static void onUserInfoLoaded(ConsumeActivity a, boolean showOptions, DepositInfo info) {
-        a.dismissLoading();
+    public static void onUserInfoLoaded(ConsumeActivity activity, boolean showOptions, DepositInfo info) {
+        activity.dismissLoading();
         if (info != null) {
-            a.userInfo = info;
+            activity.userInfo = info;
         }
         if (isMainThread()) {
             if (showOptions) {
-                a.startPaymentFlow();
+                activity.startPaymentFlow();
             } else {
-                a.showPaySuccess();
+                activity.showPaySuccess();
             }
         } else {
-            Message msg = a.handler.obtainMessage(1);
-            msg.obj = Boolean.valueOf(showOptions);
-            a.handler.sendMessage(msg);
+            Message msg = activity.handler.obtainMessage(1);
+            msg.obj = showOptions;
+            activity.handler.sendMessage(msg);
         }
     }
 
-    public static void doShowFailDialog(ConsumeActivity a, String errMsg) {
-        a.showFailDialog(errMsg);
+    public static void doShowFailDialog(ConsumeActivity activity, String errMsg) {
+        activity.showFailDialog(errMsg);
     }
 
-    public static void onPayTypeSelected(final ConsumeActivity a, String payChannel) {
-        TvSdkTracker.trackAlipayType(a.tokenData.getRawToken(), payChannel, new StringBuilder().append(a.getTokenBalance()).toString());
+    public static void onPayTypeSelected(final ConsumeActivity activity, String payChannel) {
+        TvSdkTracker.trackAlipayType(activity.tokenData.getRawToken(), payChannel, new StringBuilder().append(activity.getTokenBalance()).toString());
         if (TextUtils.isEmpty(payChannel) || !PayChoiceItem.channels.contains(payChannel)) {
-            a.showPayResult(ConsumeDialogBuilder.buildErrorDialog(a, 0, a.getStringResource("ali_de_bd_string_consume_no_pay_method_error"), a.getStringResource("ali_de_bd_string_consume_params_error"), false, false));
+            activity.showPayResult(ConsumeDialogBuilder.buildErrorDialog(activity, 0, activity.getStringResource("ali_de_bd_string_consume_no_pay_method_error"), activity.getStringResource("ali_de_bd_string_consume_params_error"), false, false));
             return;
         }
-        a.payType = payChannel;
-        if (!a.checkNetwork()) {
+        activity.payType = payChannel;
+        if (!activity.checkNetwork()) {
             return;
         }
-        if (a.isPaying) {
-            a.showLoading(a, ResourceUtils.getString(a, "ali_de_bd_string_progress_paying"));
+        if (activity.isPaying) {
+            activity.showLoading(activity, ResourceUtils.getString(activity, "ali_de_bd_string_progress_paying"));
             return;
         }
-        a.isPaying = true;
+        activity.isPaying = true;
         BdPayCommonView.reset();
         if ("Alipay".equals(payChannel)) {
-            if (a.checkNetwork()) {
-                if (a.payableAmount <= 0 || TextUtils.isEmpty(a.tokenData.getRawToken())) {
-                    a.showPayResult(ConsumeDialogBuilder.buildErrorDialog(a, 201, a.getStringResource("ali_de_bd_string_consume_params_error"), null, false, false));
+            if (activity.checkNetwork()) {
+                if (activity.payableAmount <= 0 || TextUtils.isEmpty(activity.tokenData.getRawToken())) {
+                    activity.showPayResult(ConsumeDialogBuilder.buildErrorDialog(activity, 201, activity.getStringResource("ali_de_bd_string_consume_params_error"), null, false, false));
                     return;
                 }
-                a.showLoading(a, ResourceUtils.getString(a, "ali_de_bd_string_progress_paying"));
-                a.service.chargeToConsume(a.payableAmount, a.tokenData.getRawToken(), a.userInfo.getNick(), new ResponseCallbacks.DetailCallback() {
+                activity.showLoading(activity, ResourceUtils.getString(activity, "ali_de_bd_string_progress_paying"));
+                activity.service.chargeToConsume(activity.payableAmount, activity.tokenData.getRawToken(), activity.userInfo.getNick(), new ResponseCallbacks.DetailCallback() {
                     @Override
                     public final void onError(String errCode, String errMsg) {
                         Logger.debug("consume", "chargeAndConsume::" + errCode + ",errMsg::" + errMsg);
-                        ConsumeActivity.postPayFailure(a, errMsg);
+                        ConsumeActivity.postPayFailure(activity, errMsg);
                     }
 
                     @Override
                     public final void onAuthExpired() {
                         Logger.debug("consume", "chargeAndConsume: onAuthExpire:");
-                        ConsumeActivity.postPayFailure(a, "授权失败或者过期");
+                        ConsumeActivity.postPayFailure(activity, "授权失败或者过期");
                     }
 
                     @Override
@@ -835,51 +835,51 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
                         if (response.isSuccess()) {
                             CoinChargeOrder chargeOrder = response.getCoinChargeOrder();
                             if (chargeOrder != null) {
-                                ConsumeActivity.startAlipay(a, chargeOrder.getAlipayOrderId());
+                                ConsumeActivity.startAlipay(activity, chargeOrder.getAlipayOrderId());
                             }
                             return;
                         }
-                        ConsumeActivity.postPayFailure(a, "充值消费未知错误");
+                        ConsumeActivity.postPayFailure(activity, "充值消费未知错误");
                     }
                 });
             }
             return;
         }
-        if (a.checkNetwork()) {
-            if (a.tokenData == null || TextUtils.isEmpty(a.tokenData.getRawToken())) {
-                a.showPayResult(ConsumeDialogBuilder.buildErrorDialog(a, 201, a.getStringResource("ali_de_bd_string_consume_params_error"), null, false, false));
+        if (activity.checkNetwork()) {
+            if (activity.tokenData == null || TextUtils.isEmpty(activity.tokenData.getRawToken())) {
+                activity.showPayResult(ConsumeDialogBuilder.buildErrorDialog(activity, 201, activity.getStringResource("ali_de_bd_string_consume_params_error"), null, false, false));
                 return;
             }
-            Logger.debug("consume", "ShowCreditProtocal:::" + a.order.selected + " patytype:" + payChannel);
-            if (a.order != null && payChannel.equalsIgnoreCase(PayButtonType.PAY_BTN_TYPE_SNSCOIN.getValue())) {
-                a.showSecondConfirm(ConsumeDialogBuilder.buildErrorDialog(a, 2008, String.format(a.getStringResource("ali_de_bd_string_consume_extra_pay_tao_title"), Integer.valueOf(a.tokenData.getSnsConsume())), "", false, false));
+            Logger.debug("consume", "ShowCreditProtocal:::" + activity.order.selected + " patytype:" + payChannel);
+            if (activity.order != null && payChannel.equalsIgnoreCase(PayButtonType.PAY_BTN_TYPE_SNSCOIN.getValue())) {
+                activity.showSecondConfirm(ConsumeDialogBuilder.buildErrorDialog(activity, 2008, String.format(activity.getStringResource("ali_de_bd_string_consume_extra_pay_tao_title"), activity.tokenData.getSnsConsume()), "", false, false));
                 return;
             }
             if (payChannel.equals(PayButtonType.PAY_BTN_TYPE_LOAN.getValue())) {
-                String loanTitle = String.format(a.getStringResource("ali_de_bd_string_consume_loan_title"), AmountFormatter.formatAmount(a.totalAmount));
-                if (a.order.selected) {
-                    TvSdkTracker.trackConfirmProtocolPage(a.tokenInfo);
+                String loanTitle = String.format(activity.getStringResource("ali_de_bd_string_consume_loan_title"), AmountFormatter.formatAmount(activity.totalAmount));
+                if (activity.order.selected) {
+                    TvSdkTracker.trackConfirmProtocolPage(activity.tokenInfo);
                     String tips;
                     if (ConfigManager.getInstance().isAutoPaymentDisabled()) {
-                        tips = a.getStringResource("ali_de_bd_string_consume_loan_first_tips");
+                        tips = activity.getStringResource("ali_de_bd_string_consume_loan_first_tips");
                     } else {
-                        tips = a.getStringResource("ali_de_bd_string_consume_first_loan_before_auto_payment");
+                        tips = activity.getStringResource("ali_de_bd_string_consume_first_loan_before_auto_payment");
                     }
-                    a.showSecondConfirm(ConsumeDialogBuilder.buildErrorDialog(a, 2007, loanTitle, tips, true, false));
+                    activity.showSecondConfirm(ConsumeDialogBuilder.buildErrorDialog(activity, 2007, loanTitle, tips, true, false));
                     return;
                 }
                 String dateFormat;
                 if (ConfigManager.getInstance().isAutoPaymentDisabled()) {
-                    dateFormat = a.getStringResource("ali_de_bd_string_consume_loan_date");
+                    dateFormat = activity.getStringResource("ali_de_bd_string_consume_loan_date");
                 } else {
-                    dateFormat = a.getStringResource("ali_de_bd_string_consume_loan_before_auto_payment");
+                    dateFormat = activity.getStringResource("ali_de_bd_string_consume_loan_before_auto_payment");
                 }
-                long repayDate = Long.valueOf(a.tokenData.getRepayDate());
+                long repayDate = activity.tokenData.getRepayDate();
                 String date = new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault()).format(new Date(repayDate));
-                a.showSecondConfirm(ConsumeDialogBuilder.buildErrorDialog(a, 2007, loanTitle, String.format(dateFormat, date), false, false));
+                activity.showSecondConfirm(ConsumeDialogBuilder.buildErrorDialog(activity, 2007, loanTitle, String.format(dateFormat, date), false, false));
                 return;
             }
-            a.startPay(payChannel, false);
+            activity.startPay(payChannel, false);
         }
     }
 
@@ -928,9 +928,8 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
                 Logger.debug("consume", "consumeBaodian finish " + response.isSuccess());
                 if (response.isSuccess()) {
                     ConsumeActivity.setConsumeResult(ConsumeActivity.this, response.getData().getCoinConsumeOrder());
-                    ConsumeActivity activity = ConsumeActivity.this;
                     String status = ConsumeActivity.getConsumeResult(ConsumeActivity.this).getResult();
-                    ConsumeActivity.handleConsumeStatus(activity, status);
+                    ConsumeActivity.handleConsumeStatus(ConsumeActivity.this, status);
                     return;
                 }
                 ConsumeActivity.postPayFailure(ConsumeActivity.this, "消费未知错误");
@@ -1095,72 +1094,72 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
         }
     };
 
-    public static void startAlipay(ConsumeActivity a, String chargeOrder) {
-        ((ConsumeBaseActivity) a).pendingCancel = false;
-        ((ConsumeBaseActivity) a).active = false;
+    public static void startAlipay(ConsumeActivity activity, String chargeOrder) {
+        activity.pendingCancel = false;
+        activity.active = false;
         Logger.debug("consume", "aliPay order::" + chargeOrder);
         Bundle bundle = new Bundle();
         bundle.putString("provider", "alipay");
-        String orderStr = new StringBuilder("orderNo=").append(chargeOrder).append("&subject=").append(a.title).append("&price=").append(String.valueOf(a.payableAmount)).append("&orderType=trade").toString();
+        String orderStr = new StringBuilder("orderNo=").append(chargeOrder).append("&subject=").append(activity.title).append("&price=").append(activity.payableAmount).append("&orderType=trade").toString();
         PayManager payManager = new PayManager();
         try {
-            payManager.startPay(a.getApplicationContext(), orderStr, null, bundle, a);
+            payManager.startPay(activity.getApplicationContext(), orderStr, null, bundle, activity);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        a.consumeView.setVisibility(View.INVISIBLE);
+        activity.consumeView.setVisibility(View.INVISIBLE);
     }
 
-    public static CoinConsumeResponse.ConsumeResult setConsumeResult(ConsumeActivity a, CoinConsumeResponse.ConsumeResult result) {
-        a.consumeResult = result;
+    public static CoinConsumeResponse.ConsumeResult setConsumeResult(ConsumeActivity activity, CoinConsumeResponse.ConsumeResult result) {
+        activity.consumeResult = result;
         return result;
     }
 
-    public static void handleConsumeStatus(ConsumeActivity a, String chargeResult) {
+    public static void handleConsumeStatus(ConsumeActivity activity, String chargeResult) {
         if (chargeResult.equalsIgnoreCase("success") || chargeResult.equalsIgnoreCase("unknown")) {
-            a.dismissLoading();
-            a.loadUserInfo(false);
+            activity.dismissLoading();
+            activity.loadUserInfo(false);
         } else if (chargeResult.equalsIgnoreCase("fail")) {
-            a.dismissLoading();
-            a.showPayFailure(null);
+            activity.dismissLoading();
+            activity.showPayFailure(null);
         }
     }
 
-    public static void postPayFailure(ConsumeActivity a, String msg) {
+    public static void postPayFailure(ConsumeActivity activity, String msg) {
         Message errMsg;
         if (isMainThread()) {
-            a.showPayFailure(msg);
+            activity.showPayFailure(msg);
             return;
         }
-        errMsg = a.handler.obtainMessage(2, msg);
-        a.handler.sendMessage(errMsg);
+        errMsg = activity.handler.obtainMessage(2, msg);
+        activity.handler.sendMessage(errMsg);
     }
 
-    public static AnimationEndListener getConfirmCloseListener(ConsumeActivity a) {
-        return a.confirmCloseListener;
+    public static AnimationEndListener getConfirmCloseListener(ConsumeActivity activity) {
+        return activity.confirmCloseListener;
     }
 
-    public static String getProtocolText(ConsumeActivity a) {
-        return a.protocolText;
+    public static String getProtocolText(ConsumeActivity activity) {
+        return activity.protocolText;
     }
 
-    public static void cancelLoan(ConsumeActivity a) {
-        a.service.cancelLoan(a.verifyListener);
+    public static void cancelLoan(ConsumeActivity activity) {
+        activity.service.cancelLoan(activity.verifyListener);
     }
 
-    public static CoinConsumeResponse.ConsumeResult getConsumeResult(ConsumeActivity a) {
-        return a.consumeResult;
+    public static CoinConsumeResponse.ConsumeResult getConsumeResult(ConsumeActivity activity) {
+        return activity.consumeResult;
     }
 
-    public static int getBalance(ConsumeActivity a) {
-        return a.balance;
+    public static int getBalance(ConsumeActivity activity) {
+        return activity.balance;
     }
 
-    public static boolean checkCreditAvailable(ConsumeActivity a) {
-        return a.isCreditAvailable();
+    public static boolean checkCreditAvailable(ConsumeActivity activity) {
+        return activity.isCreditAvailable();
     }
 
-    public static String getPayType(ConsumeActivity a) {
-        return a.payType;
+    public static String getPayType(ConsumeActivity activity) {
+        return activity.payType;
     }
 }

@@ -98,7 +98,7 @@ public class BdPayCommonView extends FrameLayout {
         titleView.setText(ConsumeDialogBuilder.highlightAmount(text, itemGroup.index));
         text = String.format(getStringByName("ali_de_bd_string_consume_account_balance"),
                 AmountFormatter.formatAmount(itemGroup.level));
-        balanceView.setText(ConsumeDialogBuilder.highlightNegative(text, (long) itemGroup.level));
+        balanceView.setText(ConsumeDialogBuilder.highlightNegative(text, itemGroup.level));
 
         {
             textViews.add(titleView);
@@ -184,7 +184,7 @@ public class BdPayCommonView extends FrameLayout {
         if (TextUtils.isEmpty(value)) {
             balanceView.setVisibility(GONE);
         } else {
-            balanceView.setText(ConsumeDialogBuilder.highlightNegative(value, (long) orderGroup.minValue));
+            balanceView.setText(ConsumeDialogBuilder.highlightNegative(value, orderGroup.minValue));
             textViews.add(balanceView);
         }
 
