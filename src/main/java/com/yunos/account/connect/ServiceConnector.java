@@ -78,15 +78,13 @@ public class ServiceConnector {
             throw new MainThreadException();
         }
 
-        Context appCtxt = context;
-
         // Double-checked so the callbacks are registered at most once per process. Below API 15
         // nothing is registered and the flag stays false, so every call repeats the locked check.
         if (!callbacksRegistered) {
             synchronized (lock) {
                 if (!callbacksRegistered) {
                     if (Build.VERSION.SDK_INT > 14) {
-                        final Application application = ContextUtils.findApplication(appCtxt);
+                        final Application application = ContextUtils.findApplication(context);
                         application.registerComponentCallbacks(new ComponentCallbacks() {
                             @Override
                             public final void onLowMemory() {

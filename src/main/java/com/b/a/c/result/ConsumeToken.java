@@ -53,8 +53,8 @@ public class ConsumeToken implements Serializable {
 
     private String creditPeriod;
 
-    private ConsumeToken(String accessory) {
-        parseToken(accessory);
+    private ConsumeToken(String token) {
+        parseToken(token);
     }
 
 	public boolean isAutoPayment() {
@@ -69,9 +69,9 @@ public class ConsumeToken implements Serializable {
         }
     }
 
-    public static ConsumeToken fromString(String accessory) {
-        if (!TextUtils.isEmpty(accessory)) {
-            return new ConsumeToken(accessory);
+    public static ConsumeToken fromString(String token) {
+        if (!TextUtils.isEmpty(token)) {
+            return new ConsumeToken(token);
         } else {
             return null;
         }
@@ -191,17 +191,17 @@ public class ConsumeToken implements Serializable {
         return raw.replace(".", "+").replace("_", "/");
     }
 
-	private boolean parseTokenJson(String accessory) {
+	private boolean parseTokenJson(String payload) {
         boolean result = true;
         try {
-			accessory = new String(Base64.decode(accessory, Base64.DEFAULT), "GBK");
+			payload = new String(Base64.decode(payload, Base64.DEFAULT), "GBK");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-        Logger.debug("consume", "tokenbean = " + accessory);
+        Logger.debug("consume", "tokenbean = " + payload);
         JSONObject json = null;
         try {
-            json = new JSONObject(accessory);
+            json = new JSONObject(payload);
         } catch (JSONException e1) {
             result = false;
             Logger.debug(e1.toString());

@@ -310,7 +310,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
         dismissLoading();
         if (result != null && result.isSuccess()) {
             this.tokenData.getDeposit();
-            OrderGroup resultData = ConsumeDialogBuilder.buildErrorDialog(this, 200, String.format(getLocalizedString("ali_de_bd_string_consume_result_success_title"), AmountFormatter.formatAmount(payAmount)), String.format(getStringResource("ali_de_bd_string_consume_account_balance"), 0), false, checkParentControl());
+            OrderGroup resultData = ConsumeDialogBuilder.buildErrorDialog(this, 200, String.format(getLocalizedString("ali_de_bd_string_consume_result_success_title"), AmountFormatter.formatAmount(payAmount)), String.format(getStringResource("ali_de_bd_string_consume_account_balance"), 0), false, isChildLockOff());
             resultData.code = payAmount;
             showPayResult(resultData);
             return;
@@ -330,7 +330,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
         showPayFailure(errorMessage);
     }
 
-    private boolean checkParentControl() {
+    private boolean isChildLockOff() {
         Cursor cursor = getContentResolver().query(Uri.withAppendedPath(childLockUri, "item"), null, null, null, null);
         Logger.debug("consume", "checkParentControlState: cursor=" + cursor);
         int parentControlState;
@@ -436,14 +436,14 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
         return true;
     }
 
-    private void showBalanceStateOrResult() {
+    private void hideOverlays() {
         this.verificationView.setVisibility(View.GONE);
         this.closeView.setVisibility(View.GONE);
         this.commonDialogView.setVisibility(View.GONE);
     }
 
     private void showPayResult(OrderGroup resultData) {
-        showBalanceStateOrResult();
+        hideOverlays();
         deactivate();
         this.isResultShown = true;
         this.isPaying = false;
@@ -537,9 +537,8 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
         if (expired) {
             this.consumeView.setVisibility(View.INVISIBLE);
             this.secondConfirmView.setVisibility(View.INVISIBLE);
-            String token = this.tokenInfo;
             showLoading(this, "正在获取验证码");
-            this.service.sendAuthCode(token, this.verifyListener);
+            this.service.sendAuthCode(this.tokenInfo, this.verifyListener);
             return;
         }
         this.consumeView.setVisibility(View.INVISIBLE);
@@ -619,7 +618,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
             amount = this.tokenData.getAmount();
             title = String.format(getStringResource("ali_de_bd_string_consume_result_success_title"), AmountFormatter.formatAmount(amount));
         }
-        OrderGroup resultData = ConsumeDialogBuilder.buildErrorDialog(this, 200, title, balanceMsg, false, checkParentControl());
+        OrderGroup resultData = ConsumeDialogBuilder.buildErrorDialog(this, 200, title, balanceMsg, false, isChildLockOff());
         resultData.code = amount;
         resultData.minValue = balance;
         showPayResult(resultData);
@@ -900,7 +899,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
     public final synchronized void startPay(String channel, boolean skipLockCheck) {
         Logger.debug("consume", "consumeBaodian payType::" + channel);
         this.isPaying = true;
-        if (!"Alipay".equals(channel) && !checkParentControl() && !skipLockCheck) {
+        if (!"Alipay".equals(channel) && !isChildLockOff() && !skipLockCheck) {
             // child lock is on: ask for the lock password first
             Intent intent = new Intent();
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -137,13 +137,13 @@ public class BdPayCommonView extends FrameLayout {
             } else {
                 reasonView.setVisibility(GONE);
             }
-            ArrayList<View> textview = new ArrayList<View>();
-            textview.add(reasonView);
+            ArrayList<View> reasonViews = new ArrayList<View>();
+            reasonViews.add(reasonView);
             // Focus goes to the first button before the animation starts.
             buttons.get(0).requestFocus();
             // reasonView is passed as the last list, so it animates after the header texts and
             // buttons, even while hidden.
-            startEnterAnimation(accountLayout, textViews, focusViews, textview);
+            startEnterAnimation(accountLayout, textViews, focusViews, reasonViews);
         }
 
         // The close button appears only when the group is not selected and amount equals 4. Its

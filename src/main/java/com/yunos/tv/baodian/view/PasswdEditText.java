@@ -21,7 +21,7 @@ public class PasswdEditText extends LinearLayout {
     private EditText        digit1, digit2, digit3, digit4;
     private VerificationCodeView.InputListener listener;
     private String          content          = null;
-    private AnimationEndListener completionListener;
+    private AnimationEndListener firstDigitListener;
 
     @SuppressLint("NewApi")
     public PasswdEditText(Context context, AttributeSet attrs, int defStyle) {
@@ -155,9 +155,8 @@ public class PasswdEditText extends LinearLayout {
         case 1:
             clearSelection();
             digit1.setText(digit);
-            // completionListener fires on the first digit, not when all four are filled.
-            if (completionListener != null) {
-                completionListener.onAnimationEnd();
+            if (firstDigitListener != null) {
+                firstDigitListener.onAnimationEnd();
             }
             digit2.setText("");
             digit3.setText("");
@@ -212,8 +211,8 @@ public class PasswdEditText extends LinearLayout {
         this.listener = listener;
     }
 
-    public final void setCompletionListener(AnimationEndListener completionListener) {
-        this.completionListener = completionListener;
+    public final void setFirstDigitListener(AnimationEndListener firstDigitListener) {
+        this.firstDigitListener = firstDigitListener;
     }
 
 }

@@ -37,7 +37,7 @@ public class VerificationCodeView extends FrameLayout {
             callback.onInput(input);
         }
     };
-    private AnimationEndListener passwdListener = new AnimationEndListener() {
+    private AnimationEndListener firstDigitListener = new AnimationEndListener() {
         @Override
         public final void onAnimationEnd() {
             titleView.setText("输入短信验证码 授权开通并支付");
@@ -144,7 +144,7 @@ public class VerificationCodeView extends FrameLayout {
         titleView = (TextView) rootView.findViewById(ResourceUtils.getResourceId(hostContext, "ali_de_bd_title_tv", "id"));
         subtitleView = (TextView) rootView.findViewById(ResourceUtils.getResourceId(hostContext, "ali_de_bd_et_key_subtitle2", "id"));
         passwdEditText = (PasswdEditText) rootView.findViewById(ResourceUtils.getResourceId(hostContext, "ali_de_bd_et_key", "id"));
-        passwdEditText.setCompletionListener(this.passwdListener);
+        passwdEditText.setFirstDigitListener(this.firstDigitListener);
         keyGridView = (KeyGridView) rootView.findViewById(ResourceUtils.getResourceId(hostContext, "ali_de_bd_ime_grid", "id"));
         keyAdapter = new KeypadAdapter(this.hostContext);
         keyGridView.setAdapter(keyAdapter);
