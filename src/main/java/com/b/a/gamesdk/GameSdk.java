@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 public class GameSdk {
 	private static boolean sdkInited = false;
-	private static boolean yunosSystem = false;
+	private static boolean authSupported = false;
 
 	public static class Delegate {
 		public static boolean isReady() {
@@ -42,7 +42,7 @@ public class GameSdk {
 			return;
 		}
 
-		yunosSystem = AuthSupport.isAuthSupported(context);
+		authSupported = AuthSupport.isAuthSupported(context);
 		BaodianSdk.getInstance(context, appKey, appSecret, errorCallback, resultCallback);
 		ConfigManager.getInstance().loadConfig();
 

@@ -13,7 +13,7 @@ import android.os.RemoteException;
  */
 public interface IAccountCallback extends IInterface {
 
-	public void getAuthorizeCode(int status_code,String message,Bundle result)throws RemoteException;
+	public void getAuthorizeCode(int statusCode,String message,Bundle result)throws RemoteException;
 	
 	public void getAuthorizeStatus(boolean isAuthorized)throws RemoteException;
 	
@@ -93,14 +93,14 @@ public interface IAccountCallback extends IInterface {
 	        }
 	
 	        @Override
-	        public void getAuthorizeCode(int status_code, String message, Bundle result)
+	        public void getAuthorizeCode(int statusCode, String message, Bundle result)
 					throws RemoteException {
 	            Parcel _data = Parcel.obtain();
 	            Parcel _reply = Parcel.obtain();
 	            
 	            try{
 	            	_data.writeInterfaceToken("com.yunos.account.callback.IAccountCallback");
-	            	_data.writeInt(status_code);
+	            	_data.writeInt(statusCode);
 	            	_data.writeString(message);
 	            	if(result != null){
 	            		_data.writeInt(1);

@@ -6,8 +6,6 @@ import sylanix.billing.PaymentFacade;
 import sylanix.billing.PaymentRequest;
 import sylanix.billing.TvSdkTracker;
 
-import android.text.TextUtils;
-
 import com.common.core.api.base.log.Logger;
 import com.b.a.c.result.ConsumeToken;
 import com.b.a.gamesdk.NotifyCallback;
@@ -47,7 +45,6 @@ public class PayTask extends Thread implements Task {
         this.amount = amount;
         this.payClient = PaymentFacade.getInstance( );
         this.listener = listener;
-        TextUtils.isEmpty(consumeId);
         setName("title");
     }
 

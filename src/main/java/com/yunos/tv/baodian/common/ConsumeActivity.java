@@ -121,10 +121,10 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
                     if (authCodeCheckResponse.getData().getSuccess().equals("true")) {
                         ConsumeActivity.getVerificationView(ConsumeActivity.this).setVisibility(View.GONE);
                         ConsumeActivity.clearProtocolAgreed(ConsumeActivity.this);
-                        if (!AmountFormatter.isEmpty(ConsumeActivity.getProtocolText(ConsumeActivity.this))) {
-                            if (ConsumeActivity.getProtocolText(ConsumeActivity.this).equals("confirm_protocol")) {
+                        if (!AmountFormatter.isEmpty(ConsumeActivity.getProtocolPage(ConsumeActivity.this))) {
+                            if (ConsumeActivity.getProtocolPage(ConsumeActivity.this).equals("confirm_protocol")) {
                                 TvSdkTracker.trackOpenCreditSale(ConsumeActivity.getTokenInfo(ConsumeActivity.this), "confirm_protocol");
-                            } else if (ConsumeActivity.getProtocolText(ConsumeActivity.this).equals("check_protocol")) {
+                            } else if (ConsumeActivity.getProtocolPage(ConsumeActivity.this).equals("check_protocol")) {
                                 TvSdkTracker.trackOpenCreditSale(ConsumeActivity.getTokenInfo(ConsumeActivity.this), "check_protocol");
                             }
                         }
@@ -241,13 +241,11 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        getIntent();
         parseIntent();
     }
 
     @Override
     public final void readIntent() {
-        getIntent();
         parseIntent();
     }
 
@@ -309,7 +307,6 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
         int payAmount = this.payableAmount;
         dismissLoading();
         if (result != null && result.isSuccess()) {
-            this.tokenData.getDeposit();
             OrderGroup resultData = ConsumeDialogBuilder.buildErrorDialog(this, 200, String.format(getLocalizedString("ali_de_bd_string_consume_result_success_title"), AmountFormatter.formatAmount(payAmount)), String.format(getStringResource("ali_de_bd_string_consume_account_balance"), 0), false, isChildLockOff());
             resultData.code = payAmount;
             showPayResult(resultData);
@@ -317,7 +314,6 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
         }
         String errorMessage = result.getMessage();
         Logger.warn("consume", "alipay result = " + errorMessage);
-        getLocalizedString("ali_de_bd_string_consume_pay_fail");
         if (errorMessage != null && errorMessage.equals("取消")) {
             this.isPaying = false;
             dismissLoading();
@@ -601,7 +597,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
             }
         }
     };
-    private String protocolText = "";
+    private String protocolPage = "";
 
     private void showPaySuccess() {
         int balance = getUserBalance();
@@ -936,16 +932,16 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
         });
     }
 
-    public final void onProtocolAgreed(String channel) {
-        this.protocolText = channel;
+    public final void onProtocolAgreed(String protocolPage) {
+        this.protocolPage = protocolPage;
         if (isCreditAvailable()) {
             TvSdkTracker.trackConfirmProtocol("agree", this.tokenInfo);
-            TvSdkTracker.trackSmsCheck(this.tokenInfo, channel);
+            TvSdkTracker.trackSmsCheck(this.tokenInfo, protocolPage);
             this.protocolAgreed = true;
-            if (channel.equals("confirm_protocol")) {
+            if (protocolPage.equals("confirm_protocol")) {
                 requestVerificationCode();
                 return;
-            } else if (channel.equals("check_protocol")) {
+            } else if (protocolPage.equals("check_protocol")) {
                 requestVerificationCode();
                 return;
             } else {
@@ -1050,7 +1046,6 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
                         return;
                     case 101:
                         ConsumeActivity.setPaying(ConsumeActivity.this, false);
-                        ConsumeActivity.getConsumeView(ConsumeActivity.this);
                         BdPayCommonView.reset();
                         TvSdkTracker.trackSecurityLockResult(0);
                         return;
@@ -1138,8 +1133,8 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
         return activity.confirmCloseListener;
     }
 
-    public static String getProtocolText(ConsumeActivity activity) {
-        return activity.protocolText;
+    public static String getProtocolPage(ConsumeActivity activity) {
+        return activity.protocolPage;
     }
 
     public static void cancelLoan(ConsumeActivity activity) {
