@@ -42,6 +42,7 @@ import android.os.Message;
 import android.os.RemoteException;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Toast;
 
 import com.b.a.gamesdk.ResultCallback;
@@ -104,12 +105,12 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
                     if (response.getData().getSuccess().equals("true")) {
                         ConsumeActivity.getVerificationView(ConsumeActivity.this).setCallback(ConsumeActivity.getVerificationListener(ConsumeActivity.this));
                         ConsumeActivity.getVerificationView(ConsumeActivity.this).startResendCountdown();
-                        ConsumeActivity.getVerificationView(ConsumeActivity.this).setVisibility(0);
+                        ConsumeActivity.getVerificationView(ConsumeActivity.this).setVisibility(View.VISIBLE);
                         ConsumeActivity.getVerificationView(ConsumeActivity.this).requestFocus();
                         return;
                     }
                     ConsumeActivity.setPaying(ConsumeActivity.this, true);
-                    ConsumeActivity.getCommonDialogView(ConsumeActivity.this).setVisibility(0);
+                    ConsumeActivity.getCommonDialogView(ConsumeActivity.this).setVisibility(View.VISIBLE);
                     ConsumeActivity.getCommonDialogView(ConsumeActivity.this).setDialogTexts("亲 服务正忙 请稍后再试", "", "我知道了");
                 }
                 return;
@@ -118,12 +119,12 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
                 AuthCodeCheckResponse authCodeCheckResponse = (AuthCodeCheckResponse) data;
                 if (authCodeCheckResponse.getData() != null) {
                     if (authCodeCheckResponse.getData().getSuccess().equals("true")) {
-                        ConsumeActivity.getVerificationView(ConsumeActivity.this).setVisibility(8);
+                        ConsumeActivity.getVerificationView(ConsumeActivity.this).setVisibility(View.GONE);
                         ConsumeActivity.clearProtocolAgreed(ConsumeActivity.this);
-                        if (!AmountFormatter.isEmpty(ConsumeActivity.getProtocolText(ConsumeActivity.this))) {
-                            if (ConsumeActivity.getProtocolText(ConsumeActivity.this).equals("confirm_protocol")) {
+                        if (!AmountFormatter.isEmpty(ConsumeActivity.getProtocolPage(ConsumeActivity.this))) {
+                            if (ConsumeActivity.getProtocolPage(ConsumeActivity.this).equals("confirm_protocol")) {
                                 TvSdkTracker.trackOpenCreditSale(ConsumeActivity.getTokenInfo(ConsumeActivity.this), "confirm_protocol");
-                            } else if (ConsumeActivity.getProtocolText(ConsumeActivity.this).equals("check_protocol")) {
+                            } else if (ConsumeActivity.getProtocolPage(ConsumeActivity.this).equals("check_protocol")) {
                                 TvSdkTracker.trackOpenCreditSale(ConsumeActivity.getTokenInfo(ConsumeActivity.this), "check_protocol");
                             }
                         }
@@ -144,8 +145,8 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
                         ConsumeActivity.getCloseView(ConsumeActivity.this).showSuccessCountdown();
                         return;
                     }
-                    ConsumeActivity.getCloseView(ConsumeActivity.this).setVisibility(8);
-                    ConsumeActivity.getCommonDialogView(ConsumeActivity.this).setVisibility(0);
+                    ConsumeActivity.getCloseView(ConsumeActivity.this).setVisibility(View.GONE);
+                    ConsumeActivity.getCommonDialogView(ConsumeActivity.this).setVisibility(View.VISIBLE);
                     ConsumeActivity.getCommonDialogView(ConsumeActivity.this).setDialogTexts("亲 服务正忙 请稍后再试", "", "我知道了");
                 }
             }
@@ -157,7 +158,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
                 ConsumeActivity.this.dismissLoading();
                 if (errCode.equals("BDE00000006")) {
                     ConsumeActivity.setPaying(ConsumeActivity.this, true);
-                    ConsumeActivity.getCommonDialogView(ConsumeActivity.this).setVisibility(0);
+                    ConsumeActivity.getCommonDialogView(ConsumeActivity.this).setVisibility(View.VISIBLE);
                     if (AmountFormatter.isEmpty(errMsg)) {
                         errMsg = "需在手机支付宝绑定手机号哦";
                     }
@@ -177,19 +178,19 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
         public final void onAuthExpired(RequestInfo requestInfo) {
             if (ApiRequestTypes.payAuthCodeSend.equals(requestInfo.handler)) {
                 ConsumeActivity.this.dismissLoading();
-                ConsumeActivity.getSecondConfirmView(ConsumeActivity.this).setVisibility(4);
+                ConsumeActivity.getSecondConfirmView(ConsumeActivity.this).setVisibility(View.INVISIBLE);
             } else if (ApiRequestTypes.payAuthCodeCheck.equals(requestInfo.handler)) {
-                ConsumeActivity.getVerificationView(ConsumeActivity.this).setVisibility(4);
+                ConsumeActivity.getVerificationView(ConsumeActivity.this).setVisibility(View.INVISIBLE);
             } else if (ApiRequestTypes.loanCancel.equals(requestInfo.handler)) {
-                ConsumeActivity.getCloseView(ConsumeActivity.this).setVisibility(4);
+                ConsumeActivity.getCloseView(ConsumeActivity.this).setVisibility(View.INVISIBLE);
             }
         }
     });
 
     public interface PayListener {
-        void onPayResult(boolean z);
+        void onPayResult(boolean success);
 
-        void onExit(String str);
+        void onExit(String reason);
     }
 
     @Override
@@ -240,13 +241,11 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        getIntent();
         parseIntent();
     }
 
     @Override
     public final void readIntent() {
-        getIntent();
         parseIntent();
     }
 
@@ -282,20 +281,20 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
             return;
         }
         ConsumeToken token = this.tokenData;
-        String str = "UNKNOWN_ERROR";
+        String errKey = "UNKNOWN_ERROR";
         if (token != null && !TextUtils.isEmpty(token.getErrCode())) {
-            str = token.getErrCode();
-            Logger.debug("consume", "handleTokenError errKey::" + str);
+            errKey = token.getErrCode();
+            Logger.debug("consume", "handleTokenError errKey::" + errKey);
         }
-        String errMessage = ErrorMessages.getMessage(str);
+        String errMessage = ErrorMessages.getMessage(errKey);
         if (TextUtils.isEmpty(errMessage)) {
             errMessage = ErrorMessages.getMessage("UNKNOWN_ERROR");
         }
-        if ("USER_NOT_BOUND_PAY_ACCOUNT".equals(str)) {
+        if ("USER_NOT_BOUND_PAY_ACCOUNT".equals(errKey)) {
             showPayResult(ConsumeDialogBuilder.buildErrorDialog(this, 32, errMessage, null, false, false));
             return;
         }
-        if ("USER_UNENABLED_EXCESSIVE".equals(str)) {
+        if ("USER_UNENABLED_EXCESSIVE".equals(errKey)) {
             showPayResult(ConsumeDialogBuilder.buildErrorDialog(this, 2005, errMessage, null, false, false));
             return;
         }
@@ -308,15 +307,13 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
         int payAmount = this.payableAmount;
         dismissLoading();
         if (result != null && result.isSuccess()) {
-            this.tokenData.getDeposit();
-            OrderGroup resultData = ConsumeDialogBuilder.buildErrorDialog(this, 200, String.format(getLocalizedString("ali_de_bd_string_consume_result_success_title"), AmountFormatter.formatAmount(payAmount)), String.format(getStringResource("ali_de_bd_string_consume_account_balance"), Integer.valueOf(0)), false, checkParentControl());
+            OrderGroup resultData = ConsumeDialogBuilder.buildErrorDialog(this, 200, String.format(getLocalizedString("ali_de_bd_string_consume_result_success_title"), AmountFormatter.formatAmount(payAmount)), String.format(getStringResource("ali_de_bd_string_consume_account_balance"), 0), false, isChildLockOff());
             resultData.amount = payAmount;
             showPayResult(resultData);
             return;
         }
         String errorMessage = result.getMessage();
         Logger.warn("consume", "alipay result = " + errorMessage);
-        getLocalizedString("ali_de_bd_string_consume_pay_fail");
         if (errorMessage != null && errorMessage.equals("取消")) {
             this.isPaying = false;
             dismissLoading();
@@ -329,7 +326,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
         showPayFailure(errorMessage);
     }
 
-    private boolean checkParentControl() {
+    private boolean isChildLockOff() {
         Cursor cursor = getContentResolver().query(Uri.withAppendedPath(childLockUri, "item"), null, null, null, null);
         Logger.debug("consume", "checkParentControlState: cursor=" + cursor);
         int parentControlState;
@@ -375,32 +372,32 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         int keyCode = event.getKeyCode();
-        if (event.getAction() != 0) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
             return super.dispatchKeyEvent(event);
         }
         if (this.isResultShown) {
-            if (!(keyCode == 66 || keyCode == 23 || keyCode == 4 || keyCode == 96)) {
-                if (keyCode != 97) {
+            if (!(keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_BUTTON_A)) {
+                if (keyCode != KeyEvent.KEYCODE_BUTTON_B) {
                     return super.dispatchKeyEvent(event);
                 }
             }
             return super.dispatchKeyEvent(event);
         }
-        if (keyCode != 4) {
-            if (keyCode != 97) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            if (keyCode != KeyEvent.KEYCODE_BUTTON_B) {
                 return super.dispatchKeyEvent(event);
             }
         }
         if (this.isPaying) {
             finish();
         } else if (this.protocolAgreed) {
-            this.consumeView.setVisibility(0);
-            this.verificationView.setVisibility(8);
+            this.consumeView.setVisibility(View.VISIBLE);
+            this.verificationView.setVisibility(View.GONE);
             this.verificationView.showAuthorizeHint();
             this.protocolAgreed = false;
         } else if (this.verifyPending) {
-            this.consumeView.setVisibility(0);
-            this.closeView.setVisibility(8);
+            this.consumeView.setVisibility(View.VISIBLE);
+            this.closeView.setVisibility(View.GONE);
             this.verifyPending = false;
         } else {
             GiveUpPayDialog dialog = new GiveUpPayDialog(this, null);
@@ -435,20 +432,20 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
         return true;
     }
 
-    private void showBalanceStateOrResult() {
-        this.verificationView.setVisibility(8);
-        this.closeView.setVisibility(8);
-        this.commonDialogView.setVisibility(8);
+    private void hideOverlays() {
+        this.verificationView.setVisibility(View.GONE);
+        this.closeView.setVisibility(View.GONE);
+        this.commonDialogView.setVisibility(View.GONE);
     }
 
     private void showPayResult(OrderGroup resultData) {
-        showBalanceStateOrResult();
+        hideOverlays();
         deactivate();
         this.isResultShown = true;
         this.isPaying = false;
-        this.resultView.setVisibility(0);
-        this.consumeView.setVisibility(8);
-        this.secondConfirmView.setVisibility(8);
+        this.resultView.setVisibility(View.VISIBLE);
+        this.consumeView.setVisibility(View.GONE);
+        this.secondConfirmView.setVisibility(View.GONE);
         resultData.amount = PayButtonType.PAY_BTN_TYPE_ALIPAY.getValue().equals(this.payType) ? this.payableAmount
                 : PayButtonType.PAY_BTN_TYPE_SNSCOIN.getValue().equals(this.payType) ? this.tokenData.getSnsConsume() : this.totalAmount;
         if (resultData.balance == Integer.MIN_VALUE) {
@@ -486,9 +483,9 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
         groupContent.balance = this.balance;
         this.isResultShown = false;
         this.isPaying = false;
-        this.consumeView.setVisibility(4);
-        this.resultView.setVisibility(4);
-        this.secondConfirmView.setVisibility(0);
+        this.consumeView.setVisibility(View.INVISIBLE);
+        this.resultView.setVisibility(View.INVISIBLE);
+        this.secondConfirmView.setVisibility(View.VISIBLE);
         this.secondConfirmView.showPayResult(groupContent);
         this.secondConfirmView.requestFocus();
     }
@@ -534,16 +531,15 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
         // a new code is requested only when the last one is older than 60 seconds
         boolean expired = ((System.currentTimeMillis() - lastTime) / 1000L) > 60L;
         if (expired) {
-            this.consumeView.setVisibility(4);
-            this.secondConfirmView.setVisibility(4);
-            String token = this.tokenInfo;
+            this.consumeView.setVisibility(View.INVISIBLE);
+            this.secondConfirmView.setVisibility(View.INVISIBLE);
             showLoading(this, "正在获取验证码");
-            this.service.sendAuthCode(token, this.verifyListener);
+            this.service.sendAuthCode(this.tokenInfo, this.verifyListener);
             return;
         }
-        this.consumeView.setVisibility(4);
-        this.secondConfirmView.setVisibility(4);
-        this.verificationView.setVisibility(0);
+        this.consumeView.setVisibility(View.INVISIBLE);
+        this.secondConfirmView.setVisibility(View.INVISIBLE);
+        this.verificationView.setVisibility(View.VISIBLE);
         this.verificationView.requestFocus();
     }
 
@@ -601,7 +597,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
             }
         }
     };
-    private String protocolText = "";
+    private String protocolPage = "";
 
     private void showPaySuccess() {
         int balance = getUserBalance();
@@ -613,12 +609,12 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
         String title;
         if (PayButtonType.PAY_BTN_TYPE_SNSCOIN.getValue().equals(this.payType)) {
             amount = this.tokenData.getSnsConsume();
-            title = String.format(getStringResource("ali_de_bd_string_consume_extra_pay_tao_sucess_title"), Integer.valueOf(amount));
+            title = String.format(getStringResource("ali_de_bd_string_consume_extra_pay_tao_sucess_title"), amount);
         } else {
             amount = this.tokenData.getAmount();
             title = String.format(getStringResource("ali_de_bd_string_consume_result_success_title"), AmountFormatter.formatAmount(amount));
         }
-        OrderGroup resultData = ConsumeDialogBuilder.buildErrorDialog(this, 200, title, balanceMsg, false, checkParentControl());
+        OrderGroup resultData = ConsumeDialogBuilder.buildErrorDialog(this, 200, title, balanceMsg, false, isChildLockOff());
         resultData.amount = amount;
         resultData.balance = balance;
         showPayResult(resultData);
@@ -703,130 +699,130 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
                 this.order = group;
                 this.isResultShown = false;
                 this.consumeView.showConsumeData(this.order);
-                this.consumeView.setVisibility(0);
+                this.consumeView.setVisibility(View.VISIBLE);
                 return;
         }
     }
 
-    public static VerificationCodeView.InputListener getVerificationListener(ConsumeActivity a) {
-        return a.verificationListener;
+    public static VerificationCodeView.InputListener getVerificationListener(ConsumeActivity activity) {
+        return activity.verificationListener;
     }
 
-    public static VerificationCodeView getVerificationView(ConsumeActivity a) {
-        return a.verificationView;
+    public static VerificationCodeView getVerificationView(ConsumeActivity activity) {
+        return activity.verificationView;
     }
 
-    public static boolean setPaying(ConsumeActivity a, boolean z) {
-        a.isPaying = z;
-        return z;
+    public static boolean setPaying(ConsumeActivity activity, boolean paying) {
+        activity.isPaying = paying;
+        return paying;
     }
 
-    public static BdPayCommonDialogView getCommonDialogView(ConsumeActivity a) {
-        return a.commonDialogView;
+    public static BdPayCommonDialogView getCommonDialogView(ConsumeActivity activity) {
+        return activity.commonDialogView;
     }
 
-    public static boolean clearProtocolAgreed(ConsumeActivity a) {
-        a.protocolAgreed = false;
+    public static boolean clearProtocolAgreed(ConsumeActivity activity) {
+        activity.protocolAgreed = false;
         return false;
     }
 
-    public static String getTokenInfo(ConsumeActivity a) {
-        return a.tokenInfo;
+    public static String getTokenInfo(ConsumeActivity activity) {
+        return activity.tokenInfo;
     }
 
-    public static boolean setVerifyPending(ConsumeActivity a, boolean z) {
-        a.verifyPending = z;
-        return z;
+    public static boolean setVerifyPending(ConsumeActivity activity, boolean pending) {
+        activity.verifyPending = pending;
+        return pending;
     }
 
-    public static BdPayCloseView getCloseView(ConsumeActivity a) {
-        return a.closeView;
+    public static BdPayCloseView getCloseView(ConsumeActivity activity) {
+        return activity.closeView;
     }
 
-    public static BdPayCommonView getSecondConfirmView(ConsumeActivity a) {
-        return a.secondConfirmView;
+    public static BdPayCommonView getSecondConfirmView(ConsumeActivity activity) {
+        return activity.secondConfirmView;
     }
 
-    public static void verifyAuthCode(ConsumeActivity a, String token, String code) {
-        a.service.checkAuthCode(token, code, a.verifyListener);
+    public static void verifyAuthCode(ConsumeActivity activity, String token, String code) {
+        activity.service.checkAuthCode(token, code, activity.verifyListener);
     }
 
-    public static BdPayCommonView getConsumeView(ConsumeActivity a) {
-        return a.consumeView;
+    public static BdPayCommonView getConsumeView(ConsumeActivity activity) {
+        return activity.consumeView;
     }
 
-    public static void doStartPaymentFlow(ConsumeActivity a) {
-        a.startPaymentFlow();
+    public static void doStartPaymentFlow(ConsumeActivity activity) {
+        activity.startPaymentFlow();
     }
 
-    public static void doShowPaySuccess(ConsumeActivity a) {
-        a.showPaySuccess();
+    public static void doShowPaySuccess(ConsumeActivity activity) {
+        activity.showPaySuccess();
     }
 
-    public static void doShowPayFailure(ConsumeActivity a, String msg) {
-        a.showPayFailure(msg);
+    public static void doShowPayFailure(ConsumeActivity activity, String msg) {
+        activity.showPayFailure(msg);
     }
 
     public static PayListener currentPayListener() {
         return payListener;
     }
 
-    public static void onUserInfoLoaded(ConsumeActivity a, boolean showOptions, DepositInfo info) {
-        a.dismissLoading();
+    public static void onUserInfoLoaded(ConsumeActivity activity, boolean showOptions, DepositInfo info) {
+        activity.dismissLoading();
         if (info != null) {
-            a.userInfo = info;
+            activity.userInfo = info;
         }
         if (isMainThread()) {
             if (showOptions) {
-                a.startPaymentFlow();
+                activity.startPaymentFlow();
             } else {
-                a.showPaySuccess();
+                activity.showPaySuccess();
             }
         } else {
-            Message msg = a.handler.obtainMessage(1);
-            msg.obj = Boolean.valueOf(showOptions);
-            a.handler.sendMessage(msg);
+            Message msg = activity.handler.obtainMessage(1);
+            msg.obj = showOptions;
+            activity.handler.sendMessage(msg);
         }
     }
 
-    public static void doShowFailDialog(ConsumeActivity a, String errMsg) {
-        a.showFailDialog(errMsg);
+    public static void doShowFailDialog(ConsumeActivity activity, String errMsg) {
+        activity.showFailDialog(errMsg);
     }
 
-    public static void onPayTypeSelected(final ConsumeActivity a, String payChannel) {
-        TvSdkTracker.trackAlipayType(a.tokenData.getRawToken(), payChannel, new StringBuilder().append(a.getTokenBalance()).toString());
+    public static void onPayTypeSelected(final ConsumeActivity activity, String payChannel) {
+        TvSdkTracker.trackAlipayType(activity.tokenData.getRawToken(), payChannel, new StringBuilder().append(activity.getTokenBalance()).toString());
         if (TextUtils.isEmpty(payChannel) || !PayChoiceItem.channels.contains(payChannel)) {
-            a.showPayResult(ConsumeDialogBuilder.buildErrorDialog(a, 0, a.getStringResource("ali_de_bd_string_consume_no_pay_method_error"), a.getStringResource("ali_de_bd_string_consume_params_error"), false, false));
+            activity.showPayResult(ConsumeDialogBuilder.buildErrorDialog(activity, 0, activity.getStringResource("ali_de_bd_string_consume_no_pay_method_error"), activity.getStringResource("ali_de_bd_string_consume_params_error"), false, false));
             return;
         }
-        a.payType = payChannel;
-        if (!a.checkNetwork()) {
+        activity.payType = payChannel;
+        if (!activity.checkNetwork()) {
             return;
         }
-        if (a.isPaying) {
-            a.showLoading(a, ResourceUtils.getString(a, "ali_de_bd_string_progress_paying"));
+        if (activity.isPaying) {
+            activity.showLoading(activity, ResourceUtils.getString(activity, "ali_de_bd_string_progress_paying"));
             return;
         }
-        a.isPaying = true;
+        activity.isPaying = true;
         BdPayCommonView.reset();
         if ("Alipay".equals(payChannel)) {
-            if (a.checkNetwork()) {
-                if (a.payableAmount <= 0 || TextUtils.isEmpty(a.tokenData.getRawToken())) {
-                    a.showPayResult(ConsumeDialogBuilder.buildErrorDialog(a, 201, a.getStringResource("ali_de_bd_string_consume_params_error"), null, false, false));
+            if (activity.checkNetwork()) {
+                if (activity.payableAmount <= 0 || TextUtils.isEmpty(activity.tokenData.getRawToken())) {
+                    activity.showPayResult(ConsumeDialogBuilder.buildErrorDialog(activity, 201, activity.getStringResource("ali_de_bd_string_consume_params_error"), null, false, false));
                     return;
                 }
-                a.showLoading(a, ResourceUtils.getString(a, "ali_de_bd_string_progress_paying"));
-                a.service.chargeToConsume(a.payableAmount, a.tokenData.getRawToken(), a.userInfo.getNick(), new ResponseCallbacks.ChargeToConsumeCallback() {
+                activity.showLoading(activity, ResourceUtils.getString(activity, "ali_de_bd_string_progress_paying"));
+                activity.service.chargeToConsume(activity.payableAmount, activity.tokenData.getRawToken(), activity.userInfo.getNick(), new ResponseCallbacks.ChargeToConsumeCallback() {
                     @Override
                     public final void onError(String errCode, String errMsg) {
                         Logger.debug("consume", "chargeAndConsume::" + errCode + ",errMsg::" + errMsg);
-                        ConsumeActivity.postPayFailure(a, errMsg);
+                        ConsumeActivity.postPayFailure(activity, errMsg);
                     }
 
                     @Override
                     public final void onAuthExpired() {
                         Logger.debug("consume", "chargeAndConsume: onAuthExpire:");
-                        ConsumeActivity.postPayFailure(a, "授权失败或者过期");
+                        ConsumeActivity.postPayFailure(activity, "授权失败或者过期");
                     }
 
                     @Override
@@ -834,51 +830,51 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
                         if (response.isSuccess()) {
                             CoinChargeOrder chargeOrder = response.getCoinChargeOrder();
                             if (chargeOrder != null) {
-                                ConsumeActivity.startAlipay(a, chargeOrder.getAlipayOrderId());
+                                ConsumeActivity.startAlipay(activity, chargeOrder.getAlipayOrderId());
                             }
                             return;
                         }
-                        ConsumeActivity.postPayFailure(a, "充值消费未知错误");
+                        ConsumeActivity.postPayFailure(activity, "充值消费未知错误");
                     }
                 });
             }
             return;
         }
-        if (a.checkNetwork()) {
-            if (a.tokenData == null || TextUtils.isEmpty(a.tokenData.getRawToken())) {
-                a.showPayResult(ConsumeDialogBuilder.buildErrorDialog(a, 201, a.getStringResource("ali_de_bd_string_consume_params_error"), null, false, false));
+        if (activity.checkNetwork()) {
+            if (activity.tokenData == null || TextUtils.isEmpty(activity.tokenData.getRawToken())) {
+                activity.showPayResult(ConsumeDialogBuilder.buildErrorDialog(activity, 201, activity.getStringResource("ali_de_bd_string_consume_params_error"), null, false, false));
                 return;
             }
-            Logger.debug("consume", "ShowCreditProtocal:::" + a.order.selected + " patytype:" + payChannel);
-            if (a.order != null && payChannel.equalsIgnoreCase(PayButtonType.PAY_BTN_TYPE_SNSCOIN.getValue())) {
-                a.showSecondConfirm(ConsumeDialogBuilder.buildErrorDialog(a, 2008, String.format(a.getStringResource("ali_de_bd_string_consume_extra_pay_tao_title"), Integer.valueOf(a.tokenData.getSnsConsume())), "", false, false));
+            Logger.debug("consume", "ShowCreditProtocal:::" + activity.order.selected + " patytype:" + payChannel);
+            if (activity.order != null && payChannel.equalsIgnoreCase(PayButtonType.PAY_BTN_TYPE_SNSCOIN.getValue())) {
+                activity.showSecondConfirm(ConsumeDialogBuilder.buildErrorDialog(activity, 2008, String.format(activity.getStringResource("ali_de_bd_string_consume_extra_pay_tao_title"), activity.tokenData.getSnsConsume()), "", false, false));
                 return;
             }
             if (payChannel.equals(PayButtonType.PAY_BTN_TYPE_LOAN.getValue())) {
-                String loanTitle = String.format(a.getStringResource("ali_de_bd_string_consume_loan_title"), AmountFormatter.formatAmount(a.totalAmount));
-                if (a.order.selected) {
-                    TvSdkTracker.trackConfirmProtocolPage(a.tokenInfo);
+                String loanTitle = String.format(activity.getStringResource("ali_de_bd_string_consume_loan_title"), AmountFormatter.formatAmount(activity.totalAmount));
+                if (activity.order.selected) {
+                    TvSdkTracker.trackConfirmProtocolPage(activity.tokenInfo);
                     String tips;
                     if (ConfigManager.getInstance().isAutoPaymentDisabled()) {
-                        tips = a.getStringResource("ali_de_bd_string_consume_loan_first_tips");
+                        tips = activity.getStringResource("ali_de_bd_string_consume_loan_first_tips");
                     } else {
-                        tips = a.getStringResource("ali_de_bd_string_consume_first_loan_before_auto_payment");
+                        tips = activity.getStringResource("ali_de_bd_string_consume_first_loan_before_auto_payment");
                     }
-                    a.showSecondConfirm(ConsumeDialogBuilder.buildErrorDialog(a, 2007, loanTitle, tips, true, false));
+                    activity.showSecondConfirm(ConsumeDialogBuilder.buildErrorDialog(activity, 2007, loanTitle, tips, true, false));
                     return;
                 }
                 String dateFormat;
                 if (ConfigManager.getInstance().isAutoPaymentDisabled()) {
-                    dateFormat = a.getStringResource("ali_de_bd_string_consume_loan_date");
+                    dateFormat = activity.getStringResource("ali_de_bd_string_consume_loan_date");
                 } else {
-                    dateFormat = a.getStringResource("ali_de_bd_string_consume_loan_before_auto_payment");
+                    dateFormat = activity.getStringResource("ali_de_bd_string_consume_loan_before_auto_payment");
                 }
-                long repayDate = Long.valueOf(a.tokenData.getRepayDate());
+                long repayDate = activity.tokenData.getRepayDate();
                 String date = new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault()).format(new Date(repayDate));
-                a.showSecondConfirm(ConsumeDialogBuilder.buildErrorDialog(a, 2007, loanTitle, String.format(dateFormat, date), false, false));
+                activity.showSecondConfirm(ConsumeDialogBuilder.buildErrorDialog(activity, 2007, loanTitle, String.format(dateFormat, date), false, false));
                 return;
             }
-            a.startPay(payChannel, false);
+            activity.startPay(payChannel, false);
         }
     }
 
@@ -899,10 +895,10 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
     public final synchronized void startPay(String channel, boolean skipLockCheck) {
         Logger.debug("consume", "consumeBaodian payType::" + channel);
         this.isPaying = true;
-        if (!"Alipay".equals(channel) && !checkParentControl() && !skipLockCheck) {
+        if (!"Alipay".equals(channel) && !isChildLockOff() && !skipLockCheck) {
             // child lock is on: ask for the lock password first
             Intent intent = new Intent();
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setComponent(new ComponentName("com.yunos.tv.childlock", "com.yunos.tv.childlock.activity.ValidateLockActivity"));
             intent.putExtra("type", 1);
             launchIntent(intent);
@@ -927,9 +923,8 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
                 Logger.debug("consume", "consumeBaodian finish " + response.isSuccess());
                 if (response.isSuccess()) {
                     ConsumeActivity.setConsumeResult(ConsumeActivity.this, response.getData().getCoinConsumeOrder());
-                    ConsumeActivity activity = ConsumeActivity.this;
                     String status = ConsumeActivity.getConsumeResult(ConsumeActivity.this).getResult();
-                    ConsumeActivity.handleConsumeStatus(activity, status);
+                    ConsumeActivity.handleConsumeStatus(ConsumeActivity.this, status);
                     return;
                 }
                 ConsumeActivity.postPayFailure(ConsumeActivity.this, "消费未知错误");
@@ -937,16 +932,16 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
         });
     }
 
-    public final void onProtocolAgreed(String channel) {
-        this.protocolText = channel;
+    public final void onProtocolAgreed(String protocolPage) {
+        this.protocolPage = protocolPage;
         if (isCreditAvailable()) {
             TvSdkTracker.trackConfirmProtocol("agree", this.tokenInfo);
-            TvSdkTracker.trackSmsCheck(this.tokenInfo, channel);
+            TvSdkTracker.trackSmsCheck(this.tokenInfo, protocolPage);
             this.protocolAgreed = true;
-            if (channel.equals("confirm_protocol")) {
+            if (protocolPage.equals("confirm_protocol")) {
                 requestVerificationCode();
                 return;
-            } else if (channel.equals("check_protocol")) {
+            } else if (protocolPage.equals("check_protocol")) {
                 requestVerificationCode();
                 return;
             } else {
@@ -973,7 +968,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
     }
 
     private boolean checkNetwork() {
-        NetworkInfo info = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo info = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         boolean networkOK = info != null ? info.isAvailable() ? info.isConnected() : false : false;
         if (!networkOK) {
             showPayResult(ConsumeDialogBuilder.buildErrorDialog(this, 2006, getLocalizedString("ali_de_bd_string_no_network_connection_title"), getLocalizedString("ali_de_bd_string_no_network_connection_subtitle"), false, false));
@@ -1003,7 +998,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
         } else {
             intent.putExtra("title", ResourceUtils.getString(context, "ali_de_bd_string_consume_item_title"));
         }
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -1014,7 +1009,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
 
     public final void startChildLockValidate() throws ActivityNotFoundException {
         Intent intent = new Intent();
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setComponent(new ComponentName("com.yunos.tv.childlock", "com.yunos.tv.childlock.activity.ValidateLockActivity"));
         intent.putExtra("type", 3);
         launchIntent(intent);
@@ -1051,17 +1046,16 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
                         return;
                     case 101:
                         ConsumeActivity.setPaying(ConsumeActivity.this, false);
-                        ConsumeActivity.getConsumeView(ConsumeActivity.this);
                         BdPayCommonView.reset();
                         TvSdkTracker.trackSecurityLockResult(0);
                         return;
                     case 200:
-                        Toast.makeText(ConsumeActivity.this, "设置安全锁成功", 0).show();
+                        Toast.makeText(ConsumeActivity.this, "设置安全锁成功", Toast.LENGTH_SHORT).show();
                         TvSdkTracker.trackSecurityLockSuccess();
                         ConsumeActivity.this.finish();
                         return;
                     case 201:
-                        Toast.makeText(ConsumeActivity.this, "设置安全锁失败", 0).show();
+                        Toast.makeText(ConsumeActivity.this, "设置安全锁失败", Toast.LENGTH_SHORT).show();
                         ConsumeActivity.this.finish();
                         return;
                     default:
@@ -1073,9 +1067,9 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
     private ActionListener closeListener = new ActionListener() {
         @Override
         public final void onAction() {
-            ConsumeActivity.getConsumeView(ConsumeActivity.this).setVisibility(4);
+            ConsumeActivity.getConsumeView(ConsumeActivity.this).setVisibility(View.INVISIBLE);
             ConsumeActivity.getCloseView(ConsumeActivity.this).bindConsumeListener(ConsumeActivity.getConfirmCloseListener(ConsumeActivity.this));
-            ConsumeActivity.getCloseView(ConsumeActivity.this).setVisibility(0);
+            ConsumeActivity.getCloseView(ConsumeActivity.this).setVisibility(View.VISIBLE);
             ConsumeActivity.setVerifyPending(ConsumeActivity.this, true);
             TvSdkTracker.trackBalanceType("close", "1002,1003", ConsumeActivity.getBalance(ConsumeActivity.this), ConsumeActivity.checkCreditAvailable(ConsumeActivity.this));
         }
@@ -1083,7 +1077,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
     private ActionListener confirmCloseListener = new ActionListener() {
         @Override
         public final void onAction() {
-            Toast.makeText(ConsumeActivity.this, "确认关闭", 0).show();
+            Toast.makeText(ConsumeActivity.this, "确认关闭", Toast.LENGTH_SHORT).show();
             ConsumeActivity.cancelLoan(ConsumeActivity.this);
         }
     };
@@ -1094,72 +1088,72 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
         }
     };
 
-    public static void startAlipay(ConsumeActivity a, String chargeOrder) {
-        ((ConsumeBaseActivity) a).pendingCancel = false;
-        ((ConsumeBaseActivity) a).active = false;
+    public static void startAlipay(ConsumeActivity activity, String chargeOrder) {
+        activity.pendingCancel = false;
+        activity.active = false;
         Logger.debug("consume", "aliPay order::" + chargeOrder);
         Bundle bundle = new Bundle();
         bundle.putString("provider", "alipay");
-        String orderStr = new StringBuilder("orderNo=").append(chargeOrder).append("&subject=").append(a.title).append("&price=").append(String.valueOf(a.payableAmount)).append("&orderType=trade").toString();
+        String orderStr = new StringBuilder("orderNo=").append(chargeOrder).append("&subject=").append(activity.title).append("&price=").append(activity.payableAmount).append("&orderType=trade").toString();
         PayManager payManager = new PayManager();
         try {
-            payManager.startPay(a.getApplicationContext(), orderStr, null, bundle, a);
+            payManager.startPay(activity.getApplicationContext(), orderStr, null, bundle, activity);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        a.consumeView.setVisibility(4);
+        activity.consumeView.setVisibility(View.INVISIBLE);
     }
 
-    public static CoinConsumeResponse.ConsumeResult setConsumeResult(ConsumeActivity a, CoinConsumeResponse.ConsumeResult result) {
-        a.consumeResult = result;
+    public static CoinConsumeResponse.ConsumeResult setConsumeResult(ConsumeActivity activity, CoinConsumeResponse.ConsumeResult result) {
+        activity.consumeResult = result;
         return result;
     }
 
-    public static void handleConsumeStatus(ConsumeActivity a, String chargeResult) {
+    public static void handleConsumeStatus(ConsumeActivity activity, String chargeResult) {
         if (chargeResult.equalsIgnoreCase("success") || chargeResult.equalsIgnoreCase("unknown")) {
-            a.dismissLoading();
-            a.loadUserInfo(false);
+            activity.dismissLoading();
+            activity.loadUserInfo(false);
         } else if (chargeResult.equalsIgnoreCase("fail")) {
-            a.dismissLoading();
-            a.showPayFailure(null);
+            activity.dismissLoading();
+            activity.showPayFailure(null);
         }
     }
 
-    public static void postPayFailure(ConsumeActivity a, String msg) {
+    public static void postPayFailure(ConsumeActivity activity, String msg) {
         Message errMsg;
         if (isMainThread()) {
-            a.showPayFailure(msg);
+            activity.showPayFailure(msg);
             return;
         }
-        errMsg = a.handler.obtainMessage(2, msg);
-        a.handler.sendMessage(errMsg);
+        errMsg = activity.handler.obtainMessage(2, msg);
+        activity.handler.sendMessage(errMsg);
     }
 
-    public static ActionListener getConfirmCloseListener(ConsumeActivity a) {
-        return a.confirmCloseListener;
+    public static ActionListener getConfirmCloseListener(ConsumeActivity activity) {
+        return activity.confirmCloseListener;
     }
 
-    public static String getProtocolText(ConsumeActivity a) {
-        return a.protocolText;
+    public static String getProtocolPage(ConsumeActivity activity) {
+        return activity.protocolPage;
     }
 
-    public static void cancelLoan(ConsumeActivity a) {
-        a.service.cancelLoan(a.verifyListener);
+    public static void cancelLoan(ConsumeActivity activity) {
+        activity.service.cancelLoan(activity.verifyListener);
     }
 
-    public static CoinConsumeResponse.ConsumeResult getConsumeResult(ConsumeActivity a) {
-        return a.consumeResult;
+    public static CoinConsumeResponse.ConsumeResult getConsumeResult(ConsumeActivity activity) {
+        return activity.consumeResult;
     }
 
-    public static int getBalance(ConsumeActivity a) {
-        return a.balance;
+    public static int getBalance(ConsumeActivity activity) {
+        return activity.balance;
     }
 
-    public static boolean checkCreditAvailable(ConsumeActivity a) {
-        return a.isCreditAvailable();
+    public static boolean checkCreditAvailable(ConsumeActivity activity) {
+        return activity.isCreditAvailable();
     }
 
-    public static String getPayType(ConsumeActivity a) {
-        return a.payType;
+    public static String getPayType(ConsumeActivity activity) {
+        return activity.payType;
     }
 }

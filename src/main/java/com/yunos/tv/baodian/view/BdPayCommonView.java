@@ -98,7 +98,7 @@ public class BdPayCommonView extends FrameLayout {
         titleView.setText(ConsumeDialogBuilder.highlightAmount(text, itemGroup.totalAmount));
         text = String.format(getStringByName("ali_de_bd_string_consume_account_balance"),
                 AmountFormatter.formatAmount(itemGroup.balance));
-        balanceView.setText(ConsumeDialogBuilder.highlightNegative(text, (long) itemGroup.balance));
+        balanceView.setText(ConsumeDialogBuilder.highlightNegative(text, itemGroup.balance));
 
         {
             textViews.add(titleView);
@@ -137,13 +137,13 @@ public class BdPayCommonView extends FrameLayout {
             } else {
                 reasonView.setVisibility(GONE);
             }
-            ArrayList<View> textview = new ArrayList<View>();
-            textview.add(reasonView);
+            ArrayList<View> reasonViews = new ArrayList<View>();
+            reasonViews.add(reasonView);
             // Focus goes to the first button before the animation starts.
             buttons.get(0).requestFocus();
             // reasonView is passed as the last list, so it animates after the header texts and
             // buttons, even while hidden.
-            startEnterAnimation(accountLayout, textViews, focusViews, textview);
+            startEnterAnimation(accountLayout, textViews, focusViews, reasonViews);
         }
 
         // The close button appears only when the group is not selected and payOption equals 4. Its
@@ -184,7 +184,7 @@ public class BdPayCommonView extends FrameLayout {
         if (TextUtils.isEmpty(value)) {
             balanceView.setVisibility(GONE);
         } else {
-            balanceView.setText(ConsumeDialogBuilder.highlightNegative(value, (long) orderGroup.balance));
+            balanceView.setText(ConsumeDialogBuilder.highlightNegative(value, orderGroup.balance));
             textViews.add(balanceView);
         }
 
