@@ -4,7 +4,7 @@ import com.b.a.gamesdk.NotifyCallback;
 import com.yunos.mc.pay.PayTask;
 
 /**
- * super receives only consumeId, sourceCode and callback. orderId and notifyUrl reach PayTask
+ * super receives only consumeId, amount and callback. orderId and notifyUrl reach PayTask
  * through the getTimestamp and getGatewayUrl overrides.
  */
 public final class ApiRequest extends PayTask {
@@ -12,10 +12,10 @@ public final class ApiRequest extends PayTask {
     private String orderId;
     private String notifyUrl;
 
-    public ApiRequest(String consumeId, int sourceCode, String orderId, String notifyUrl,
+    public ApiRequest(String consumeId, int amount, String orderId, String notifyUrl,
                       NotifyCallback callback) {
 
-        super(consumeId,sourceCode,callback);
+        super(consumeId,amount,callback);
         this.orderId = orderId;
         this.notifyUrl = notifyUrl;
     }

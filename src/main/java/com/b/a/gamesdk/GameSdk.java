@@ -60,22 +60,22 @@ public class GameSdk {
 		return "ostv_1.2.0.5";
 	}
 
-	public static void sendNotify(String consumeToken, int amount, NotifyCallback listener) {
-		PayTask task = new PayTask(consumeToken, amount, listener);
+	public static void sendNotify(String consumeId, int amount, NotifyCallback listener) {
+		PayTask task = new PayTask(consumeId, amount, listener);
 
 		task.startTask();
 	}
 
-	public static void notifyConsume(String consumeToken, int amount, String appKey, String appSecret,
+	public static void notifyConsume(String consumeId, int amount, String orderId, String notifyUrl,
 			NotifyCallback listener) {
-		if (TextUtils.isEmpty(appSecret)) {
+		if (TextUtils.isEmpty(notifyUrl)) {
 			String errorMsg = "notifyUrl不能为空";
 			if (listener != null) {
-				listener.onNotifyError(consumeToken, amount, errorMsg);
+				listener.onNotifyError(consumeId, amount, errorMsg);
 				Logger.error("consume", errorMsg);
 			}
 		} else {
-			ApiRequest request = new ApiRequest(consumeToken, amount, appKey, appSecret, listener);
+			ApiRequest request = new ApiRequest(consumeId, amount, orderId, notifyUrl, listener);
 
 			request.startTask();
 		}
