@@ -78,7 +78,7 @@ public class ConfigManager
         {
             params.put("sdk_ver", sdkVersion);
         }
-        apiClient.tokenStore.postRequest(params, apiName, ApiRequestTypes.getConfig, adapter);
+        apiClient.tokenStore.sendRequest(params, apiName, ApiRequestTypes.getConfig, adapter);
     }
 
     /**

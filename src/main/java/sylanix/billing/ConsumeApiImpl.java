@@ -62,7 +62,7 @@ public class ConsumeApiImpl implements RequestSender {
             }
         });
         Logger.info("consume", "getConsumeToken " + params.toString());
-        ApiClient.getInstance().tokenStore.requestAsync(params, "taobao.baodian.consumetoken.get", ApiRequestTypes.getConsumeToken, adapter);
+        ApiClient.getInstance().tokenStore.sendRequest(params, "taobao.baodian.consumetoken.get", ApiRequestTypes.getConsumeToken, adapter);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class ConsumeApiImpl implements RequestSender {
         params.put("consume_token", consumeToken);
         params.put("consume_type", type);
         params.put("other_msg", otherMsg);
-        ApiClient.getInstance().tokenStore.requestAsync(params, "taobao.baodian.common.consume", ApiRequestTypes.consumeCommon, adapter);
+        ApiClient.getInstance().tokenStore.sendRequest(params, "taobao.baodian.common.consume", ApiRequestTypes.consumeCommon, adapter);
     }
 
     @Override
@@ -146,9 +146,7 @@ public class ConsumeApiImpl implements RequestSender {
         params.put("amount", String.valueOf(amount));
         params.put("consume_token", consumeToken);
         params.put("other_msg", otherMsg);
-        // Unlike requestConsumeToken and submitConsume, this call goes through
-        // requestWithListener.
-        ApiClient.getInstance().tokenStore.requestWithListener(params, "taobao.baodian.charge.chargetoconsume", ApiRequestTypes.chargeAndConsume, adapter);
+        ApiClient.getInstance().tokenStore.sendRequest(params, "taobao.baodian.charge.chargetoconsume", ApiRequestTypes.chargeAndConsume, adapter);
     }
 
     @Override
@@ -171,14 +169,14 @@ public class ConsumeApiImpl implements RequestSender {
         });
         Map<String, String> params = new HashMap<>();
         params.put("consume_token", consumeToken);
-        ApiClient.getInstance().tokenStore.requestAsync(params, "taobao.baodian.consumeresult.get", ApiRequestTypes.queryConsumeResult, adapter);
+        ApiClient.getInstance().tokenStore.sendRequest(params, "taobao.baodian.consumeresult.get", ApiRequestTypes.queryConsumeResult, adapter);
     }
 
     @Override
     public final void sendAuthCode(String token, ResultListener listener) {
         Map<String, String> params = new HashMap<>();
         params.put("token", token);
-        ApiClient.getInstance().tokenStore.requestWithListener(params, "taobao.baodian.authcode.send", ApiRequestTypes.payAuthCodeSend, listener);
+        ApiClient.getInstance().tokenStore.sendRequest(params, "taobao.baodian.authcode.send", ApiRequestTypes.payAuthCodeSend, listener);
     }
 
     @Override
@@ -186,12 +184,12 @@ public class ConsumeApiImpl implements RequestSender {
         Map<String, String> params = new HashMap<>();
         params.put("token", token);
         params.put("authcode", authCode);
-        ApiClient.getInstance().tokenStore.requestWithListener(params, "taobao.baodian.authcode.check", ApiRequestTypes.payAuthCodeCheck, listener);
+        ApiClient.getInstance().tokenStore.sendRequest(params, "taobao.baodian.authcode.check", ApiRequestTypes.payAuthCodeCheck, listener);
     }
 
     @Override
     public final void cancelLoan(ResultListener listener) {
         // No parameters are sent for a loan cancel.
-        ApiClient.getInstance().tokenStore.requestWithListener(null, "taobao.baodian.loan.cancel", ApiRequestTypes.loanCancel, listener);
+        ApiClient.getInstance().tokenStore.sendRequest(null, "taobao.baodian.loan.cancel", ApiRequestTypes.loanCancel, listener);
     }
 }

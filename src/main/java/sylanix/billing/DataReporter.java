@@ -41,7 +41,7 @@ public final class DataReporter implements EventReporter {
         map.put("biz_type", bizType.getValue());
         map.put("json_msg", jsonMsg);
         // With no listener supplied, a ReportErrorListener receives the result instead.
-        apiClient.tokenStore.executeRequest(map, "taobao.deg.gateway.data.report", ApiRequestTypes.reportTrack, resultListener == null ? new ReportErrorListener() : resultListener);
+        apiClient.tokenStore.sendRequest(map, "taobao.deg.gateway.data.report", ApiRequestTypes.reportTrack, resultListener == null ? new ReportErrorListener() : resultListener);
     }
 
 }

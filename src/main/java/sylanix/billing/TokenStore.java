@@ -111,32 +111,12 @@ public final class TokenStore {
         return params;
     }
 
-    public void postRequest(Map<String, String> params, String apiMethod, ApiRequestType type, ResultListener listener) {
-        request(params, apiMethod, type, listener);
-    }
-
-    public void sendRequest(Map<String, String> params, String apiMethod, ApiRequestType type, ResultListener listener) {
-        request(params, apiMethod, type, listener);
-    }
-
-    public void requestAsync(Map<String, String> params, String apiMethod, ApiRequestType type, ResultListener listener) {
-        request(params, apiMethod, type, listener);
-    }
-
-    public void requestWithListener(Map<String, String> params, String apiMethod, ApiRequestType type, ResultListener listener) {
-        request(params, apiMethod, type, listener);
-    }
-
-    public void executeRequest(Map<String, String> params, String apiMethod, ApiRequestType type, ResultListener listener) {
-        request(params, apiMethod, type, listener);
-    }
-
     /**
      * Sends the call: onRequestStart on the calling thread, then on the main thread onSuccess with the
      * parsed response, onFailure with the gateway's error or with the network error when the transport
      * failed, and last onRequestFinish.
      */
-    private void request(Map<String, String> extra, String apiMethod, final ApiRequestType type, final ResultListener listener) {
+    public void sendRequest(Map<String, String> extra, String apiMethod, final ApiRequestType type, final ResultListener listener) {
         final RequestInfo info = new RequestInfo(gatewayUrl);
         info.handler = type;
         info.params = buildParams(apiMethod, extra);
