@@ -62,8 +62,4 @@ public abstract class BaseActivity extends Activity {
         return getResources().getString(ResourceUtils.getResourceId(this, id, "string"));
     }
 
-    protected final String getLocalizedString(String id) {
-        return getResources().getString(ResourceUtils.getResourceId(this, id, "string"));
-    }
-
 }

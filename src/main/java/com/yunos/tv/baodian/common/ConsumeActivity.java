@@ -307,7 +307,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
         int payAmount = this.payableAmount;
         dismissLoading();
         if (result != null && result.isSuccess()) {
-            OrderGroup resultData = ConsumeDialogBuilder.buildErrorDialog(this, 200, String.format(getLocalizedString("ali_de_bd_string_consume_result_success_title"), AmountFormatter.formatAmount(payAmount)), String.format(getStringResource("ali_de_bd_string_consume_account_balance"), 0), false, isChildLockOff());
+            OrderGroup resultData = ConsumeDialogBuilder.buildErrorDialog(this, 200, String.format(getStringResource("ali_de_bd_string_consume_result_success_title"), AmountFormatter.formatAmount(payAmount)), String.format(getStringResource("ali_de_bd_string_consume_account_balance"), 0), false, isChildLockOff());
             resultData.amount = payAmount;
             showPayResult(resultData);
             return;
@@ -957,21 +957,21 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
 
     private void showPayFailure(String errorMessage) {
         this.isPaying = false;
-        String message = TextUtils.isEmpty(errorMessage) ? getLocalizedString("ali_de_bd_string_consume_pay_fail") : errorMessage;
+        String message = TextUtils.isEmpty(errorMessage) ? getStringResource("ali_de_bd_string_consume_pay_fail") : errorMessage;
         Logger.debug("consume", "pay failed result :: " + message);
-        showFailDialog(getLocalizedString("ali_de_bd_string_consume_pay_fail"));
+        showFailDialog(getStringResource("ali_de_bd_string_consume_pay_fail"));
         dismissLoading();
     }
 
     private void showFailDialog(String result) {
-        showPayResult(ConsumeDialogBuilder.buildErrorDialog(this, 0, result, getLocalizedString("ali_de_bd_string_consume_result_buy_again"), false, false));
+        showPayResult(ConsumeDialogBuilder.buildErrorDialog(this, 0, result, getStringResource("ali_de_bd_string_consume_result_buy_again"), false, false));
     }
 
     private boolean checkNetwork() {
         NetworkInfo info = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         boolean networkOK = info != null ? info.isAvailable() ? info.isConnected() : false : false;
         if (!networkOK) {
-            showPayResult(ConsumeDialogBuilder.buildErrorDialog(this, 2006, getLocalizedString("ali_de_bd_string_no_network_connection_title"), getLocalizedString("ali_de_bd_string_no_network_connection_subtitle"), false, false));
+            showPayResult(ConsumeDialogBuilder.buildErrorDialog(this, 2006, getStringResource("ali_de_bd_string_no_network_connection_title"), getStringResource("ali_de_bd_string_no_network_connection_subtitle"), false, false));
         }
         return networkOK;
     }
