@@ -271,23 +271,25 @@ public class Achievements implements ServiceConnection {
                 @Override
                 public void onLoaded(String internalid, String packageName) throws RemoteException {
                     serviceReady = true;
-                    while(!pendingActions.isEmpty()) {
-                        Runnable r = pendingActions.pop();
-                        r.run();
-                    }
+                    runPendingActions();
                 }
 
                 @Override
                 public void onError(String internalid, String packageName, int code, String reason) throws RemoteException {
                     Log.e(logTag, "There was an error loading achievements: ("+code+") "+reason);
                     // Queued calls still go to the service, which answers each of them.
-                    while(!pendingActions.isEmpty()) {
-                        pendingActions.pop().run();
-                    }
+                    runPendingActions();
                 }
             });
         } catch(RemoteException e) {
             Log.e(logTag, "Couldn't load achievements!", e);
+        }
+    }
+
+    private void runPendingActions() {
+        while(!pendingActions.isEmpty()) {
+            Runnable r = pendingActions.pop();
+            r.run();
         }
     }
 
